@@ -1,0 +1,35 @@
+package ads.unity;
+
+import android.app.Activity;
+
+import com.fast.vpn.vpnapp.VpnStateListener2;
+
+import app.config.AdItem;
+import app.ads.manager.view.AdLoader;
+import ads.unity.banner.UnityBanner;
+import ads.unity.interstitial.UnityInterstitial;
+
+import java.util.List;
+
+public class UnityProvider extends AdLoader {
+
+    public UnityProvider(Activity activity) {
+        super(activity);
+    }
+
+    /**
+     * Loads a Unity banner for the given configs and reports the result through the listener.
+     */
+    @Override
+    public void loadApiAd(List<AdItem> adItems, VpnStateListener2 listener) {
+        new UnityBanner(activity, adItems, listener).loadBanner();
+    }
+
+    /**
+     * Loads a Unity interstitial. The outcome reaches the caller only through the listener.
+     */
+    @Override
+    public void loadNativeAd(List<AdItem> adItems, VpnStateListener2 listener) {
+        new UnityInterstitial(activity, adItems, listener).loadInterstitial();
+    }
+}

@@ -1,0 +1,87 @@
+package ads.unity.interstitial;
+
+import android.app.Activity;
+
+import com.fast.vpn.vpnapp.BaseInterstitialAd;
+import com.fast.vpn.vpnapp.UnityAdsListener;
+import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.unity3d.ads.UnityAds;
+
+import app.config.AdItem;
+import app.pair.NameCount;
+import hope.sdk.util.MainThread;
+
+import java.util.List;
+
+public class UnityInterstitial extends BaseInterstitialAd {
+    public UnityAdsListener adsListener;
+    public boolean adReady;
+
+    public UnityInterstitial(Activity context, List<AdItem> list, VpnStateListener2 adLoadListener) {
+        super(context, list, adLoadListener);
+    }
+
+    @Override
+    public void destroy() {
+        adReady = false;
+        if (adsListener != null) {
+            // Passes the same listener instance that loadInterstitial registered. It is then
+            // nulled so a second destroy skips this call.
+            UnityAds.oeTm(adsListener);
+            adsListener = null;
+        }
+    }
+
+    @Override
+    public void show() {
+        // Shows only when the configured placement is ready. Otherwise the call does nothing.
+        if (UnityAds.isReady(currentConfig.getLabel())) {
+            UnityAds.show(activity);
+        }
+    }
+
+    public void loadInterstitial() {
+        // The field is assigned in the same statement so destroy can find this listener later.
+        UnityAds.oCUgn(adsListener = new UnityInterstitialListener());
+        // Placement already ready: report it after a short delay
+        if (UnityAds.isReady(currentConfig.getLabel())) {
+            MainThread.runOnMainThreadDelayed(this::retryLoad, 1000L);
+        }
+    }
+
+    private void retryLoad() {
+        // Reports this ad as loaded without setting adReady.
+        setAdView(this);
+    }
+
+    public class UnityInterstitialListener implements UnityAdsListener {
+
+        @Override
+        public void onUnityAdsReady(String placementId) {
+            // Ready events for other placements are ignored. adReady stops a placement that turns
+            // ready again from being reported twice.
+            if (placementId.equals(currentConfig.getLabel())) {
+                if (adReady) return;
+                adReady = true;
+                setAdView(UnityInterstitial.this);
+            }
+        }
+
+        @Override
+        public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+            // The enum name and its ordinal become message and code, so the code changes if the
+            // SDK reorders the enum.
+            onAdError(new NameCount(error.name(), error.ordinal()));
+        }
+
+        @Override
+        public void onUnityAdsStart(String placementId) {
+            onAdShown();
+        }
+
+        @Override
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+            onAdClosed2();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.fast.vpn.vpnapp;
+
+public class IntPair {
+    public int first;
+    public int second;
+
+    public IntPair(int first, int second, int c) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public int getSecond() {
+        return second;
+    }
+
+    public int getFirst() {
+        return first;
+    }
+}

@@ -1,0 +1,22 @@
+package com.fast.vpn.vpnapp;
+
+/**
+ * Two public mutable ints; the getters add no checks.
+ */
+public class IntPair2 {
+    public int first;
+    public int second;
+
+    public IntPair2(int first, int second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public int getSecond() {
+        return second;
+    }
+
+    public int getFirst() {
+        return first;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fast.vpn.vpnapp;
+
+/**
+ * Declares no members, so implementing it adds only the type.
+ */
+public interface Marker {
+}

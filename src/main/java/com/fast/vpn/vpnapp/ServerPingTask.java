@@ -1,0 +1,78 @@
+package com.fast.vpn.vpnapp;
+
+import com.valtavo.sdk.bean.ConfigBean;
+
+import java.util.List;
+
+public class ServerPingTask extends ThreadPoolTask {
+
+    public ConfigBean server;
+    public PingListener listener;
+    public long delayResult = -1, secondaryLatency;
+
+    public ServerPingTask(ConfigBean info, PingListener listener) {
+        this.server = info;
+        this.listener = listener;
+    }
+
+    /**
+     * Pings the server, then writes its new delay back into the stored server list and the
+     * matching favorites list.
+     */
+    public void pingAndSave() {
+        if (server == null) return;
+        // 取出信息
+        List<ConfigBean> servers = JsonUtils.parseJsonArrayAs(PrefsHelper.getString("SERVER_LIST", ""), ConfigBean.class);
+        String kFavoriteData = server.isVip() ? "FAVORITES_SERVER_FASTER" : "FAVORITES_SERVER_FREE";
+        List<ConfigBean> favorites = JsonUtils.parseJsonArrayAs(PrefsHelper.getString(kFavoriteData, ""), ConfigBean.class);
+
+        // 测速
+        long[] delays = AppUtils.pingHost(server.getAddress());
+        long delay = AppUtils.jitterLatency(delays[0], server.isVip());
+        delayResult = delay;
+        secondaryLatency = delays[1];
+        server.setDelayTime(delay);
+
+        // 列表更新
+        if (servers != null && servers.contains(server)) {
+            int i = servers.indexOf(server);
+            servers.set(i, server);
+        }
+        if (favorites != null && favorites.contains(server)) {
+            int i = favorites.indexOf(server);
+            favorites.set(i, server);
+        }
+
+        // Checked after the ping and before writing, so a cancelled task leaves prefs unchanged.
+        if (isCancelled()) return;
+
+        PrefsHelper.putStringCommit("SERVER_LIST", JsonUtils.toJsonString(servers));
+
+        PrefsHelper.putStringCommit(server.isVip() ? "FAVORITES_SERVER_FASTER" : "FAVORITES_SERVER_FREE"
+                , JsonUtils.toJsonString(favorites));
+    }
+
+    @Override
+    public Void doInBackground(Void... voids) {
+        if (isCancelled()) return null;
+        pingAndSave();
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void unused) {
+        super.onPostExecute(unused);
+        // Any result other than -1 goes to onFinished, and -1 goes to onPingResult. listener must
+        // not be null.
+        if (delayResult != -1) {
+            listener.onFinished();
+        } else {
+            listener.onPingResult(delayResult, secondaryLatency);
+        }
+    }
+
+    public interface PingListener {
+        void onPingResult(long delay, long secondaryLatency);
+        void onFinished();
+    }
+}

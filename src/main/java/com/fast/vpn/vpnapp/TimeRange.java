@@ -1,0 +1,22 @@
+package com.fast.vpn.vpnapp;
+
+public class TimeRange {
+    public long start;
+    public long end;
+
+    /**
+     * The first argument is the start and the second the end. No ordering between them is checked.
+     */
+    public TimeRange(long longValue, long longValue1) {
+        start = longValue;
+        end = longValue1;
+    }
+
+    public long getStart() {
+        return start;
+    }
+
+    public long getEnd() {
+        return end;
+    }
+}

@@ -1,0 +1,11 @@
+package com.fast.vpn.vpnapp;
+
+import com.unity3d.ads.UnityAds;
+
+/**
+ * Callbacks for a Unity Ads placement finishing or failing.
+ */
+public interface UnityAdsListener {
+    void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState);
+    void onUnityAdsError(UnityAds.UnityAdsError error, String message);
+}

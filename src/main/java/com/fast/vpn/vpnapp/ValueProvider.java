@@ -1,0 +1,5 @@
+package com.fast.vpn.vpnapp;
+
+public interface ValueProvider<T> {
+    T get();
+}

@@ -1,0 +1,103 @@
+package com.fast.vpn.vpnapp;
+
+import android.app.Application;
+
+import com.valtavo.sdk.bean.ConfigBean;
+
+import java.util.List;
+
+/**
+ * Static facade over VpnManager and VpnConfigStore. Every VpnManager call passes the stored
+ * application, so init must run first.
+ */
+public class VpnApi {
+
+    public static Application application;
+
+    public static boolean isStarted() {
+
+        // Reports the smart-PAC flag from VpnConfigStore, not whether the service runs;
+        // isConnected reads that from VpnManager.
+        return VpnConfigStore.isSmartPacEnabled();
+    }
+
+    public static void saveConfig(ConfigBean configBean) {
+
+        // Forwards to reconnect; updateConfig is the one that calls startVpn.
+        VpnManager.getInstance(application).reconnect(configBean);
+    }
+
+    public static boolean isProxyEnabled() {
+        return VpnConfigStore.isGlobalProxyMode();
+    }
+
+    public static void startVpn() {
+        VpnManager.getInstance(application).notifyConnecting();
+    }
+
+    public static List<String> getWhitelist() {
+        return VpnConfigStore.getVpnList();
+    }
+
+    public static void addToWhitelist(String remoteServer) {
+        VpnManager.getInstance(application).stopWithError(remoteServer);
+    }
+
+    public static void stopVpn() {
+        VpnManager.getInstance(application).revokeService();
+    }
+
+    public static void setRouteLists(List<String> geoIp, List<String> geoSite, List<String> customDns) {
+        VpnConfigStore.setIpLists(geoIp,geoSite,customDns);
+    }
+
+    /**
+     * Call before any other method here: it stores application, initialises PrefsHelper and
+     * registers the service class. Until then the other calls pass a null application.
+     */
+    public static void init(Application app,Class<? extends BaseVpnService> clazz) {
+        application = app;
+        PrefsHelper.init(application);
+        VpnManager.getInstance(application).setServiceClass(clazz);
+    }
+
+    public static void updateConfig(ConfigBean proxyBean) {
+        VpnManager.getInstance(application).startVpn(proxyBean);
+    }
+
+    public static void saveWhitelist(List<String> selectedPackages) {
+        VpnConfigStore.setVpnList(selectedPackages);
+    }
+
+    public static void pauseVpn() {
+        VpnManager.getInstance(application).bindListener();
+    }
+
+    public static void resumeVpn() {
+        VpnManager.getInstance(application).destroy();
+    }
+
+    public static void restartVpn() {
+        VpnManager.getInstance(application).notifyRunning();
+    }
+
+    public static boolean isConnected() {
+        return VpnManager.getInstance(application).isRunning();
+    }
+
+    public static void setProxyMode(int mode) {
+        VpnConfigStore.setProxyMode(mode);
+    }
+
+    public static void setFlag(boolean useFlag) {
+        VpnConfigStore.setSmartPacEnabled(useFlag);
+    }
+
+    public static void addListener(VpnStateListener vpnStateListener) {
+        VpnManager.getInstance(application).setListener(vpnStateListener);
+    }
+
+    public static void setAutoConnect(boolean web) {
+        VpnManager.getInstance(application).setNotifyOnConnected(web);
+    }
+}

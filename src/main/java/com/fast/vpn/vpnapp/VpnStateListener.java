@@ -1,0 +1,11 @@
+package com.fast.vpn.vpnapp;
+
+// VPN状态回调接口
+public interface VpnStateListener {
+    void onConnected();
+    void onDisconnected();
+    void onConnecting();
+    void onFailed(String errorMessage);
+    void onTick(long tick);
+    void onStatsUpdated(String ingress, String ingressFract, String egress, String egressFract);
+}

@@ -1,0 +1,10 @@
+package com.fast.vpn.vpnapp;
+
+/**
+ * onStateChanged carries the new state and whether the user triggered the change.
+ */
+public interface VpnStateListener3 {
+
+    void onReset();
+    void onStateChanged(int state, boolean fromUser);
+}

@@ -1,0 +1,8 @@
+package com.fast.vpn.vpnapp.data;
+
+/**
+ * Purchase entry points; new constants go last to keep ordinals.
+ */
+public enum PurchaseFrom {
+    ACTIVITY, DIALOG
+}

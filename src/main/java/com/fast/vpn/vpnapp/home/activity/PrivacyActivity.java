@@ -1,0 +1,96 @@
+package com.fast.vpn.vpnapp.home.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fast.vpn.vpnapp.BaseActivity;
+import com.fast.vpn.vpnapp.R;
+
+/**
+ * Activity that displays a Privacy Policy page inside a WebView.
+ */
+public class PrivacyActivity extends BaseActivity {
+
+    /**
+     * Assigned in initListeners(), which must run before initViews() and initData() use these
+     * fields.
+     */
+    public ImageView backButton;
+    public TextView titleView;
+    public WebView webView;
+
+
+    /**
+     * Closes the current activity when the back button is clicked.
+     *
+     * @param clickedView the view that triggered the action
+     */
+    private void closePage(View clickedView) {
+        finish();
+    }
+
+    /**
+     * Initialize the view by setting listeners and configurations for UI elements.
+     * This method sets up the behavior of the close button.
+     */
+    @Override
+    public void initViews() {
+        // Set listener for back button to close this page when clicked
+        backButton.setOnClickListener(this::closePage);
+    }
+
+    /**
+     * Finds and assigns the views from the layout to their corresponding member variables.
+     */
+    @Override
+    public void initListeners() {
+        // Connect the back button UI view with our variable so we can use it
+        backButton = findViewById(R.id.close_btn);
+        // Connect the title text UI view with our variable for future use
+        titleView = findViewById(R.id.title_text);
+        // Connect the WebView UI view with our variable to access the web browser
+        webView = findViewById(R.id.privacy_web_view);
+    }
+
+    /**
+     * Initializes data and UI elements for displaying a privacy policy WebView.
+     */
+    @Override
+    public void initData() {
+        // Load back arrow image on close button to indicate returning
+        backButton.setImageResource(R.drawable.ic_arrow_back);
+
+        // Load privacy policy URL into the WebView
+        webView.loadUrl("https://legal.example/privacy");
+
+        // Set WebViewClient to ensure all URLs open inside the WebView, not in browser
+        webView.setWebViewClient(new WebViewClient() {
+            // The String overload is still reached on newer platforms, because the default
+            // request-based overload delegates to it.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Load the clicked URL inside the WebView instead of opening a browser
+                view.loadUrl(url);
+                // Returning true marks the load as handled, so the WebView does not also load the
+                // URL on its own.
+                return true;
+            }
+        });
+
+        // The title comes from resources, so it follows the device locale.
+        titleView.setText(getResources().getString(R.string.privacy_policy));
+    }
+
+    /**
+     * Returns the layout resource ID associated with this activity.
+     */
+    @Override
+    public int getLayoutId() {
+        // Must contain close_btn, title_text and privacy_web_view, or the lookups in
+        // initListeners() return null.
+        return R.layout.activity_privacy;
+    }
+}
