@@ -59,7 +59,7 @@ public abstract class AdHandler {
         if (currentConfig != null) {
             // Stores the show time under the placement. AdSelector.isIntervalReached reads this
             // key to enforce the interval.
-            PrefsStore.putLong3(currentConfig.getAdId(), System.currentTimeMillis());
+            PrefsStore.putLongSync(currentConfig.getAdId(), System.currentTimeMillis());
         }
 
         if (adView instanceof AdMobInterstitial || adView instanceof AppOpenAdWrapper) {
@@ -112,5 +112,13 @@ public abstract class AdHandler {
      */
     public boolean canLoadNext() {
         return AdManager.loadNextAd(activity, configs, currentConfig, callback);
+    }
+
+    /**
+     * The daily show or click limit is reached: this provider loads nothing, and the next
+     * configured one is tried.
+     */
+    public void skipLoad() {
+        onAdError(new NameCount("daily ad limit reached", -1));
     }
 }

@@ -55,12 +55,12 @@ public class AdManager {
 
     public static void setMaxShowCount(int count) {
         maxShowCount = count;
-        PrefsStore.putInt5("AD_MOB_MAX_SHOW_COUNT", count);
+        PrefsStore.putIntSync("AD_MOB_MAX_SHOW_COUNT", count);
     }
 
     public static void setMaxClickCount(int count) {
         maxClickCount = count;
-        PrefsStore.putInt5("AD_MOB_MAX_CLICK_COUNT", count);
+        PrefsStore.putIntSync("AD_MOB_MAX_CLICK_COUNT", count);
     }
 
     public static boolean isEnabled() {

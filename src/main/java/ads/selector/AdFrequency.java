@@ -34,7 +34,7 @@ public class AdFrequency {
      */
     public static void incrementShowCount() {
         int count = PrefsStore.getInt("AD_MOB_SHOW_COUNT", 0);
-        PrefsStore.putInt5("AD_MOB_SHOW_COUNT", count + 1);
+        PrefsStore.putIntSync("AD_MOB_SHOW_COUNT", count + 1);
     }
 
     /**
@@ -42,7 +42,7 @@ public class AdFrequency {
      */
     public static void incrementClickCount() {
         int count = PrefsStore.getInt("AD_MOB_CLICK_COUNT", 0);
-        PrefsStore.putInt5("AD_MOB_CLICK_COUNT", count + 1);
+        PrefsStore.putIntSync("AD_MOB_CLICK_COUNT", count + 1);
     }
 
     /**
@@ -74,8 +74,8 @@ public class AdFrequency {
         // Only the day of the month is compared. The stored default 0 never matches 1 to 31, so
         // the first call always resets.
         if (lastDate != currentDate) {
-            PrefsStore.putInt5("AD_MOB_SHOW_COUNT", 0);
-            PrefsStore.putInt5("AD_MOB_SHOW_DATE", CalendarUtil.getDayOfMonth());
+            PrefsStore.putIntSync("AD_MOB_SHOW_COUNT", 0);
+            PrefsStore.putIntSync("AD_MOB_SHOW_DATE", CalendarUtil.getDayOfMonth());
         }
     }
 
@@ -87,8 +87,8 @@ public class AdFrequency {
         int currentDate = CalendarUtil.getDayOfMonth();
 
         if (lastDate != currentDate) {
-            PrefsStore.putInt5("AD_MOB_CLICK_COUNT", 0);
-            PrefsStore.putInt5("AD_MOB_CLICK_DATE", CalendarUtil.getDayOfMonth());
+            PrefsStore.putIntSync("AD_MOB_CLICK_COUNT", 0);
+            PrefsStore.putIntSync("AD_MOB_CLICK_DATE", CalendarUtil.getDayOfMonth());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.fast.vpn.vpnapp.VpnStateListener2;
 
 import app.config.AdItem;
-import app.ads.manager.view.AdLoader;
+import ads.view.AdLoader;
 import ads.unity.banner.UnityBanner;
 import ads.unity.interstitial.UnityInterstitial;
 

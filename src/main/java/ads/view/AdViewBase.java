@@ -25,7 +25,7 @@ public abstract class AdViewBase<T> extends RelativeLayout {
 
         // These calls run from the superclass constructor. Subclass field initialisers have not
         // run yet when bindView and the variant hooks are called.
-        bindView(rootView, ad);
+        bindAd(rootView, ad);
         showRandomVariant(weightTypeA);
     }
 
@@ -45,7 +45,7 @@ public abstract class AdViewBase<T> extends RelativeLayout {
         }
     }
 
-    public abstract void bindView(View itemView, T ad);
+    public abstract void bindAd(View itemView, T ad);
 
     public void onVariantA() {
     }

@@ -36,7 +36,7 @@ public class AppOpenAdWrapper extends BaseInterstitialAd {
 
         // In test mode the test unit id stays; otherwise adItem's id is used.
         if (!AdManager.isEnabled()) {
-            id = adItem.getAdUnitId();
+            id = currentConfig.getLabel();
         }
         // orientation 1: portrait
         AppOpenAd.load(activity, id, new AdRequest.Builder().build(), 1, new AppOpenLoadCallback());
@@ -70,7 +70,7 @@ public class AppOpenAdWrapper extends BaseInterstitialAd {
             // The ad is stored before listeners are notified, so show works if it is called from
             // the loaded notification.
             AppOpenAdWrapper.this.appOpenAd = appOpenAd;
-            notifyLoaded(AppOpenAdWrapper.this);
+            setAdView(AppOpenAdWrapper.this);
         }
     }
 
@@ -79,20 +79,20 @@ public class AppOpenAdWrapper extends BaseInterstitialAd {
         @Override
         public void onAdDismissedFullScreenContent() {
             super.onAdDismissedFullScreenContent();
-            notifyClosed();
+            onAdClosed2();
         }
 
         @Override
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
             // Only show failures reach notifyFailed; load failures never do.
             super.onAdFailedToShowFullScreenContent(adError);
-            notifyFailed(new NameCount(adError.getMessage(), adError.getCode()));
+            onAdError(new NameCount(adError.getMessage(), adError.getCode()));
         }
 
         @Override
         public void onAdShowedFullScreenContent() {
             super.onAdShowedFullScreenContent();
-            notifyOpened();
+            onAdShown();
         }
     }
 }

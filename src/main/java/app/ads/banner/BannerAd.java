@@ -38,7 +38,7 @@ public class BannerAd extends BaseBannerAd {
         String id = "ca-app-pub-3940256099942544/6300978111";
         // Outside test mode, the configured unit id from adItem replaces the test id.
         if (!AdManager.isEnabled()) {
-            id = adItem.getAdUnitId();
+            id = currentConfig.getLabel();
         }
 
         bannerView.setAdUnitId(id);
@@ -71,7 +71,7 @@ public class BannerAd extends BaseBannerAd {
      * other value falls back to BANNER.
      */
     public final AdSize getAdSize() {
-        int position = adItem.getSizeType();
+        int position = currentConfig.getStatus();
         AdSize adSize = AdSize.BANNER;
         if (0 == position) {
             adSize = AdSize.BANNER;
@@ -88,20 +88,20 @@ public class BannerAd extends BaseBannerAd {
         @Override
         public void onAdClicked() {
             super.onAdClicked();
-            notifyClicked();
+            onAdClicked2();
         }
 
         @Override
         public void onAdClosed() {
             super.onAdClosed();
-            notifyClosed();
+            onAdClosed2();
         }
 
         @Override
         public void onAdFailedToLoad(@NonNull LoadAdError adError) {
             super.onAdFailedToLoad(adError);
             // Forwards the SDK's error message and code to listeners.
-            notifyFailed(new NameCount(adError.getMessage(), adError.getCode()));
+            onAdError(new NameCount(adError.getMessage(), adError.getCode()));
         }
 
         @Override
@@ -113,13 +113,13 @@ public class BannerAd extends BaseBannerAd {
         public void onAdLoaded() {
             super.onAdLoaded();
             // Listeners learn of the banner only here, once the SDK reports a fill.
-            notifyLoaded(BannerAd.this);
+            setAdView(BannerAd.this);
         }
 
         @Override
         public void onAdOpened() {
             super.onAdOpened();
-            notifyOpened();
+            onAdShown();
         }
     }
 }

@@ -41,7 +41,7 @@ public class DeviceIdentity {
         String uuid = PrefsStore.getString("UUID", "");
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
-            PrefsStore.putString("UUID", uuid);
+            PrefsStore.putStringSync("UUID", uuid);
         }
         return uuid;
     }

@@ -8,7 +8,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import hope.sdk.state.SdkConfig;
 import hope.sdk.util.CalendarUtil;
-import hope.sdk.core.util.LocaleUtil;
+import com.fast.vpn.vpnapp.AppUtils;
+import hope.sdk.lifecycle.AppHolder;
 import hope.sdk.util.ScreenUtil;
 
 public class DeviceInfo {
@@ -39,7 +40,7 @@ public class DeviceInfo {
         params.put("app_id", SdkConfig.getAppKey());
         params.put("and_id", DeviceIdentity.getAndroidId());
         params.put("gaid", DeviceIdentity.getAdId());
-        params.put("lan", LocaleUtil.getLanguage());
+        params.put("lan", AppUtils.getLanguageCode(AppHolder.getApp()));
         params.put("reso", ScreenUtil.getScreenSize());
         params.put("oper", DeviceIdentity.getSimOperator());
         params.put("brd", Build.BRAND);

@@ -37,8 +37,8 @@ public class EventUploader {
     public final void scheduleUpload() {
         boolean isSameDay = CalendarUtil.isSameDayOfMonth(PrefsStore.getInt("UPLOAD_DATE", 0));
         if (!isSameDay) {
-            PrefsStore.putInt("UPLOAD_NUMBER", 0);
-            PrefsStore.putInt("UPLOAD_DATE", CalendarUtil.getDayOfMonth());
+            PrefsStore.putIntSync("UPLOAD_NUMBER", 0);
+            PrefsStore.putIntSync("UPLOAD_DATE", CalendarUtil.getDayOfMonth());
         }
 
         if (!shouldUpload()) {
@@ -124,7 +124,7 @@ public class EventUploader {
             @Override
             public void onSucceed(String responseData) {
                 EventDatabase.getInstance().deleteEvents(recordList);
-                PrefsStore.putInt("UPLOAD_NUMBER", PrefsStore.getInt("UPLOAD_NUMBER", 0) + 1);
+                PrefsStore.putIntSync("UPLOAD_NUMBER", PrefsStore.getInt("UPLOAD_NUMBER", 0) + 1);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class EventUploader {
             }
         });
 
-        PrefsStore.putLong("LAST_UPLOAD_TIME", System.currentTimeMillis());
+        PrefsStore.putLongSync("LAST_UPLOAD_TIME", System.currentTimeMillis());
     }
 
 

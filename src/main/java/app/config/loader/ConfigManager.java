@@ -33,7 +33,7 @@ public class ConfigManager {
         try {
             List<ConfigEntry> cas = JSON.parseArray(configString, ConfigEntry.class);
             ConfigHolder.setConfigs(cas);
-            PrefsStore.putString5("LOCAL_CONFIG", configString);
+            PrefsStore.putStringSync("LOCAL_CONFIG", configString);
         } catch (Exception e) {
             e.printStackTrace();
         }

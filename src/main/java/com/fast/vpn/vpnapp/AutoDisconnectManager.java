@@ -78,9 +78,6 @@ public class AutoDisconnectManager implements TickTask.TickListener {
     }
 
     public void startTimer() {
-        if (ScreenUtil.isScreenOff(context)) {
-            return;
-        }
         // 如果vpn未连接
         if (!VpnApi.isConnected()) {
             return;

@@ -9,13 +9,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
-    public abstract void initViews();
+    protected abstract void initViews();
 
-    public abstract void initListeners();
+    protected abstract void initListeners();
 
-    public abstract void initData();
+    protected abstract void initData();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -26,6 +26,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         initListeners();
         initData();
         initViews();
+        initOther();
+    }
+
+    /**
+     * Runs last in onCreate, for work that needs the views and the data in place.
+     */
+    protected void initOther() {
     }
 
     public void initStatusBar() {
@@ -38,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         onReleaseResources();
     }
 
-    public void onReleaseResources() {
+    protected void onReleaseResources() {
 
     }
 
@@ -81,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void onFinishing() {
+    protected void onFinishing() {
 
     }
 

@@ -14,7 +14,7 @@ import okhttp3.Response;
 public class FileDownloader {
 
     public static volatile FileDownloader instance;
-    public final OkHttpClient client = new OkHttpClient();
+    public final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(HttpHelper::redirectAppHosts).build();
     /**
      * Only the latest call is kept, so cancel() stops just the most recently started download.
      */

@@ -10,6 +10,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -52,7 +54,25 @@ public class HttpHelper {
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(false)
                 .proxy(Proxy.NO_PROXY) // 不走代理
+                .addInterceptor(HttpHelper::redirectAppHosts)
                 .build();
+    }
+
+    /**
+     * The "app.hosts" setting (a system property holding a base URL such as
+     * http://127.0.0.1:8080) sends every request for the app's own *.example hosts there instead;
+     * unset, the hosts are used as written.
+     */
+    public static Response redirectAppHosts(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        String base = System.getProperty("app.hosts");
+        HttpUrl target = base == null ? null : HttpUrl.parse(base);
+        if (target != null && request.url().host().endsWith(".example")) {
+            HttpUrl url = request.url().newBuilder()
+                    .scheme(target.scheme()).host(target.host()).port(target.port()).build();
+            request = request.newBuilder().url(url).build();
+        }
+        return chain.proceed(request);
     }
 
     /**

@@ -17,7 +17,10 @@ import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 
-import ads.manager.VN.go_2;
+import ads.manager.AdManager;
+import ads.selector.AdSelector;
+import app.config.AdItem;
+import app.stub.Placeholder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class NativeAdActivity extends Activity {
     public String adKey;
-    public go_2 adConfig;
+    public AdItem adConfig;
     public Button callToActionButton;
     public TextView titleView;
     public TextView bodyView;
@@ -44,14 +47,14 @@ public class NativeAdActivity extends Activity {
     private void closeAndNotify(View view) {
         finish();
         //透传事件-广告页关闭
-        EventBus.getDefault().post(new go.go.vV.vV.go_2());
+        EventBus.getDefault().post(new Placeholder());
     }
 
     /**
      * 原生广告绑定
      */
     public final void bindNativeAd() {
-        NativeAd nativeAd = (NativeAd) go.go.vV.go_2.go(adKey);
+        NativeAd nativeAd = (NativeAd) AdManager.getCachedNativeAd(adKey);
         // With no ad under this key the views stay disabled, and only the close button works.
         if (nativeAd == null) {
             return;
@@ -120,9 +123,9 @@ public class NativeAdActivity extends Activity {
      * 0 enables every ad view; any other result enables only the call-to-action button.
      */
     public final void enableByRatio() {
-        int pictureRate = adConfig.VN();
+        int pictureRate = adConfig.getDuration();
         int videoRate = 100 - pictureRate;
-        int selectedRate = ads.manager.AU.go_2.go(new int[]{pictureRate, videoRate});
+        int selectedRate = AdSelector.pickWeightedIndex(new int[]{pictureRate, videoRate});
         if (selectedRate == 0) {
             enableViews();
         } else {
@@ -142,22 +145,24 @@ public class NativeAdActivity extends Activity {
         }
 
         adKey = intent.getStringExtra("ad_key");
-        adConfig = (go_2) intent.getSerializableExtra("ad_config");
+        adConfig = (AdItem) intent.getSerializableExtra("ad_config");
 
-        // A value of 1 or 2 picks the layout. Any other value sets no layout.
-        int repeatCount = adConfig.HT();
+        // A value of 2 picks the second layout; any other value the first.
+        int repeatCount = adConfig.getRepeatCount();
         // 样式再区分
         if (1 == repeatCount) {
             setContentView(NativeAdLayouts.styleOne);
         } else if (2 == repeatCount) {
             setContentView(NativeAdLayouts.styleTwo);
+        } else {
+            setContentView(NativeAdLayouts.styleOne);
         }
     }
 
     @Override
     public void onBackPressed() {
         //透传事件-广告页关闭
-        EventBus.getDefault().post(new go.go.vV.vV.go_2());
+        EventBus.getDefault().post(new Placeholder());
         super.onBackPressed();
 
     }

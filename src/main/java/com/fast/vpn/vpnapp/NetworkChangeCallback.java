@@ -23,7 +23,7 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
      */
     public static void unregister() {
         if (instance != null) {
-            ConnectivityManager manager = (ConnectivityManager) ContextProvider.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager manager = (ConnectivityManager) AppContextHolder.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
             manager.unregisterNetworkCallback(instance);
             instance = null;
         }
@@ -35,7 +35,7 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
     public static void register() {
         if (instance == null) {
             instance = new NetworkChangeCallback();
-            ConnectivityManager manager = (ConnectivityManager) ContextProvider.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager manager = (ConnectivityManager) AppContextHolder.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkRequest request = new NetworkRequest.Builder().build();
             manager.registerNetworkCallback(request, instance);
         }

@@ -20,6 +20,11 @@ public class NotificationHelper {
     public String downloadUnit = "";
     public boolean showSpeed;
     public String title = "";
+    /**
+     * Set when the notification's button asks for a connect while the VPN is off; MainActivity
+     * replays it as a click on its connect button.
+     */
+    public boolean pendingConnect;
     public static NotificationHelper instance;
 
     public static NotificationHelper getInstance(Context context) {
@@ -122,5 +127,13 @@ public class NotificationHelper {
     public NotificationHelper setTitle(String title) {
         this.title = title;
         return this;
+    }
+
+    public boolean isPendingConnect() {
+        return pendingConnect;
+    }
+
+    public void setPendingConnect(boolean pendingConnect) {
+        this.pendingConnect = pendingConnect;
     }
 }

@@ -86,7 +86,7 @@ public class PrivacyDialogHelper {
         findViewById.setOnClickListener(view -> {
             // The flag is saved before either branch, so it is set even when closing waits for the
             // delayed task.
-            PrefsHelper2.putBoolean("GOT_SPLASH", true);
+            PrefsHelper2.putBooleanCommit("GOT_SPLASH", true);
             if (FastVpnApplication.adClosed) {
                 if (create != null) {
                     create.dismiss();

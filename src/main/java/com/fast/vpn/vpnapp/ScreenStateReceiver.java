@@ -21,8 +21,8 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         // The stored date is a day of month, so a different number means a new day and the daily
         // flags are reset.
         if (PrefsHelper2.getInt("FLOATING_WINDOW_DATE", 0) != TimeFormatUtil.getDayOfMonth()) {
-            PrefsHelper2.putBoolean("DISCONNECT_DIALOG_STATE", false);
-            PrefsHelper2.putBoolean("FLOATING_WINDOW_STATE", false);
+            PrefsHelper2.putBooleanCommit("DISCONNECT_DIALOG_STATE", false);
+            PrefsHelper2.putBooleanCommit("FLOATING_WINDOW_STATE", false);
             PrefsHelper2.putIntCommit("FLOATING_WINDOW_DATE", TimeFormatUtil.getDayOfMonth());
         }
 
@@ -63,7 +63,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         // Screen-off starts the auto-disconnect timer. Unlocking notifies it and refreshes config.
         // Other actions are ignored.
         if (Intent.ACTION_USER_PRESENT.equals(action)) {
-            AutoDisconnectManager.getInstance(context).onUserPresent();
+            AutoDisconnectManager.getInstance(context).resetAutoDisconnect();
 
             RemoteConfigManager.getInstance().fetchConfig();
             SdkFacade.release();

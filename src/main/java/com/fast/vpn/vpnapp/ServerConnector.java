@@ -115,7 +115,7 @@ public class ServerConnector {
         this.currentConfig = config;
         if (smartSelect) {
             fetchTask = new ServerListLoader(this.activity, new FetchListener());
-            fetchTask.load();
+            fetchTask.start();
         } else {
             startPing(config);
         }
@@ -172,7 +172,7 @@ public class ServerConnector {
         public void onTopServersReady(List<ConfigBean> serverList) {
             setConfigList(ServerConnector.this, serverList);
             // The flag is saved before the first server is tried.
-            PrefsHelper2.putBoolean("IS_SMART_SELECT", true);
+            PrefsHelper2.putBooleanCommit("IS_SMART_SELECT", true);
             connectCurrent(ServerConnector.this);
             getCallback(ServerConnector.this).onTestPing();
         }
@@ -207,9 +207,8 @@ public class ServerConnector {
                 setStateOf(ServerConnector.this, ConnectState.PING_ERROR);
                 ThreadUtil.postDelayed(() -> connectCurrent(ServerConnector.this), 1000L);
             }
-            // This is independent of the SmartLink_Times limit. With a limit of 5, servers 0 to 4
-            // are pinged, and onFinished2 fires on every result from the third on.
-            if (getCurrentIndex(ServerConnector.this) >= 3) {
+            // The attempt ends once SmartLink_Times servers have failed.
+            if (getCurrentIndex(ServerConnector.this) >= SmartLinkConfig.getSmartLinkTimes()) {
                 getCallback(ServerConnector.this).onFinished2();
             }
         }

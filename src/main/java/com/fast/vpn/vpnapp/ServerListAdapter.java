@@ -42,7 +42,7 @@ public class ServerListAdapter extends RecyclerView.Adapter {
         config = serverListConfig;
         servers = serverListConfig.getServerList();
         String kFavoriteData = config.isVip() ? "FAVORITES_SERVER_FASTER" : "FAVORITES_SERVER_FREE";
-        favorites = JsonUtils.parseJsonArrayAs(PrefsHelper.getString(kFavoriteData, ""), ConfigBean.class);
+        favorites = JsonUtils.parseJsonArrayAs(PrefsHelper2.getString(kFavoriteData, ""), ConfigBean.class);
         if (favorites == null) {
             favorites = new ArrayList<>();
         }
@@ -68,7 +68,7 @@ public class ServerListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The selection is read again from prefs on every bind, so a change written elsewhere
         // shows on the next bind. A null result checks the auto row instead of any server.
-        String json = PrefsHelper.getString("SELECT_SERVER", "");
+        String json = PrefsHelper2.getString("SELECT_SERVER", "");
         selectedServer = JsonUtils.parseObjectAs(json, ConfigBean.class);
 
         if (holder instanceof ServerViewHolder) {
@@ -141,7 +141,7 @@ public class ServerListAdapter extends RecyclerView.Adapter {
     private void onAutoClick(View autoBox) {
         // Clearing the stored server means auto. All rows are redrawn so the previously checked
         // server unchecks.
-        PrefsHelper.putStringCommit("SELECT_SERVER", "");
+        PrefsHelper2.putStringCommit("SELECT_SERVER", "");
         notifyItemRangeChanged(0, getItemCount());
         if (listener != null) {
             listener.onServerSelected(null);
@@ -185,7 +185,7 @@ public class ServerListAdapter extends RecyclerView.Adapter {
         }
         String kFavoriteData = config.isVip() ? "FAVORITES_SERVER_FASTER" : "FAVORITES_SERVER_FREE";
         // The whole list is rewritten synchronously under the VIP or free key.
-        PrefsHelper.putStringCommit(kFavoriteData, JsonUtils.toJsonString(favorites));
+        PrefsHelper2.putStringCommit(kFavoriteData, JsonUtils.toJsonString(favorites));
         if (listener != null) {
             listener.onFavoritesChanged();
         }

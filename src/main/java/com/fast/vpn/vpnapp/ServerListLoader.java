@@ -16,7 +16,7 @@ import java.util.List;
  * 服务器列表加载器
  * 负责从远程拉取服务器列表、缓存本地、分类VIP/免费服务器、执行Ping排序
  */
-public class ServerListLoader extends ThreadPoolTask<Void, Void, Void> {
+public class ServerListLoader extends ThreadPoolTask {
     public List<ConfigBean> allServers;
     public List<ConfigBean> topServers;
     public List<ConfigBean> freeServers;
@@ -27,6 +27,10 @@ public class ServerListLoader extends ThreadPoolTask<Void, Void, Void> {
      * Monitor that the background thread waits on until onAllDone notifies it from pingAndWait.
      */
     public Object lock = new Object();
+    /**
+     * Set under lock by onAllDone, so a notify that comes before the wait is not lost.
+     */
+    public boolean pingsDone;
 
     /**
      * 服务器加载结果回调
@@ -37,6 +41,13 @@ public class ServerListLoader extends ThreadPoolTask<Void, Void, Void> {
         public abstract void onNoServers();
         public void onTopServersReady(List<ConfigBean> topList) {
         }
+    }
+
+    /**
+     * Loads, caches and pings the list with no one to report to, as the splash screen does.
+     */
+    public ServerListLoader(Activity activity) {
+        this(activity, null);
     }
 
     public ServerListLoader(Activity activity, ServerLoadCallback callback) {
@@ -134,6 +145,7 @@ public class ServerListLoader extends ThreadPoolTask<Void, Void, Void> {
                 // The loader's lock is held before notify, as Object.notify requires owning the
                 // monitor that the waiting thread uses.
                 synchronized (getLock(ServerListLoader.this)) {
+                    pingsDone = true;
                     getLock(ServerListLoader.this).notify();
                 }
             }
@@ -144,7 +156,9 @@ public class ServerListLoader extends ThreadPoolTask<Void, Void, Void> {
             // Blocks this background thread until onAllDone notifies. An interrupt also ends the
             // wait, and top servers are then built from whatever delays exist.
             synchronized (lock) {
-                lock.wait();
+                while (!pingsDone) {
+                    lock.wait();
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -204,28 +218,28 @@ public class ServerListLoader extends ThreadPoolTask<Void, Void, Void> {
                     return;
                 }
                 // A successful fetch clears the blocked-IP flag that onEmpty sets.
-                PrefsHelper2.putBoolean("IP_IS_BLACK", false);
+                PrefsHelper2.putBooleanCommit("IP_IS_BLACK", false);
                 allServers = JsonUtils.parseJsonArrayAs(json, ConfigBean.class);
-                // 缓存到本地
-                PrefsHelper2.putStringCommit("SERVER_LIST", JsonUtils.toJsonString(allServers));
                 // 分类VIP/免费
                 splitByVip(allServers);
                 // 执行Ping
                 startPing(ServerListLoader.this, allServers);
+                // 缓存到本地, with the delays just measured
+                PrefsHelper2.putStringCommit("SERVER_LIST", JsonUtils.toJsonString(allServers));
             }
 
             @Override
             public void onError(int errorCode) {
                 // Errors clear the cache, so the next non-splash load fetches again instead of
                 // reusing old data.
-                PrefsHelper2.putBoolean("IP_IS_BLACK", false);
+                PrefsHelper2.putBooleanCommit("IP_IS_BLACK", false);
                 PrefsHelper2.putStringCommit("SERVER_LIST", "");
             }
 
             @Override
             public void onEmpty() {
                 // 标记IP被封禁
-                PrefsHelper2.putBoolean("IP_IS_BLACK", true);
+                PrefsHelper2.putBooleanCommit("IP_IS_BLACK", true);
                 // Clearing the cache here also forces a fresh fetch next time.
                 PrefsHelper2.putStringCommit("SERVER_LIST", "");
             }

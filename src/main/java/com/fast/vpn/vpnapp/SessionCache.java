@@ -40,4 +40,10 @@ public class SessionCache {
             entries.remove(key);
         }
     }
+
+    /**
+     * One cached session value.
+     */
+    public static class CacheEntry {
+    }
 }

@@ -72,7 +72,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only positions 0 and 1 reach here, so anything other than 1 is the auto-connect row.
         if (position == 1) {
             keepBackground = isChecked;
-            PrefsHelper2.putBoolean("KEEP_BACKGROUND", isChecked);
+            PrefsHelper2.putBooleanCommit("KEEP_BACKGROUND", isChecked);
         } else {
             autoConnect = isChecked;
             VpnApi.setFlag(isChecked);
@@ -87,7 +87,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only positions 2 and 3 reach here, so anything other than 2 is the speed row.
         if (position == 2) {
             notificationOpen = isChecked;
-            PrefsHelper2.putBoolean("NOTIFICATION_OPEN", isChecked);
+            PrefsHelper2.putBooleanCommit("NOTIFICATION_OPEN", isChecked);
             if (notificationOpen) {
                 NotificationHelper.getInstance(context).show();
                 AnalyticsTracker.getInstance(context).logSimpleEvent("Notify_Bar_Open");
@@ -97,7 +97,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         } else {
             notificationSpeed = isChecked;
-            PrefsHelper2.putBoolean("NOTIFICATION_SPEED", isChecked);
+            PrefsHelper2.putBooleanCommit("NOTIFICATION_SPEED", isChecked);
             // The preference is written first, then the notification is shown again whether speed
             // was turned on or off.
             NotificationHelper.getInstance(context).show();
@@ -176,7 +176,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             View view = inflater.inflate(R.layout.item_setting, parent, false);
             return new ItemViewHolder(view);
         } else if (viewType == TYPE_SERVER) {
-            View view = inflater.inflate(R.layout.item_server, parent, false);
+            View view = inflater.inflate(R.layout.item_setting, parent, false);
             return new ServerViewHolder(view);
         }
         // Any other view type returns null. getItemViewType only produces the two types handled

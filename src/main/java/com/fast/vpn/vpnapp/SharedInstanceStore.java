@@ -15,4 +15,10 @@ public class SharedInstanceStore {
 
     public static void setInstance(SharedState activityWatcher) {
     }
+
+    /**
+     * The state shared by the SDK's screens.
+     */
+    public static class SharedState {
+    }
 }

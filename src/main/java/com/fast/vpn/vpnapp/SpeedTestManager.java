@@ -23,7 +23,7 @@ public class SpeedTestManager implements StatusListener {
      */
     public static long lastSampleTime = 0;
     public static long lastRxBytes = 0;
-    public SpeedTestListener listener = null;
+    public FloatValueListener listener = null;
     /**
      * Two threads let the ping and traffic samplers run at the same time.
      */
@@ -52,7 +52,7 @@ public class SpeedTestManager implements StatusListener {
         return speedTestManager.pingLatency(string);
     }
 
-    public static SpeedTestListener getListener(SpeedTestManager speedTestManager) {
+    public static FloatValueListener getListener(SpeedTestManager speedTestManager) {
         return speedTestManager.listener;
     }
 
@@ -65,7 +65,7 @@ public class SpeedTestManager implements StatusListener {
     }
 
     @Override
-    public void setListener(SpeedTestListener lVar) {
+    public void setListener(FloatValueListener lVar) {
         this.listener = lVar;
     }
 
@@ -86,7 +86,7 @@ public class SpeedTestManager implements StatusListener {
     }
 
     @Override
-    public void clearListener(SpeedTestListener lVar) {
+    public void removeListener(FloatValueListener lVar) {
         this.listener = null;
     }
 
@@ -104,15 +104,15 @@ public class SpeedTestManager implements StatusListener {
         FileDownloader.getInstance().download("https://files.service.example/file/speed-test", AppFiles.getFilesDirPath(FastVpnApplication.getContext()), File.separator + "speedtest", new FileDownloader.DownloadListener() {
 
             @Override
-            public void onProgress2(int n) {
+            public void onProgress(int n) {
             }
 
             @Override
-            public void onError2(Exception exception) {
+            public void onError(Exception exception) {
             }
 
             @Override
-            public void onComplete2(File file) {
+            public void onComplete(File file) {
             }
         });
         this.startTrafficSampler(n);

@@ -13,4 +13,8 @@ public abstract class ThreadPoolTask extends AsyncTask<Void, Void, Void> {
         ExecutorService cachedThreadPool = Executors.newCachedThreadPool();
         this.executeOnExecutor(cachedThreadPool);
     }
+
+    public void start() {
+        executeOnCachedPool();
+    }
 }

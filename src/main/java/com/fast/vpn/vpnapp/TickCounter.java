@@ -1,12 +1,12 @@
 package com.fast.vpn.vpnapp;
 
-import lib.utils.core.threads.ThreadHelper;
+import com.fast.vpn.vpnapp.util.ThreadUtil;
 
 /**
  * Counts elapsed time for a connection timer and reports the running total to the listener after
  * each run.
  */
-public class TickCounter extends ThreadHelper.Task<Void> {
+public class TickCounter extends ThreadUtil.ScheduledRunnable<Void> {
     public VpnStateListener listener;
     public long elapsedMillis;
 

@@ -33,7 +33,7 @@ public class TickTask extends ThreadUtil.ScheduledRunnable<Void> {
     }
 
     @Override
-    public void onError(Throwable t) {
+    public void onFail(Throwable t) {
 
     }
 

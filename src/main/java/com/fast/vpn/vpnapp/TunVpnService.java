@@ -1,6 +1,6 @@
 package com.fast.vpn.vpnapp;
 
-import core.base.util.thread.TaskScheduler;
+import com.fast.vpn.vpnapp.util.ThreadUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -82,7 +82,7 @@ public class TunVpnService extends VpnService implements TunInterface {
         // The timer is created once. Later listeners are ignored until shutdown clears it.
         if (this.statsTimerTask == null) {
             this.statsTimerTask = new TickCounter(listener);
-            TaskScheduler.scheduleAtFixedRate(this.statsTimerTask, 0L, 1L, TimeUnit.SECONDS);
+            ThreadUtil.scheduleAtFixedRate(this.statsTimerTask, 0L, 1L, TimeUnit.SECONDS);
         }
     }
 
@@ -90,7 +90,7 @@ public class TunVpnService extends VpnService implements TunInterface {
     public void onRevoke() {
         super.onRevoke();
         // Stopping runs off the main thread.
-        TaskScheduler.execute(() -> stopCore());
+        ThreadUtil.execute(() -> stopCore());
     }
 
     @Override
@@ -130,7 +130,7 @@ public class TunVpnService extends VpnService implements TunInterface {
      */
     @Override
     public void setup(String parameters) {
-        int vpnMode = PrefsHelper.getInt(PrefKeys.vpnModeKey, 0);
+        int vpnMode = PrefsHelper.getInt(PrefKeys.vpnRouteModeKey, 0);
         String[] params = parameters.split(" ");
         int count = params.length;
 
@@ -273,7 +273,7 @@ public class TunVpnService extends VpnService implements TunInterface {
 
     @Override
     public void shutdown() {
-        TaskScheduler.cancel(this.statsTimerTask);
+        ThreadUtil.cancel(this.statsTimerTask);
         if (Build.VERSION.SDK_INT >= 21) {
             // Requires the callback to have been registered by setup; otherwise unregistering
             // throws IllegalArgumentException.

@@ -21,13 +21,13 @@ public class VpnApi {
         return VpnConfigStore.isSmartPacEnabled();
     }
 
-    public static void saveConfig(ConfigBean configBean) {
+    public static void connectTest(ConfigBean configBean) {
 
-        // Forwards to reconnect; updateConfig is the one that calls startVpn.
+        // Forwards to reconnect; connect is the one that calls startVpn.
         VpnManager.getInstance(application).reconnect(configBean);
     }
 
-    public static boolean isProxyEnabled() {
+    public static boolean isSmartMode() {
         return VpnConfigStore.isGlobalProxyMode();
     }
 
@@ -39,7 +39,7 @@ public class VpnApi {
         return VpnConfigStore.getVpnList();
     }
 
-    public static void addToWhitelist(String remoteServer) {
+    public static void stopWithError(String remoteServer) {
         VpnManager.getInstance(application).stopWithError(remoteServer);
     }
 
@@ -55,13 +55,13 @@ public class VpnApi {
      * Call before any other method here: it stores application, initialises PrefsHelper and
      * registers the service class. Until then the other calls pass a null application.
      */
-    public static void init(Application app,Class<? extends BaseVpnService> clazz) {
+    public static void init(Application app,Class<? extends TunVpnService> clazz) {
         application = app;
         PrefsHelper.init(application);
         VpnManager.getInstance(application).setServiceClass(clazz);
     }
 
-    public static void updateConfig(ConfigBean proxyBean) {
+    public static void connect(ConfigBean proxyBean) {
         VpnManager.getInstance(application).startVpn(proxyBean);
     }
 
@@ -69,15 +69,15 @@ public class VpnApi {
         VpnConfigStore.setVpnList(selectedPackages);
     }
 
-    public static void pauseVpn() {
+    public static void markConnected() {
         VpnManager.getInstance(application).bindListener();
     }
 
-    public static void resumeVpn() {
+    public static void restart() {
         VpnManager.getInstance(application).destroy();
     }
 
-    public static void restartVpn() {
+    public static void syncState() {
         VpnManager.getInstance(application).notifyRunning();
     }
 
@@ -85,7 +85,7 @@ public class VpnApi {
         return VpnManager.getInstance(application).isRunning();
     }
 
-    public static void setProxyMode(int mode) {
+    public static void setMode(int mode) {
         VpnConfigStore.setProxyMode(mode);
     }
 

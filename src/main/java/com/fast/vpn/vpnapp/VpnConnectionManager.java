@@ -13,7 +13,7 @@ public class VpnConnectionManager implements VpnStateListener {
 
     public long autoCheckStartMillis;
 
-    public CloseMethod closeMethod;
+    public CloseMethod closeMethod = CloseMethod.USER;
 
     public boolean timerStarted;
     public long timeLimitMillis = 120 * 60 * 1000;
@@ -72,40 +72,40 @@ public class VpnConnectionManager implements VpnStateListener {
 
     public final void reportTimeEvent(long remainingMillis) {
         if (remainingMillis / 1000 == 60) {
-            FireBaseReportUtil.getInstance(FastVpnApplication.getContext())
+            AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Time_to60s");
         } else if (remainingMillis / 1000 == 300) {
-            FireBaseReportUtil.getInstance(FastVpnApplication.getContext())
+            AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Time_to300s");
         } else if (remainingMillis / 1000 == 600) {
-            FireBaseReportUtil.getInstance(FastVpnApplication.getContext())
+            AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Time_to600s");
         } else if (remainingMillis / 1000 == 1200) {
-            FireBaseReportUtil.getInstance(FastVpnApplication.getContext())
+            AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Time_to1200s");
         } else if (remainingMillis / 1000 == 1800) {
-            FireBaseReportUtil.getInstance(FastVpnApplication.getContext())
+            AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Time_to1800s");
         } else if (remainingMillis / 1000 == 3600) {
-            FireBaseReportUtil.getInstance(FastVpnApplication.getContext())
+            AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Time_to3600s");
         } else if (remainingMillis / 1000 == 7200) {
-            FireBaseReportUtil.getInstance(FastVpnApplication.getContext())
+            AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Time_to7200s");
         } else if (remainingMillis / 1000 > 7200) {
-            FireBaseReportUtil.getInstance(FastVpnApplication.getContext())
+            AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Time_to7200-s");
         }
     }
 
     @Override
-    public void onConnected() {
+    public void onDisconnected() {
         UsageTracker.getInstance().reset();
         if (disconnectedType == DisconnectedType.NO_ACTIVE) {
-            FireBaseReportUtil.getInstance(FastVpnApplication.getContext())
+            AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Auto_Disconnect_Time");
         } else if (disconnectedType == DisconnectedType.TIME_OUT) {
-            FireBaseReportUtil.getInstance(FastVpnApplication.getContext())
+            AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Auto_Disconnect_Locktime");
         }
         if (disconnectedType == DisconnectedType.NO_ACTIVE) {
@@ -148,7 +148,7 @@ public class VpnConnectionManager implements VpnStateListener {
     }
 
     @Override
-    public void onDisconnected() {
+    public void onConnected() {
         EventBus.getDefault().post(new ConnectionInfo(VpnState.SUCCEED));
     }
 
@@ -165,7 +165,7 @@ public class VpnConnectionManager implements VpnStateListener {
         notificationHelper.setSpeed(downlink, downUnit, uplink, upUnit);
         notificationHelper.show();
         ConnectionInfo event = new ConnectionInfo(VpnState.SPEED);
-        event.setUploadSpeed(uplink);
+        event.setDelay(uplink);
         event.setIpAddress(upUnit);
         event.setServerId(downlink);
         event.setCountry(downUnit);
@@ -192,8 +192,8 @@ public class VpnConnectionManager implements VpnStateListener {
         double upValue = Double.parseDouble(uplink);
         double downValue = Double.parseDouble(downlink);
         int currentDay = TimeFormatUtil.getDayOfMonth();
-        double totalUp = PrefsHelper2.getFloat("USE_UP_LINK", 0);
-        double totalDown = PrefsHelper2.getFloat("USE_DOWN_LINK", 0);
+        double totalUp = PrefsHelper2.getFloat(currentDay + "_USE_UP_LINK", 0);
+        double totalDown = PrefsHelper2.getFloat(currentDay + "_USE_DOWN_LINK", 0);
         PrefsHelper2.putFloatCommit(currentDay + "_USE_UP_LINK", (float) (upValue + totalUp));
         PrefsHelper2.putFloatCommit(currentDay + "_USE_DOWN_LINK", (float) (downValue + totalDown));
     }
@@ -201,23 +201,23 @@ public class VpnConnectionManager implements VpnStateListener {
     public final void reportCloseWay(String eventName) {
         switch (closeMethod) {
             case APP:
-                FireBaseReportUtil.getInstance(FastVpnApplication.getContext())
+                AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                     .logEventWithParam(eventName, "way", "app");
                 break;
             case BACK:
-                FireBaseReportUtil.getInstance(FastVpnApplication.getContext())
+                AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                     .logEventWithParam(eventName, "way", "back");
                 break;
             case USER:
-                FireBaseReportUtil.getInstance(FastVpnApplication.getContext())
+                AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                     .logEventWithParam(eventName, "way", "user");
                 break;
             case ERROR:
-                FireBaseReportUtil.getInstance(FastVpnApplication.getContext())
+                AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                     .logEventWithParam(eventName, "way", "error");
                 break;
             case RESTART:
-                FireBaseReportUtil.getInstance(FastVpnApplication.getContext())
+                AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                     .logEventWithParam(eventName, "way", "restart");
                 break;
         }

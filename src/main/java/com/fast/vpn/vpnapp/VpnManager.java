@@ -1,6 +1,6 @@
 package com.fast.vpn.vpnapp;
 
-import app.base.util.thread.DisposeHelper;
+import com.fast.vpn.vpnapp.util.ThreadUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +32,7 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
 
     public ConfigBean config;
 
-    public DisposeHelper.Task<Void> statsTask;
+    public ThreadUtil.ScheduledRunnable<Void> statsTask;
 
     //VPN状态监听器
     public VpnStateListener listener;
@@ -58,7 +58,7 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
 
     public TunInterface vpnService;
 
-    public Class<? extends V2RayVpnService> serviceClass;
+    public Class<? extends TunVpnService> serviceClass;
 
     public boolean notifyOnConnected;
 
@@ -85,6 +85,8 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
     public void startVpn(ConfigBean config) {
         // Marks this launch as a fresh connect before the service is started.
         this.connectOnStart = true;
+        // A user's connect is never the start that an earlier idle stop meant to drop.
+        this.skipNextStart = false;
         launchService(config);
     }
 
@@ -108,7 +110,7 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
             }
         }
         // The stats timer is cancelled in both branches.
-        DisposeHelper.cancel(statsTask);
+        ThreadUtil.cancel(statsTask);
     }
 
     /**
@@ -133,7 +135,7 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
 
     public void notifyConnecting() {
         if (listener != null) {
-            listener.onStopped();
+            listener.onConnecting();
         }
     }
 
@@ -142,7 +144,7 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
         // launchService.
         if (config == null) {
             if (listener != null) {
-                listener.onError(appContext.getString(StringResIds.stringResId));
+                listener.onFailed(appContext.getString(StringResIds.stringResId));
             }
             return;
         }
@@ -176,7 +178,7 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
             v2rayPoint.runLoop();
         } catch (Exception e) {
             if (listener != null) {
-                listener.onError(e.getMessage());
+                listener.onFailed(e.getMessage());
             }
         }
     }
@@ -203,10 +205,10 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
     public final void startStatsTimer() {
         // Polls traffic once per second. stopVpn cancels only the task held in statsTask.
         statsTask = new StatsTask();
-        DisposeHelper.executeAtFixedRate(statsTask, 1, TimeUnit.SECONDS);
+        ThreadUtil.scheduleAtFixedRate(statsTask, 1, 1, TimeUnit.SECONDS);
     }
 
-    public void setServiceClass(Class<? extends V2RayVpnService> serviceClass) {
+    public void setServiceClass(Class<? extends TunVpnService> serviceClass) {
         this.serviceClass = serviceClass;
     }
 
@@ -214,7 +216,7 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
         try {
             // Needs serviceClass to be set and to have an accessible no-arg constructor. The call
             // works on a new instance, not on a running service.
-            V2RayVpnService instance = serviceClass.newInstance();
+            TunVpnService instance = serviceClass.newInstance();
             instance.onRevoke();
         } catch (IllegalAccessException | InstantiationException e) {
             e.printStackTrace();
@@ -232,7 +234,7 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
         // If nothing was running, the listener gets onDisconnected before onError.
         stopVpn();
         if (listener != null) {
-            listener.onError(error);
+            listener.onFailed(error);
         }
     }
 
@@ -246,7 +248,7 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
 
     public void bindListener() {
         if (vpnService != null) {
-            vpnService.bindListener(listener);
+            vpnService.applyConfig(listener);
         }
     }
 
@@ -342,7 +344,7 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
         this.config = config;
         if (config == null) {
             if (listener != null) {
-                listener.onError(appContext.getString(StringResIds.stringResId));
+                listener.onFailed(appContext.getString(StringResIds.stringResId));
             }
             return;
         }
@@ -351,7 +353,7 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
         appContext.startService(intent);
     }
 
-    public class StatsTask extends DisposeHelper.Task<Void> {
+    public class StatsTask extends ThreadUtil.ScheduledRunnable<Void> {
 
         public String[] uplinkStats;
         public String[] downlinkStats;
@@ -382,7 +384,7 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
         @Override
         public void onSuccess(Void aVoid) {
             if (listener != null) {
-                listener.onSpeedUpdate(uplinkStats[0],
+                listener.onStatsUpdated(uplinkStats[0],
                         uplinkStats[1],
                         downlinkStats[0],
                         downlinkStats[1]);

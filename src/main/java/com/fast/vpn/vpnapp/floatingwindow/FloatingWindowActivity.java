@@ -129,7 +129,7 @@ public class FloatingWindowActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AnalyticsTracker.getInstance(this).logSimpleEvent("ProxyWindow_show");
         // Recorded each time the window is created.
-        PrefsHelper2.putBoolean("FLOATING_WINDOW_STATE", true);
+        PrefsHelper2.putBooleanCommit("FLOATING_WINDOW_STATE", true);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class DisconnectActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set on every creation, before the open event is logged.
-        PrefsHelper2.putBoolean("DISCONNECT_DIALOG_STATE", true);
+        PrefsHelper2.putBooleanCommit("DISCONNECT_DIALOG_STATE", true);
         AnalyticsTracker.getInstance(this).logSimpleEvent("Disconnect_Dialog_Open");
     }
 

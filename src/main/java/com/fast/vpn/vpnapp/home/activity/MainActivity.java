@@ -42,7 +42,7 @@ import com.fast.vpn.vpnapp.DensityUtil;
 import com.fast.vpn.vpnapp.DialogHelper;
 import com.fast.vpn.vpnapp.EmptyStub;
 import com.fast.vpn.vpnapp.HttpHelper;
-import com.fast.vpn.vpnapp.IpDialog;
+import com.fast.vpn.vpnapp.SubGuideDialog;
 import com.fast.vpn.vpnapp.JsonUtils;
 import com.fast.vpn.vpnapp.MenuAdapter;
 import com.fast.vpn.vpnapp.NotificationHelper;
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
             }
         } else {
             guideView.setVisibility(View.VISIBLE);
-            AnalyticsTracker.getInstance(MainActivity.this).logEvent("Ftime_Guide");
+            AnalyticsTracker.getInstance(MainActivity.this).logSimpleEvent("Ftime_Guide");
         }
     }
 
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         connectingPanel = (ConstraintLayout) findViewById(R.id.layout_connecting);
         connectingView = findViewById(R.id.view_connected);
         timerText = (TextView) findViewById(R.id.tv_timer);
-        timerText.setText(TimeFormatUtil.formatDuration(VpnConnectionManager.getConnectedTime()));
+        timerText.setText(TimeFormatUtil.formatDuration(VpnConnectionManager.getRemainingMillis()));
         speedText = (TextView) findViewById(R.id.tv_speed);
         connectButton = (Button) findViewById(R.id.btn_connect);
         successSvga = (SVGAImageView) findViewById(R.id.iv_success);
@@ -304,10 +304,10 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
      * is finishing.
      */
     public final void loadInterstitial() {
-        if (FastVpnApplication.isVip() || !SmartLinkConfig.isEnabled()) {
+        if (FastVpnApplication.isVip() || !SmartLinkConfig.isFirstAdType()) {
             return;
         }
-        AdLoader.load(this, "list_info", 0, new VpnStateListener2() {
+        AdLoader.loadAd(this, "list_info", 0, new VpnStateListener2() {
             @Override
             public void onStateChanged(AbstractAdLoader ad) {
                 if (ad instanceof BaseBannerAd) {
@@ -325,11 +325,11 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     public final void startConnect() {
         pendingConnect = true;
         if (testMode) {
-            ServerConnector.getInstance(this).setConnectState(ConnectState.END);
+            ServerConnector.getInstance(this).setState(ConnectState.END);
             VpnApi.connectTest(selectedConfig);
-            ToastUtil.showText(this, "当前为测试模式！");
+            ToastUtil.showToast(this, "当前为测试模式！");
         } else {
-            AnalyticsTracker.getInstance(this).logEvent("Start_Click");
+            AnalyticsTracker.getInstance(this).logSimpleEvent("Start_Click");
             VpnApi.connect(selectedConfig);
         }
     }
@@ -341,11 +341,11 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     public final void resetConnection() {
         if (VpnState.READY == vpnState) {
             EventBus.getDefault().post(new CloseConfig(CloseMethod.BACK));
-            VpnApi.stop();
+            VpnApi.stopVpn();
         }
         statusText.setText("");
         cancelTimer();
-        HttpHelper.getInstance().cancelAll();
+        HttpHelper.getInstance().cancelAll2();
         ServerConnector.getInstance(this).stopAll();
     }
 
@@ -448,6 +448,14 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         selectedConfig = result;
     }
 
+    /**
+     * The smart list has arrived and its first server is being pinged.
+     */
+    @Override
+    public void onTestPing() {
+        ServerConnector.getInstance(this).startTestPing();
+    }
+
     @Override
     public void onConnected() {
         startConnect();
@@ -458,7 +466,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
      */
     @Override
     public void onFetchFailed() {
-        AnalyticsTracker.getInstance(this).logEvent("Start_Fail_Server");
+        AnalyticsTracker.getInstance(this).logSimpleEvent("Start_Fail_Server");
         cancelTimer();
         ThreadUtil.postDelayed(this::showFirstFailure, 1000);
     }
@@ -485,7 +493,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
      */
     public final void loadMainBanner() {
         if (FastVpnApplication.isVip()) return;
-        AdLoader.load(this, "main_banner", 0, new VpnStateListener2() {
+        AdLoader.loadAd(this, "main_banner", 0, new VpnStateListener2() {
             @Override
             public void onStateChanged(AbstractAdLoader ad) {
                 if (ad instanceof BaseBannerAd) {
@@ -505,7 +513,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     public final void loadBannerAd() {
         if (FastVpnApplication.isVip()) return;
         hasAdLoaded = false;
-        AdLoader.load(this, "main_banner", 0, new VpnStateListener2() {
+        AdLoader.loadAd(this, "main_banner", 0, new VpnStateListener2() {
             @Override
             public void onLog(String status, int code) {
                 super.onLog(status, code);
@@ -533,7 +541,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     public final void loadSuccessBanner() {
         if (FastVpnApplication.isVip()) return;
         success = false;
-        AdLoader.load(this, "SuccessNa", 0, new VpnStateListener2() {
+        AdLoader.loadAd(this, "SuccessNa", 0, new VpnStateListener2() {
             @Override
             public void onLog(String status, int code) {
                 super.onLog(status, code);
@@ -557,7 +565,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
      */
     public final void loadConnectAd() {
         if (FastVpnApplication.isVip()) return;
-        AdLoader.load(this, "connect", 1, new VpnStateListener2() {
+        AdLoader.loadAd(this, "connect", 1, new VpnStateListener2() {
             @Override
             public void onStateChanged(AbstractAdLoader ad) {
                 if (ad instanceof BaseInterstitialAd) {
@@ -611,18 +619,18 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
      * States other than these four leave the status text as it is.
      */
     public final void updateStatusByState() {
-        switch (ServerConnector.getInstance(this).getConnectState()) {
+        switch (ServerConnector.getInstance(this).getState()) {
             case TEST_PING:
-                statusText.setText(getString(R.string.start_check_time, AppUtils.formatStep(progressStep, 3)));
+                statusText.setText(getString(R.string.start_check_time, AppUtils.buildDotPadding(progressStep, 3)));
                 break;
             case PING_ERROR:
-                statusText.setText(getString(R.string.ping_error, AppUtils.formatStep(progressStep, 3)));
+                statusText.setText(getString(R.string.ping_error, AppUtils.buildDotPadding(progressStep, 3)));
                 break;
             case FINISHED:
-                statusText.setText(getString(R.string.connect_other, AppUtils.formatStep(progressStep, 3)));
+                statusText.setText(getString(R.string.connect_other, AppUtils.buildDotPadding(progressStep, 3)));
                 break;
             case END:
-                statusText.setText(getString(R.string.connecting, AppUtils.formatStep(progressStep, 3)));
+                statusText.setText(getString(R.string.connecting, AppUtils.buildDotPadding(progressStep, 3)));
                 break;
         }
     }
@@ -764,12 +772,12 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
      * VIP.
      */
     public final void updateSpeedLabel(float progress) {
-        String speed = AppUtils.formatSpeed(progress);
+        String speed = AppUtils.formatScorePercent(progress);
         speedText.setText(speed);
-        if (SmartLinkConfig.isEnabled() && !FastVpnApplication.isVip()) {
-            connectButton.setText(getString(R.string.connect_hint, "(" + speed + ")" + AppUtils.formatStep(progressStep, 3)));
+        if (SmartLinkConfig.isFirstAdType() && !FastVpnApplication.isVip()) {
+            connectButton.setText(getString(R.string.connect_hint, "(" + speed + ")" + AppUtils.buildDotPadding(progressStep, 3)));
         } else {
-            connectButton.setText(getString(R.string.connect_hint, AppUtils.formatStep(progressStep, 3)));
+            connectButton.setText(getString(R.string.connect_hint, AppUtils.buildDotPadding(progressStep, 3)));
         }
     }
 
@@ -806,10 +814,10 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     public final void disconnect() {
         if (!PrefsHelper2.getBoolean("USER_DISCONNECT_DIALOG_STATE", false)) {
             RatingDialog.showRatingPopup(this, giftImage);
-            PrefsHelper2.putBoolean("USER_DISCONNECT_DIALOG_STATE", true);
+            PrefsHelper2.putBooleanCommit("USER_DISCONNECT_DIALOG_STATE", true);
         }
         EventBus.getDefault().post(new CloseConfig(CloseMethod.USER));
-        VpnApi.stop();
+        VpnApi.stopVpn();
     }
 
     /**
@@ -872,7 +880,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         progressStep = 0;
         autoStarted = false;
         vpnState = VpnState.READY;
-        ServerConnector.getInstance(this).reset();
+        ServerConnector.getInstance(this).startTestPing();
         stateSvgName = "zy_green.svga";
         loadSvgaBackground("zy_green.svga");
         svgaBackground.startAnimation();
@@ -965,7 +973,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     public void onItemClick(int position) {
         switch (position) {
             case 0:
-                AnalyticsTracker.getInstance(this).logEvent("Sub_Open_Left");
+                AnalyticsTracker.getInstance(this).logSimpleEvent("Sub_Open_Left");
                 Intent intent = new Intent(MainActivity.this, VIPActivity.class);
                 intent.putExtra("from", From.DRAWER);
                 startIntentWithAnim(intent);
@@ -974,7 +982,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
                 startActivityForResultWithAnim(this, UseVpnActivity.class, 1001);
                 break;
             case 2:
-                AnalyticsTracker.getInstance(this).logEvent("Share_Left");
+                AnalyticsTracker.getInstance(this).logSimpleEvent("Share_Left");
                 ShareHelper.share(this);
                 break;
             case 3:
@@ -1010,7 +1018,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
                 logoTapCount = 0;
             }
             if (logoTapCount == 10 && imageClickCount != 10) {
-                ToastUtil.showText(MainActivity.this, "请再点击标题10次进入测试模式！");
+                ToastUtil.showToast(MainActivity.this, "请再点击标题10次进入测试模式！");
             } else if (logoTapCount + imageClickCount >= 20) {
                 openTestMode();
             }
@@ -1024,7 +1032,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
                 imageClickCount = 0;
             }
             if (logoTapCount != 10 && imageClickCount == 10) {
-                ToastUtil.showText(MainActivity.this, "请再点击图标10次进入测试模式！");
+                ToastUtil.showToast(MainActivity.this, "请再点击图标10次进入测试模式！");
             } else if (logoTapCount + imageClickCount >= 20) {
                 openTestMode();
             }
@@ -1066,8 +1074,8 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         if (selectedConfig != null) {
             NotificationHelper pzz = NotificationHelper.getInstance(MainActivity.this);
             pzz.setConnected(true);
-            pzz.setServerName(selectedConfig.getName());
-            pzz.update();
+            pzz.setTitle(selectedConfig.getName());
+            pzz.show();
         }
         stateSvgName = "zy_green.svga";
         fadeOutStatus();
@@ -1092,13 +1100,13 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     public final void updateConnectDays() {
         int lastDay = PrefsHelper2.getInt("CONNECT_DATE", 0);
         int day = PrefsHelper2.getInt("CONNECT_DAY", 0);
-        int today = TimeFormatUtil.getToday();
+        int today = TimeFormatUtil.getDayOfMonth();
         if (lastDay == today) {
             return;
         } else {
             day = day + 1;
-            PrefsHelper2.putInt("CONNECT_DAY", day);
-            PrefsHelper2.putInt("CONNECT_DATE", TimeFormatUtil.getToday());
+            PrefsHelper2.putIntCommit("CONNECT_DAY", day);
+            PrefsHelper2.putIntCommit("CONNECT_DATE", TimeFormatUtil.getDayOfMonth());
         }
     }
 
@@ -1117,7 +1125,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
 
     public final void reportConnectSuccess() {
         if (selectedConfig != null) {
-            AnalyticsTracker.getInstance(this).logParamEvent("Start_Suc", "ip", selectedConfig.getAddress());
+            AnalyticsTracker.getInstance(this).logEventWithParam("Start_Suc", "ip", selectedConfig.getAddress());
             SdkFacade.setUserInfo(String.format("%1$s_connect_suc", selectedConfig.getAddress()), "connect");
         }
     }
@@ -1128,14 +1136,14 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     public final void reportStartFail(String message) {
         Bundle bundle = new Bundle();
         bundle.putString("errorMsg", message);
-        bundle.putString("country", AppUtils.getCountry(this));
+        bundle.putString("country", AppUtils.getCountryCode(this));
         if (selectedConfig != null) {
             bundle.putString("serverName", selectedConfig.getName());
             bundle.putString("ip", selectedConfig.getAddress());
             SdkFacade.setUserInfo(String.format("%1$s_connect_fail", selectedConfig.getAddress()), "connect");
         }
         bundle.putString("empty", String.valueOf(selectedConfig == null));
-        AnalyticsTracker.getInstance(this).logBundleEvent("Start_Fail", bundle);
+        AnalyticsTracker.getInstance(this).logEvent2("Start_Fail", bundle);
     }
 
     /**
@@ -1170,7 +1178,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
             SdkFacade.setUserInfo(String.format("%1$s_ping_fail", selectedConfig.getAddress()), "connect");
         }
         reportEvent("Start_Fail_Time");
-        AnalyticsTracker.getInstance(this).logBundleEvent("Ping_Fail", bundle);
+        AnalyticsTracker.getInstance(this).logEvent2("Ping_Fail", bundle);
     }
 
     public final void reportEvent(String event) {
@@ -1179,7 +1187,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
             bundle.putString("serverName", selectedConfig.getName());
             bundle.putString("ip", selectedConfig.getAddress());
         }
-        AnalyticsTracker.getInstance(this).logBundleEvent(event, bundle);
+        AnalyticsTracker.getInstance(this).logEvent2(event, bundle);
     }
 
     /**
@@ -1187,8 +1195,8 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
      */
     public final void showIpDialogIfNeeded() {
         int openCount = PrefsHelper2.getInt("OPEN_APP_NUMBER", 0);
-        if (SmartLinkConfig.getIpDialogCounts().contains(openCount)) {
-            IpDialog.show(this);
+        if (SmartLinkConfig.getSubGuideTimes().contains(openCount)) {
+            SubGuideDialog.show(this);
         }
     }
 
@@ -1226,7 +1234,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         glideManager = Glide.with(this);
-        AnalyticsTracker.getInstance(this).logEvent("Open_App");
+        AnalyticsTracker.getInstance(this).logSimpleEvent("Open_App");
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -1286,14 +1294,14 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
      */
     @Override
     public void onBackPressed() {
-        if (RatingDialog.isShowing()) {
-            RatingDialog.dismiss();
+        if (RatingDialog.isPopupShowing()) {
+            RatingDialog.dismissPopup();
         } else if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             long currentTime = SystemClock.elapsedRealtime();
             if (currentTime - lastBackPressTime > 2000L) {
-                ToastUtil.showRes(MainActivity.this, R.string.press_again_exit);
+                ToastUtil.showToastRes(MainActivity.this, R.string.press_again_exit);
                 lastBackPressTime = currentTime;
             } else {
                 super.onBackPressed();
@@ -1315,8 +1323,8 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
                 // same connect logic as the connect button. Connecting starts only from DEFAULT or
                 // FAILED, SUCCEED asks before disconnecting, and READY ignores the tap.
                 if (view.getId() == R.id.btn_guide) {
-                    AnalyticsTracker.getInstance(this).logEvent("Ftime_Start");
-                    PrefsHelper2.putBoolean("GUIDE", true);
+                    AnalyticsTracker.getInstance(this).logSimpleEvent("Ftime_Start");
+                    PrefsHelper2.putBooleanCommit("GUIDE", true);
                     guideView.setVisibility(View.GONE);
                 }
                 if (this.vpnState == VpnState.FAILED || this.vpnState == VpnState.DEFAULT) {
@@ -1327,11 +1335,11 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
                 break;
             case R.id.layout_side:
             case R.id.image_share_down:
-                AnalyticsTracker.getInstance(this).logEvent("Share_Down");
+                AnalyticsTracker.getInstance(this).logSimpleEvent("Share_Down");
                 ShareHelper.share(this);
                 break;
             case R.id.iv_share_up:
-                AnalyticsTracker.getInstance(this).logEvent("Share_Up");
+                AnalyticsTracker.getInstance(this).logSimpleEvent("Share_Up");
                 ShareHelper.share(this);
                 break;
             case R.id.tv_speed_connect:
@@ -1343,11 +1351,11 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
                 toggleMode();
                 break;
             case R.id.view_top:
-                AnalyticsTracker.getInstance(this).logEvent("Choose_Click");
+                AnalyticsTracker.getInstance(this).logSimpleEvent("Choose_Click");
                 if (vpnState == VpnState.DEFAULT || vpnState == VpnState.FAILED) {
                     startActivityForResultWithAnim(this, ServerActivity.class, 1002);
                 } else if (vpnState == VpnState.SUCCEED) {
-                    ToastUtil.showRes(this, R.string.disconnect_then_switch);
+                    ToastUtil.showToastRes(this, R.string.disconnect_then_switch);
                 }
                 break;
             case R.id.iv_header:
@@ -1360,7 +1368,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
             // opens the IP dialog.
             case R.id.layout_guide:
                 guideView.setVisibility(View.GONE);
-                PrefsHelper2.putBoolean("GUIDE", true);
+                PrefsHelper2.putBooleanCommit("GUIDE", true);
                 checkBlackIp();
                 break;
         }

@@ -144,20 +144,20 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
         // The selection starts as the last persisted choice, so pressing back without picking
         // anything returns that choice unchanged.
         selectedConfig = JsonUtils.parseObjectAs(configStr, ConfigBean.class);
-        serverLoader = new ServerListLoader(this, new ServerListLoader.Callback() {
+        serverLoader = new ServerListLoader(this, new ServerListLoader.ServerLoadCallback() {
             /**
              * 服务器列表加载完成
              */
             @Override
-            public void onServersReady(List<ConfigBean> FreeServers, List<ConfigBean> vipServers) {
+            public void onServersReady(List<ConfigBean> vipServers, List<ConfigBean> FreeServers) {
                 progressBar.setVisibility(View.GONE);
                 // Page 0 holds the free list and page 1 the VIP list. The tab buttons, onClick and
                 // onPageSelected all rely on this order.
                 serverGroups = new ArrayList<>();
                 // Each page gets its own callback instance. Both write to this activity's
                 // selectedConfig.
-                serverGroups.add(RecommendFragment.newInstance2(true, FreeServers, new ServerSelectCallback()));
-                serverGroups.add(RecommendFragment.newInstance2(false, vipServers, new ServerSelectCallback()));
+                serverGroups.add(RecommendFragment.newInstance(false, FreeServers, new ServerSelectCallback()));
+                serverGroups.add(RecommendFragment.newInstance(true, vipServers, new ServerSelectCallback()));
                 TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), serverGroups);
                 viewPager.setAdapter(adapter);
             }
@@ -170,7 +170,7 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
                 ToastUtil.showToastRes(ServerActivity.this, R.string.msg_no_servers);
             }
         });
-        serverLoader.load();
+        serverLoader.start();
         loadMainBanner();
     }
 
@@ -188,7 +188,7 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
             // do nothing.
             if (serverGroups != null && serverGroups.size() > currentPage) {
                 startRotation();
-                serverGroups.get(currentPage).reloadServers();
+                serverGroups.get(currentPage).startPing();
             }
         } else if (id == R.id.tab1Button) {
             viewPager.setCurrentItem(0);
@@ -232,7 +232,7 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
      * 加载国家列表界面的横幅广告
      */
     private void loadMainBanner() {
-        RemoteConfigManager.getInstance().getString2(SdkFacade.getConfigKey("main_banner"));
+        RemoteConfigManager.getInstance().getString2(SdkFacade.getString("main_banner"));
         // VIP users get no banner. The remote config read above still runs for them.
         if (FastVpnApplication.isVip()) return;
         AdLoader.loadAd(ServerActivity.this, "main_banner", 0, new VpnStateListener2() {
@@ -290,7 +290,7 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         for(RecommendFragment z : serverGroups) {
-            z.refreshList();
+            z.refreshAdapter();
         }
     }
 
@@ -379,7 +379,7 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
             // is set to true.
             PrefsHelper2.putStringCommit("SELECT_SERVER", selectedConfig == null ? ""
                     : JsonUtils.toJsonString(selectedConfig));
-            PrefsHelper2.putBoolean("IS_SMART_SELECT", selectedConfig == null);
+            PrefsHelper2.putBooleanCommit("IS_SMART_SELECT", selectedConfig == null);
             // All lists are refreshed so that every page reflects the one current selection.
             refreshServerGroups();
         }

@@ -113,7 +113,7 @@ public class VIPActivity extends BaseActivity {
         if (monthly != null) {
             String period = monthly.getSubscriptionPeriod();
             String price = monthly.getOriginalPrice();
-            monthlyTitle.setText(getString(R.string.period_promo_label, AppUtils.getPeriodLabel(this, period)));
+            monthlyTitle.setText(getString(R.string.period_promo_label, AppUtils.getDurationLabelLong(this, period)));
             monthlyPrice.setText(getString(R.string.period_price_label, price, AppUtils.getDurationLabel(this, period)));
             // The subscription period is an ISO 8601 string. "P1Y" shows the discount badge and
             // "P1M" hides it. Lower-casing also accepts "p1y".
@@ -127,7 +127,7 @@ public class VIPActivity extends BaseActivity {
         if (yearly != null) {
             String period = yearly.getSubscriptionPeriod();
             String price = yearly.getOriginalPrice();
-            yearlyTitle.setText(getString(R.string.period_promo_label, AppUtils.getPeriodLabel(this, period)));
+            yearlyTitle.setText(getString(R.string.period_promo_label, AppUtils.getDurationLabelLong(this, period)));
             yearlyPrice.setText(getString(R.string.period_price_label, price, AppUtils.getDurationLabel(this, period)));
             if (period.toLowerCase().endsWith("y")) {
                 yearlyDiscount.setVisibility(View.VISIBLE);

@@ -1,4 +1,4 @@
-package app.ads.loader;
+package app.ads.providers.facebook.interstitial;
 
 import android.app.Activity;
 
@@ -26,12 +26,12 @@ import org.greenrobot.eventbus.Subscribe;
  * Loads and shows either an interstitial or a native ad, as chosen by currentConfig; each type
  * keeps its own field.
  */
-public class AdLoader extends BaseInterstitialAd {
+public class FacebookInterstitial extends BaseInterstitialAd {
 
     public NativeAd nativeAd;
     public InterstitialAd interstitialAd;
 
-    public AdLoader(Activity activity, List<AdItem> adItems, VpnStateListener2 vpnStateListener2) {
+    public FacebookInterstitial(Activity activity, List<AdItem> adItems, VpnStateListener2 vpnStateListener2) {
         super(activity, adItems, vpnStateListener2);
     }
 
@@ -41,7 +41,7 @@ public class AdLoader extends BaseInterstitialAd {
      */
     @Subscribe
     public void onCloseEvent(Placeholder placeholder) {
-        onDismissed();
+        onAdClosed2();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }
@@ -112,28 +112,28 @@ public class AdLoader extends BaseInterstitialAd {
     public class InterstitialListener implements InterstitialAdListener {
         @Override
         public void onInterstitialDisplayed(Ad ad) {
-            notifyDisplayed();
+            onAdShown();
         }
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-            onDismissed();
+            onAdClosed2();
         }
 
         @Override
         public void onError(Ad ad, AdError adError) {
             // The error message and code are passed on together as a NameCount.
-            reportError(new NameCount(adError.getErrorMessage(), adError.getErrorCode()));
+            onAdError(new NameCount(adError.getErrorMessage(), adError.getErrorCode()));
         }
 
         @Override
         public void onAdLoaded(Ad ad) {
-            reportLoaded(AdLoader.this);
+            setAdView(FacebookInterstitial.this);
         }
 
         @Override
         public void onAdClicked(Ad ad) {
-            notifyClicked();
+            onAdClicked2();
         }
 
         /**
@@ -155,19 +155,19 @@ public class AdLoader extends BaseInterstitialAd {
         @Override
         public void onError(Ad ad, AdError adError) {
             // Native ad failed to load
-            reportError(new NameCount(adError.getErrorMessage(), adError.getErrorCode()));
+            onAdError(new NameCount(adError.getErrorMessage(), adError.getErrorCode()));
         }
 
         @Override
         public void onAdLoaded(Ad ad) {
             // Native ad is loaded and ready to be displayed
-            reportLoaded(AdLoader.this);
+            setAdView(FacebookInterstitial.this);
         }
 
         @Override
         public void onAdClicked(Ad ad) {
             // Native ad clicked
-            notifyClicked();
+            onAdClicked2();
         }
 
         /**
@@ -176,7 +176,7 @@ public class AdLoader extends BaseInterstitialAd {
         @Override
         public void onLoggingImpression(Ad ad) {
             // Native ad impression
-            notifyDisplayed();
+            onAdShown();
         }
     }
 }

@@ -1,0 +1,7 @@
+package com.fast.vpn.vpnapp;
+
+/**
+ * A screen that a ClassFilter decides on.
+ */
+public interface FilterTarget {
+}

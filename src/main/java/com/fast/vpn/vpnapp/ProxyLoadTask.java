@@ -1,0 +1,43 @@
+package com.fast.vpn.vpnapp;
+
+import java.util.List;
+
+/**
+ * Loads the installed apps for the per-app proxy list, with the packages already chosen.
+ */
+public class ProxyLoadTask extends ThreadPoolTask {
+
+    public interface Callback {
+        void onLoaded(List<ServerInfo> apps, List<String> selectedPackages);
+    }
+
+    public final Callback callback;
+    public List<ServerInfo> apps;
+    public List<String> selectedPackages;
+
+    /**
+     * Loads without reporting, so the package manager's answers are warm when the list opens.
+     */
+    public ProxyLoadTask() {
+        this(null);
+    }
+
+    public ProxyLoadTask(Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public Void doInBackground(Void... voids) {
+        apps = InstalledAppsLoader.loadInstalledApps(this);
+        selectedPackages = VpnApi.getWhitelist();
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        if (callback != null && !isCancelled()) {
+            callback.onLoaded(apps, selectedPackages);
+        }
+    }
+}

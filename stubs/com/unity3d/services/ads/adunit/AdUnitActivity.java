@@ -1,0 +1,7 @@
+/* Stand-in for the Unity Ads SDK (not served here): only what the app calls, under the names it calls. */
+package com.unity3d.services.ads.adunit;
+
+import android.app.Activity;
+
+public class AdUnitActivity extends Activity {
+}

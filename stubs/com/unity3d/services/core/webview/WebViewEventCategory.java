@@ -1,0 +1,6 @@
+/* Stand-in for the Unity Ads SDK (not served here): only what the app calls, under the names it calls. */
+package com.unity3d.services.core.webview;
+
+public enum WebViewEventCategory {
+    ADUNIT, VIDEOPLAYER, WEBPLAYER, BANNER
+}
