@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -40,6 +42,12 @@ public abstract class AppHarness {
     public static void stopServers() {
         server.stop();
         System.clearProperty("app.hosts");
+    }
+
+    /** Frames come only as the clock moves, so animations such as the connect timer take their time. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Moves the app's clock on by millis, in small steps, letting worker threads run between them. */

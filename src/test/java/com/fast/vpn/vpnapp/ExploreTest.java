@@ -26,5 +26,21 @@ public class ExploreTest extends AppHarness {
         advance(1000);
         System.out.println("MAIN " + texts(main.getWindow().getDecorView()));
         System.out.println("EVENTS " + server.events.size());
+        main.findViewById(R.id.btn_connect).performClick();
+        advance(200);
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult();
+        System.out.println("STATE " + main.vpnState + " " + next.intent);
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
+        org.robolectric.Shadows.shadowOf(main).receiveResult(next.intent, android.app.Activity.RESULT_OK, null);
+        for (int i = 0; i < 50; i++) {
+            advance(500);
+            android.content.Intent svc = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (svc != null) {
+                System.out.println("SERVICE " + svc);
+                org.robolectric.Robolectric.buildService(com.fast.vpn.vpnapp.services.VpnService.class, svc).create().startCommand(0, 1);
+            }
+            System.out.println("T" + i + " status=" + ((android.widget.TextView) main.findViewById(R.id.tv_status)).getText() + " err=" + ((android.widget.TextView) main.findViewById(R.id.tv_connect_failed)).getText() + " " + main.vpnState + " " + VpnApi.isConnected() + " " + texts(main.getWindow().getDecorView()));
+        }
+
     }
 }
