@@ -24,7 +24,7 @@ public class ConfigEntry {
     @Override
     public boolean equals(Object o) {
         ConfigEntry ca = (ConfigEntry) o;
-        return ca.place.equals(place);
+        return java.util.Objects.equals(ca.place, place);
     }
 
     public void setPlace(String place) {

@@ -3,20 +3,33 @@ package com.fast.vpn.vpnapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.billingclient.api.BillingClient;
+import com.fast.vpn.vpnapp.base.FastVpnApplication;
+import com.fast.vpn.vpnapp.data.VpnState;
+import com.fast.vpn.vpnapp.home.activity.MainActivity;
+import com.fast.vpn.vpnapp.services.VpnService;
+import com.fast.vpn.vpnapp.util.ThreadUtil;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +63,117 @@ public abstract class AppHarness {
         ShadowChoreographer.setPaused(true);
     }
 
+    /**
+     * The app keeps singletons and listeners in static fields, which outlive a test in this JVM:
+     * they are stopped and dropped, so the next test's application starts as on a new device.
+     */
+    @After
+    public void dropAppState() throws Exception {
+        if (VpnManager.instance != null) {
+            ThreadUtil.cancel(VpnManager.instance.statsTask);
+            if (VpnManager.instance.vpnService instanceof TunVpnService) {
+                ThreadUtil.cancel(((TunVpnService) VpnManager.instance.vpnService).statsTimerTask);
+            }
+        }
+        if (AutoDisconnectManager.instance != null) {
+            ThreadUtil.cancel(AutoDisconnectManager.instance.checkTask);
+        }
+        String[] singletons = {"com.fast.vpn.vpnapp.VpnManager", "com.fast.vpn.vpnapp.ServerConnector",
+                "com.fast.vpn.vpnapp.NotificationHelper", "com.fast.vpn.vpnapp.NotificationHelper2",
+                "com.fast.vpn.vpnapp.AnalyticsTracker", "com.fast.vpn.vpnapp.AutoDisconnectManager",
+                "com.fast.vpn.vpnapp.RemoteConfigManager", "com.fast.vpn.vpnapp.BillingManager",
+                "com.fast.vpn.vpnapp.HttpHelper", "com.fast.vpn.vpnapp.PingManager", "com.fast.vpn.vpnapp.UsageTracker",
+                "com.fast.vpn.vpnapp.SubscriptionManager", "com.fast.vpn.vpnapp.EventLogger",
+                "com.fast.vpn.vpnapp.FileDownloader", "app.analytics.upload.DeviceInfo",
+                "app.analytics.upload.EventUploader", "app.event.db.EventDatabase",
+                "com.google.firebase.remoteconfig.FirebaseRemoteConfig", "org.greenrobot.eventbus.EventBus"};
+        for (String name : singletons) {
+            for (String field : new String[]{"instance", "defaultInstance"}) {
+                try {
+                    Field f = Class.forName(name).getDeclaredField(field);
+                    f.setAccessible(true);
+                    f.set(null, null);
+                } catch (NoSuchFieldException ignored) {
+                    // the other name
+                }
+            }
+        }
+        ActivityLifecycleListener.startedCount = 0;
+        FastVpnApplication.vip = false;
+        FastVpnApplication.vipChecked = false;
+        FastVpnApplication.adClosed = false;
+        TunnelRegistry.activeTunnel = null;
+        TunnelRegistry.tunnels.clear();
+        UnityBannerManager.listener = null;
+        BillingSkuCache.skuDetails.clear();
+        BillingClient.storeSkuDetails.clear();
+        BillingClient.ownedPurchases.clear();
+        RatingDialog.popup = null;
+        VpnConnectionManager.remainingMillis = 0;
+        ShadowVpnBuilder.addresses.clear();
+        ShadowVpnBuilder.routes.clear();
+        ShadowVpnBuilder.dnsServers.clear();
+        ShadowVpnBuilder.allowedApps.clear();
+        ShadowVpnBuilder.established = 0;
+        server.blacklist.clear();
+        server.events.clear();
+        server.configDown = false;
+        started.clear();
+    }
+
+    /** Starts the app from its launcher as a new user and accepts the consent dialog: the main screen. */
+    public static MainActivity launchToMain() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        advance(300);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            consent.findViewById(R.id.privacy_accept).performClick();
+        }
+        advance(3000);
+        until(() -> nextStarted(MainActivity.class) != null, 20000);
+        return startNext(MainActivity.class);
+    }
+
+    /** Taps connect, grants the VPN consent and starts the service as the system would, until connected. */
+    public static void connect(MainActivity main) {
+        main.findViewById(R.id.btn_connect).performClick();
+        advance(100);
+        ShadowActivity.IntentForResult consent = shadowOf(main).getNextStartedActivityForResult();
+        ShadowVpnService.setPrepareResult(null);
+        if (consent != null) {
+            shadowOf(main).receiveResult(consent.intent, Activity.RESULT_OK, null);
+        }
+        until(() -> {
+            startServiceIfAsked();
+            return main.vpnState == VpnState.SUCCEED;
+        }, 30000);
+    }
+
+    /** Creates and starts the VPN service that the app asked for, as the system would. */
+    public static void startServiceIfAsked() {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null) {
+            Robolectric.buildService(VpnService.class, service).create().startCommand(0, 1);
+        }
+    }
+
+    /** Activities the app asked to start, not yet started by startNext. */
+    public static final List<Intent> started = new ArrayList<>();
+
+    /** The first asked-for start of that type, left in place; null if none. */
+    public static Intent nextStarted(Class<? extends Activity> type) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(intent);
+        }
+        for (Intent candidate : started) {
+            if (candidate.getComponent() != null && type.getName().equals(candidate.getComponent().getClassName())) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
     /** Moves the app's clock on by millis, in small steps, letting worker threads run between them. */
     public static void advance(long millis) {
         for (long t = 0; t < millis; t += 50) {
@@ -80,17 +204,14 @@ public abstract class AppHarness {
         }
     }
 
-    /** Starts the next activity that the app asked for, as the system would. */
+    /** Starts the first asked-for activity of that type, as the system would. */
     public static <T extends Activity> T startNext(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent intent = nextStarted(type);
         if (intent == null) {
             throw new AssertionError("no start of " + type.getSimpleName());
         }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        return controller.get();
+        started.remove(intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The texts a person sees on a screen, in order. */

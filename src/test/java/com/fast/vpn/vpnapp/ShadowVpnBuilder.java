@@ -18,6 +18,7 @@ public class ShadowVpnBuilder {
     public static final List<String> addresses = new ArrayList<>();
     public static final List<String> routes = new ArrayList<>();
     public static final List<String> dnsServers = new ArrayList<>();
+    public static final List<String> allowedApps = new ArrayList<>();
     public static int established;
 
     @Implementation
@@ -35,6 +36,17 @@ public class ShadowVpnBuilder {
     @Implementation
     protected VpnService.Builder addDnsServer(String address) {
         dnsServers.add(address);
+        return null;
+    }
+
+    @Implementation
+    protected VpnService.Builder addAllowedApplication(String packageName) {
+        allowedApps.add(packageName);
+        return null;
+    }
+
+    @Implementation
+    protected VpnService.Builder addDisallowedApplication(String packageName) {
         return null;
     }
 

@@ -1379,7 +1379,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         VpnState state = event.getState();
         switch (state) {
             case SPEED:
-                updateTraffic(event.getDelay(), event.getIpAddress(), event.getServerId(), event.getCountry());
+                updateTraffic(event.getServerId(), event.getIpAddress(), event.getCountry(), event.getDelay());
                 break;
             case TIMER:
                 updateTimer(event.getStartTime());
