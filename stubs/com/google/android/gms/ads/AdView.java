@@ -31,7 +31,15 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        AdLoadSimulator.load(adUnitId, () -> setMinimumHeight(adSize.getHeight()), listener);
+        AdLoadSimulator.load(adUnitId, this::requestLayout, listener);
+    }
+
+    /** A banner takes the height of its size, in dp. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize(Math.round(adSize.getWidth() * density), widthMeasureSpec),
+                resolveSize(Math.round(adSize.getHeight() * density), heightMeasureSpec));
     }
 
     public void destroy() {

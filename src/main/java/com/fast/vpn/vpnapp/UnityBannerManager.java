@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.unity3d.ads.UnityAds;
 
@@ -37,6 +38,8 @@ public class UnityBannerManager {
             destroy();
             placementId = placement;
             bannerView = new View(activity);
+            bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    DensityUtil.dp2px(activity, 50)));
             bannerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View view) {

@@ -214,6 +214,29 @@ public abstract class AppHarness {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The row (parent view) whose text view with that id shows that text; fails if none. */
+    public static View row(View root, int textId, String text) {
+        List<View> found = new ArrayList<>();
+        collectById(root, textId, found);
+        for (View view : found) {
+            if (text.contentEquals(((TextView) view).getText())) {
+                return (View) view.getParent();
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static void collectById(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectById(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
     /** The texts a person sees on a screen, in order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
