@@ -13,6 +13,8 @@ public class BillingClient {
     /** What the store offers and what the user owns: empty unless a test's own call fills them. */
     public static final List<SkuDetails> storeSkuDetails = new ArrayList<>();
     public static final List<Purchase> ownedPurchases = new ArrayList<>();
+    /** Set only by a test's own call: the purchase that the next billing flow completes with. */
+    public static Purchase paidByTest;
 
     private final PurchasesUpdatedListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -55,8 +57,15 @@ public class BillingClient {
         return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>(ownedPurchases));
     }
 
-    /** No payment can be made here: the flow ends as cancelled by the user. */
+    /** No payment can be made here: the flow ends as cancelled by the user, unless a test paid. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        Purchase paid = paidByTest;
+        paidByTest = null;
+        if (paid != null) {
+            handler.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""),
+                    java.util.Collections.singletonList(paid)));
+            return new BillingResult(BillingResponseCode.OK, "");
+        }
         handler.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "unpaid"), null));
         return new BillingResult(BillingResponseCode.OK, "");
     }

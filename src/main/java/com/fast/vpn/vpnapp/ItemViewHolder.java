@@ -43,6 +43,6 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     public void bind(List<IntPair> data, int position) {
         icon.setImageResource(data.get(position).getFirst());
         title.setText(data.get(position).getSecond());
-        subtitle.setText(data.get(position).getSecond());
+        subtitle.setText(data.get(position).getThird());
     }
 }

@@ -26,8 +26,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         items.add(new IntPair2(R.mipmap.ic_autoconnet_primary_24dp, R.string.protocol));
         items.add(new IntPair2(2131165407, R.string.transfer_home));
         items.add(new IntPair2(R.mipmap.ic_feedback_primary_24dp, R.string.help));
-        items.add(new IntPair2(R.mipmap.ic_landscape_dock_24dp, R.string.dock_position));
         items.add(new IntPair2(2131165406, R.string.rate));
+        items.add(new IntPair2(R.mipmap.ic_landscape_dock_24dp, R.string.dock_position));
     }
 
     public interface OnMenuItemClickListener {

@@ -68,6 +68,7 @@ public class PurchaseCallbacks implements BillingCallback, VpnStateListener3 {
                     AnalyticsTracker.getInstance(FastVpnApplication.getContext()).logSimpleEvent("Sub_Guide_BuySuc");
                 }
             }
+            FastVpnApplication.setVip(true);
             EventBus.getDefault().post(new EmptyStub());
         }
     }

@@ -87,8 +87,12 @@ public class SettingActivity extends BaseActivity implements SettingsAdapter.OnT
      */
     @Override
     public void onSettingToggled(int index, boolean same) {
-        selectedIndex = index;
-        sameSelection = same;
+        // A change of the auto-connect row (0) is kept over later toggles of other rows, since
+        // only it may need the VPN restarted.
+        if (index == 0 || selectedIndex != 0) {
+            selectedIndex = index;
+            sameSelection = same;
+        }
     }
 
     private void onBackClick(View view) {

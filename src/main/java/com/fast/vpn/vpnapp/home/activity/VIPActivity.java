@@ -103,7 +103,7 @@ public class VIPActivity extends BaseActivity {
         closeButton.setImageResource(R.drawable.ic_close);
         monthlyTitle.setText(getString(R.string.period_promo_label, getString(R.string.monthly)));
         // Fixed fallback text, used until updatePrices finds SKU details.
-        monthlyPrice.setText(getString(R.string.period_price_label, "$4.99", getString(R.string.week)));
+        monthlyPrice.setText(getString(R.string.period_price_label, "$4.99", getString(R.string.duration_month)));
         yearlyTitle.setText(getString(R.string.period_promo_label, getString(R.string.yearly)));
         yearlyPrice.setText(getString(R.string.period_price_label, "$24.99", getString(R.string.year)));
     }
