@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.android.billingclient.api.BillingClient;
 import com.fast.vpn.vpnapp.base.FastVpnApplication;
@@ -119,11 +120,12 @@ public abstract class AppHarness {
         server.events.clear();
         server.configDown = false;
         started.clear();
+        controllers.clear();
     }
 
     /** Starts the app from its launcher as a new user and accepts the consent dialog: the main screen. */
     public static MainActivity launchToMain() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         advance(300);
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
@@ -131,7 +133,11 @@ public abstract class AppHarness {
         }
         advance(3000);
         until(() -> nextStarted(MainActivity.class) != null, 20000);
-        return startNext(MainActivity.class);
+        MainActivity main = startNext(MainActivity.class);
+        if (splash.get().isFinishing()) {
+            splash.pause().stop().destroy();
+        }
+        return main;
     }
 
     /** Taps connect, grants the VPN consent and starts the service as the system would, until connected. */
@@ -211,7 +217,16 @@ public abstract class AppHarness {
             throw new AssertionError("no start of " + type.getSimpleName());
         }
         started.remove(intent);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
+
+    /** Sends a screen that startNext started to the background, as pressing home does. */
+    public static void toBackground(Activity activity) {
+        controllers.get(activity).pause().stop();
     }
 
     /** The row (parent view) whose text view with that id shows that text; fails if none. */
