@@ -44,6 +44,8 @@ public class ConnectTest extends AppHarness {
         connect(main);
         assertTrue(VpnApi.isConnected());
         assertEquals("Disconnect", text(main, R.id.btn_connect));
+        assertTrue("connect ad shown", hope.sdk.util.PrefsStore.getLong("connect", 0) > 0);
+        until(() -> server.events.stream().anyMatch(e -> e.contains("_connect_suc")), 5000);
         SucceedActivity succeed = startNext(SucceedActivity.class);
         assertTrue(texts(succeed.getWindow().getDecorView()).contains("You are now protected by Fast VPN"));
         assertNotNull(ongoing());

@@ -79,7 +79,9 @@ public class LaunchTest extends AppHarness {
 
     @Test
     public void placementConfigFallsBackToTheAssetWhenTheServerIsDown() {
+        until(() -> PrefsStore.getString("LOCAL_CONFIG", "").contains("conf_n"), 5000);
         server.configDown = true;
+        PrefsStore.putStringSync("LOCAL_CONFIG", "");
         ConfigHolder.configList = null;
         app.config.loader.ConfigManager.requestConfig(null);
         advance(1000);
