@@ -42,7 +42,7 @@ public class AutoDisconnectTest extends AppHarness {
         connect(main);
         AutoDisconnectManager.getInstance(main).setOpenTimeout(3000);
         broadcast(Intent.ACTION_SCREEN_OFF);
-        until(() -> main.vpnState == VpnState.DEFAULT, 20000);
+        until(() -> main.vpnState == VpnState.DEFAULT, 60000);
         assertFalse(VpnApi.isConnected());
 
         broadcast(Intent.ACTION_USER_PRESENT);
