@@ -1,11 +1,10 @@
 package com.fast.vpn.vpnapp;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fast.vpn.vpnapp.util.ThreadUtil;
 import com.unity3d.ads.UnityAds;
 
 /**
@@ -30,7 +29,7 @@ public class UnityBannerManager {
         if (target == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
+        ThreadUtil.post(() -> {
             if (!UnityAds.isReady(placement)) {
                 target.onUnityBannerError("banner not ready: " + placement);
                 return;
