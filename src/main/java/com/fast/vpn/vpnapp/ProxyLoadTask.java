@@ -1,19 +1,20 @@
 package com.fast.vpn.vpnapp;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the installed apps for the per-app proxy list, with the packages already chosen.
+ * Loads the installed apps for the per-app proxy list, with the package names of the listed apps.
  */
 public class ProxyLoadTask extends ThreadPoolTask {
 
     public interface Callback {
-        void onLoaded(List<ServerInfo> apps, List<String> selectedPackages);
+        void onLoaded(List<ServerInfo> apps, List<String> packageNames);
     }
 
     public final Callback callback;
     public List<ServerInfo> apps;
-    public List<String> selectedPackages;
+    public List<String> packageNames;
 
     /**
      * Loads without reporting, so the package manager's answers are warm when the list opens.
@@ -29,7 +30,10 @@ public class ProxyLoadTask extends ThreadPoolTask {
     @Override
     public Void doInBackground(Void... voids) {
         apps = InstalledAppsLoader.loadInstalledApps(this);
-        selectedPackages = VpnApi.getWhitelist();
+        packageNames = new ArrayList<>();
+        for (ServerInfo app : apps) {
+            packageNames.add(app.getHost());
+        }
         return null;
     }
 
@@ -37,7 +41,7 @@ public class ProxyLoadTask extends ThreadPoolTask {
     public void onPostExecute(Void result) {
         super.onPostExecute(result);
         if (callback != null && !isCancelled()) {
-            callback.onLoaded(apps, selectedPackages);
+            callback.onLoaded(apps, packageNames);
         }
     }
 }

@@ -67,8 +67,10 @@ public class PurchaseCallbacks implements BillingCallback, VpnStateListener3 {
                 } else if (BillingSkuCache.getIdBySku(purchase.getSku()) == 3) {
                     AnalyticsTracker.getInstance(FastVpnApplication.getContext()).logSimpleEvent("Sub_Guide_BuySuc");
                 }
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    FastVpnApplication.setVip(true);
+                }
             }
-            FastVpnApplication.setVip(true);
             EventBus.getDefault().post(new EmptyStub());
         }
     }

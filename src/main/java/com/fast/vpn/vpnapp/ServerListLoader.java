@@ -186,10 +186,13 @@ public class ServerListLoader extends ThreadPoolTask {
         if (allServers == null || allServers.isEmpty()) {
             return;
         }
-        // 按延迟时间从小到大排序
+        // 按延迟时间从小到大排序; a failed ping (delay below 0) goes after the answered ones
         Collections.sort(allServers, new Comparator<ConfigBean>() {
             @Override
             public int compare(ConfigBean a, ConfigBean b) {
+                if ((a.getDelayTime() < 0) != (b.getDelayTime() < 0)) {
+                    return a.getDelayTime() < 0 ? 1 : -1;
+                }
                 return (int) (a.getDelayTime() - b.getDelayTime());
             }
         });

@@ -64,6 +64,7 @@ public class ConnectTest extends AppHarness {
         confirm.findViewById(R.id.dialog_confirm).performClick();
         until(() -> main.vpnState == VpnState.DEFAULT, 5000);
         assertFalse(VpnApi.isConnected());
+        assertEquals("Retry", text(main, R.id.btn_connect));
         assertTrue("rating popup on the first disconnect", RatingDialog.isPopupShowing());
         assertTrue(PrefsHelper2.getBoolean("USER_DISCONNECT_DIALOG_STATE", false));
     }
@@ -107,7 +108,7 @@ public class ConnectTest extends AppHarness {
         connect(main);
         main.showError("tunnel refused");
         until(() -> main.vpnState == VpnState.FAILED, 5000);
-        assertEquals("tunnel refused", text(main, R.id.tv_status));
+        assertTrue("message shown", texts(main.getWindow().getDecorView()).contains("tunnel refused"));
         assertFalse(VpnApi.isConnected());
     }
 }

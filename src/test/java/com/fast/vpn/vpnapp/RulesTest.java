@@ -27,7 +27,7 @@ import hope.sdk.util.PrefsStore;
 
 /** The rules the jobs rest on: ad config parsing and limits, level keys, top servers, the core config. */
 @RunWith(RobolectricTestRunner.class)
-public class RulesTest {
+public class RulesTest extends AppHarness {
 
     private static ConfigBean server(String name, boolean vip, long delay) {
         ConfigBean bean = JSON.parseObject("{\"name\":\"" + name + "\",\"v_server\":\"127.0.0.2\",\"v_server_port\":10001,\"vip\":" + vip + "}", ConfigBean.class);
@@ -82,9 +82,9 @@ public class RulesTest {
     }
 
     @Test
-    public void topServersAreTheThreeFastestOfTheUsersKind() {
+    public void topServersAreTheThreeFastestAnsweringOfTheUsersKind() {
         ServerListLoader loader = new ServerListLoader(Robolectric.setupActivity(com.fast.vpn.vpnapp.home.activity.MainActivity.class));
-        loader.allServers = new java.util.ArrayList<>(Arrays.asList(server("a", false, 300), server("b", true, 5),
+        loader.allServers = new java.util.ArrayList<>(Arrays.asList(server("a", false, -1), server("b", true, 5),
                 server("c", false, 100), server("d", false, 200), server("e", false, 50)));
         loader.pickTopServers(false);
         assertEquals(Arrays.asList("e", "c", "d"), Arrays.asList(loader.topServers.get(0).getName(),

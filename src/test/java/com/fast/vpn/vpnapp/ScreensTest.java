@@ -119,23 +119,33 @@ public class ScreensTest extends AppHarness {
 
     @Test
     public void perAppProxyListsInstalledAppsAndSavesTheChoice() {
-        PackageInfo app = new PackageInfo();
-        app.packageName = "org.example.browser";
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = app.packageName;
-        app.applicationInfo.nonLocalizedLabel = "Example Browser";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        for (String name : new String[]{"Browser", "Mail"}) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = "org.example." + name.toLowerCase();
+            app.applicationInfo = new ApplicationInfo();
+            app.applicationInfo.packageName = app.packageName;
+            app.applicationInfo.nonLocalizedLabel = "Example " + name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        }
         MainActivity main = launchToMain();
         main.onItemClick(1);
         UseVpnActivity perApp = openForResult(main, UseVpnActivity.class, 1001);
         until(() -> perApp.findViewById(R.id.pb_loading).getVisibility() == View.GONE, 10000);
         advance(300);
-        View row = row(perApp.getWindow().getDecorView(), R.id.app_name, "Example Browser");
-        row.findViewById(R.id.checkbox).performClick();
+        View root = perApp.getWindow().getDecorView();
+        CheckBox selectAll = perApp.findViewById(R.id.cb_select_all);
+        row(root, R.id.app_name, "Example Browser").findViewById(R.id.checkbox).performClick();
         assertTrue(VpnApi.getWhitelist().contains("org.example.browser"));
+        assertFalse("one of two apps ticked", selectAll.isChecked());
+        selectAll.performClick();
+        advance(300);
+        for (String name : new String[]{"Example Browser", "Example Mail"}) {
+            assertTrue(name, ((CheckBox) row(root, R.id.app_name, name).findViewById(R.id.checkbox)).isChecked());
+        }
+        assertTrue(selectAll.isChecked());
+        assertTrue(VpnApi.getWhitelist().containsAll(java.util.Arrays.asList("org.example.browser", "org.example.mail")));
         perApp.onBackPressed();
         assertFalse(shadowOf(perApp).getResultIntent().getBooleanExtra("equals", true));
-        ((CheckBox) perApp.findViewById(R.id.cb_select_all)).performClick();
     }
 
     @Test
@@ -175,6 +185,10 @@ public class ScreensTest extends AppHarness {
         until(() -> main.topBannerAd != null, 5000);
         main.onItemClick(0);
         VIPActivity vip = startNext(VIPActivity.class);
+        BillingClient.paidByTest = new Purchase("{\"productId\":\"vpn_monthly\",\"purchaseToken\":\"t\",\"purchaseState\":2}", "sig");
+        vip.findViewById(R.id.cl_m1).performClick();
+        advance(500);
+        assertFalse("a pending purchase is not paid yet", FastVpnApplication.isVip());
         BillingClient.paidByTest = new Purchase("{\"productId\":\"vpn_monthly\",\"purchaseToken\":\"t\"}", "sig");
         vip.findViewById(R.id.cl_m1).performClick();
         advance(500);
@@ -216,6 +230,8 @@ public class ScreensTest extends AppHarness {
         MainActivity main = launchToMain();
         main.findViewById(R.id.tv_speed_connect).performClick();
         SpeedMeasurementActivity speed = startNext(SpeedMeasurementActivity.class);
+        assertEquals("ping curve drawn in its colour", 0xFF3BCE33, ((com.fast.vpn.vpnapp.speedmeasurement.widget.PingView) speed.findViewById(R.id.ping_view)).linePaint.getColor());
+        assertEquals("download curve drawn in its colour", 0xFFFB596A, ((com.fast.vpn.vpnapp.speedmeasurement.widget.DownView) speed.findViewById(R.id.down_view)).gradientPaint.getColor());
         speed.findViewById(R.id.btn_start).performClick();
         File file = new File(AppFiles.getFilesDirPath(speed), "speedtest");
         until(() -> file.length() == server.speedTestBytes, 20000);

@@ -76,6 +76,7 @@ import com.valtavo.sdk.bean.ConfigBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
 public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItemClickListener, View.OnClickListener, ServerConnector.Callback2 {
@@ -1374,7 +1375,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVpnEvent(ConnectionInfo event) {
         VpnState state = event.getState();
         switch (state) {
