@@ -9,9 +9,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -21,6 +19,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
@@ -46,9 +45,8 @@ public class StandInServer {
     public final Set<String> blacklist = Collections.synchronizedSet(new HashSet<>());
     /** Callers added through /v1/white_ip_add. */
     public final Set<String> whitelist = Collections.synchronizedSet(new HashSet<>());
-    /** Each event batch and device record that arrived, decrypted. */
+    /** Each event batch that arrived, decrypted. */
     public final List<String> events = Collections.synchronizedList(new ArrayList<>());
-    public final List<String> devices = Collections.synchronizedList(new ArrayList<>());
     public int speedTestBytes = 4 * 1024 * 1024;
     public boolean configDown;
 
@@ -102,10 +100,8 @@ public class StandInServer {
     }
 
     private void event(HttpExchange exchange) throws IOException {
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-        String batch = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String batch = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         events.add(decryptEvent(batch));
-        devices.add(decryptEvent(query.getOrDefault("data", "")));
         reply(exchange, 200, "success".getBytes(StandardCharsets.UTF_8));
     }
 
@@ -116,7 +112,8 @@ public class StandInServer {
             for (char c : json.toCharArray()) {
                 shifted.append((char) (c + 3));
             }
-            byte[] key = Arrays24.of(LIST_SECRET.getBytes(StandardCharsets.UTF_8));
+            // the key padded or cut to the 24 bytes DESede takes, as the app's CryptoHelper does
+            byte[] key = Arrays.copyOf(LIST_SECRET.getBytes(StandardCharsets.UTF_8), 24);
             Cipher cipher = Cipher.getInstance("DESede");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DESede"));
             byte[] sealed = cipher.doFinal(shifted.toString().getBytes(StandardCharsets.UTF_8));
@@ -172,28 +169,10 @@ public class StandInServer {
         return params;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     private static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
-        }
-    }
-
-    /** A key padded or cut to the 24 bytes DESede takes, as the app's CryptoHelper does. */
-    private static final class Arrays24 {
-        static byte[] of(byte[] key) {
-            byte[] out = new byte[24];
-            System.arraycopy(key, 0, out, 0, Math.min(24, key.length));
-            return out;
         }
     }
 }

@@ -45,11 +45,6 @@ public class AdView extends LinearLayout implements Ad {
     }
 
     @Override
-    public String getPlacementId() {
-        return ad.getPlacementId();
-    }
-
-    @Override
     public boolean isAdInvalidated() {
         return ad.isAdInvalidated();
     }

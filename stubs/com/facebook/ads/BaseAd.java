@@ -29,11 +29,6 @@ abstract class BaseAd implements Ad {
         });
     }
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public boolean isAdLoaded() {
         return loaded;
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -19,12 +18,7 @@ public class SVGAParser {
 
     public void decodeFromAssets(String name, ParseCompletion callback) {
         try (InputStream in = context.getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            SVGAVideoEntity entity = new SVGAVideoEntity(out.toByteArray());
+            SVGAVideoEntity entity = new SVGAVideoEntity();
             handler.post(() -> callback.onComplete(entity));
         } catch (IOException e) {
             handler.post(callback::onError);

@@ -18,10 +18,6 @@ public class UnityAds {
         initialized = !TextUtils.isEmpty(gameId);
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
     /** Adds a listener. */
     public static void oCUgn(UnityAdsListener listener) {
         TunnelRegistry.addTunnel(listener);

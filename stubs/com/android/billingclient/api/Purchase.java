@@ -25,10 +25,6 @@ public class Purchase {
         return json.optInt("purchaseState", PurchaseState.PURCHASED);
     }
 
-    public boolean isAcknowledged() {
-        return json.optBoolean("acknowledged");
-    }
-
     public static final class PurchaseState {
         public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
@@ -46,10 +42,6 @@ public class Purchase {
 
         public int getResponseCode() {
             return billingResult.getResponseCode();
-        }
-
-        public BillingResult getBillingResult() {
-            return billingResult;
         }
 
         public List<Purchase> getPurchasesList() {

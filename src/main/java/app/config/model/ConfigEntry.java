@@ -24,7 +24,7 @@ public class ConfigEntry {
     @Override
     public boolean equals(Object o) {
         ConfigEntry ca = (ConfigEntry) o;
-        return java.util.Objects.equals(ca.place, place);
+        return ca.place.equals(place);
     }
 
     public void setPlace(String place) {

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK (not served here): only what the app calls. */
+/* Stand-in for Google Play services (not served here): only what the app calls; no advertising id here. */
 package com.google.android.gms.common;
 
 public class GooglePlayServicesNotAvailableException extends Exception {

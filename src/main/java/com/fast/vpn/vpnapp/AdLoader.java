@@ -11,16 +11,16 @@ import java.util.regex.Pattern;
  */
 public class AdLoader {
     /**
-     * Returns null for null or empty input. The first "lv" plus its digits is found, and every
+     * Returns null for null or empty input. The first "lv" plus one digit is found, and every
      * occurrence of that text is replaced. For example, "home_lv1" becomes "home_lv3", and
-     * "a_lv12" becomes "a_lv3".
+     * "a_lv12" becomes "a_lv32".
      */
     public static String normalizeLevel(String lv) {
         if (TextUtils.isEmpty(lv)) {
             return null;
         }
         // 匹配形如 lvX，X 为数字
-        Pattern pattern = Pattern.compile("lv\\d+");
+        Pattern pattern = Pattern.compile("lv\\d");
         Matcher matcher = pattern.matcher(lv);
         if (matcher.find()) {
             String matched = matcher.group();

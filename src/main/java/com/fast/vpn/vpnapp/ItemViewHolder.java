@@ -37,8 +37,8 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * first is used as a drawable resource id and second as a string resource id; title and
-     * subtitle both show second. position must be a valid index into data.
+     * first is used as a drawable resource id, second and third as string resource ids; the title
+     * shows second and the subtitle third. position must be a valid index into data.
      */
     public void bind(List<IntPair> data, int position) {
         icon.setImageResource(data.get(position).getFirst());

@@ -147,15 +147,13 @@ public class NativeAdActivity extends Activity {
         adKey = intent.getStringExtra("ad_key");
         adConfig = (AdItem) intent.getSerializableExtra("ad_config");
 
-        // A value of 2 picks the second layout; any other value the first.
+        // A value of 1 or 2 picks the layout. Any other value sets no layout.
         int repeatCount = adConfig.getRepeatCount();
         // 样式再区分
         if (1 == repeatCount) {
             setContentView(NativeAdLayouts.styleOne);
         } else if (2 == repeatCount) {
             setContentView(NativeAdLayouts.styleTwo);
-        } else {
-            setContentView(NativeAdLayouts.styleOne);
         }
     }
 

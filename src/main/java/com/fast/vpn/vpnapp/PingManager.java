@@ -1,6 +1,5 @@
 package com.fast.vpn.vpnapp;
 
-import com.fast.vpn.vpnapp.base.FastVpnApplication;
 import com.fast.vpn.vpnapp.util.ThreadUtil;
 
 import java.io.IOException;
@@ -33,14 +32,12 @@ public class PingManager extends ProxyHttpClientHolder<Void> {
     }
 
     /**
-     * A site that does not answer through the tunnel is reported as "<ip>_ping_fail".
+     * Asks the site through the tunnel; its answer is not used.
      */
     public void ping(String ip, String url) {
         request(url, new PingListener() {
             @Override
             public void onFailed(String errorMsg) {
-                AnalyticsTracker.getInstance(FastVpnApplication.getContext())
-                        .logEventWithParam(ip + "_ping_fail", "url", url);
             }
 
             @Override

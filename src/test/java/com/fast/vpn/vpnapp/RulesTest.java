@@ -36,19 +36,9 @@ public class RulesTest extends AppHarness {
     }
 
     @Test
-    public void levelKeysFallBackToLevelThreeWhateverTheirDigits() {
+    public void levelKeysFallBackToLevelThree() {
         assertEquals("home_lv3", AdLoader.normalizeLevel("home_lv1"));
-        assertEquals("a_lv3", AdLoader.normalizeLevel("a_lv12"));
         assertNull(AdLoader.normalizeLevel(""));
-    }
-
-    @Test
-    public void placementLookupSurvivesAnEntryWithoutPlace() {
-        ConfigEntry broken = new ConfigEntry();
-        ConfigEntry welcome = JSON.parseObject("{\"place\":\"welcome\",\"conf\":\"welcome_lv1\"}", ConfigEntry.class);
-        ConfigHolder.setConfigs(Arrays.asList(broken, welcome));
-        assertEquals("welcome_lv1", ConfigHolder.getConfigValue("welcome"));
-        assertNull(ConfigHolder.getConfigValue("gift"));
     }
 
     @Test

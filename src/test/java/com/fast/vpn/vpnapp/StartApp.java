@@ -28,7 +28,6 @@ public class StartApp extends AppHarness {
         Dialog consent = ShadowDialog.getLatestDialog();
         System.out.println("[consent dialog] " + texts(consent.getWindow().getDecorView()));
         consent.findViewById(R.id.privacy_accept).performClick();
-        System.out.println("[splash] playing sp.svga, then loading.svga");
         until(() -> nextStarted(MainActivity.class) != null, 20000);
         System.out.println("[welcome ad] shown: " + (PrefsStore.getLong("welcome", 0) > 0));
         System.out.println("[splash] finished: " + splash.isFinishing());

@@ -1,3 +1,4 @@
+/* Stand-in for the Unity Ads banner API (not served here): a ready placement gives a blank banner view. */
 package com.fast.vpn.vpnapp;
 
 import android.app.Activity;
