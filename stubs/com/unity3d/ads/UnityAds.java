@@ -12,7 +12,6 @@ import com.fast.vpn.vpnapp.UnityAdsListener;
 
 public class UnityAds {
     private static boolean initialized;
-    private static String readyPlacement;
 
     public static void initialize(Context context, String gameId, boolean testMode) {
         initialized = !TextUtils.isEmpty(gameId);
@@ -31,7 +30,6 @@ public class UnityAds {
     /** A placement with an id is ready once the SDK is initialized; an empty one reports an error. */
     public static boolean isReady(String placementId) {
         if (initialized && !TextUtils.isEmpty(placementId)) {
-            readyPlacement = placementId;
             return true;
         }
         UnityAdsError error = initialized ? UnityAdsError.INVALID_ARGUMENT : UnityAdsError.NOT_INITIALIZED;
@@ -43,16 +41,12 @@ public class UnityAds {
         return false;
     }
 
-    public static void show(Activity activity) {
-        String placement = readyPlacement;
-        if (placement == null) {
-            return;
+    public static void show(Activity activity, String placementId) {
+        for (UnityAdsListener listener : TunnelRegistry.getTunnels()) {
+            listener.onUnityAdsStart(placementId);
         }
         for (UnityAdsListener listener : TunnelRegistry.getTunnels()) {
-            listener.onUnityAdsStart(placement);
-        }
-        for (UnityAdsListener listener : TunnelRegistry.getTunnels()) {
-            listener.onUnityAdsFinish(placement, FinishState.COMPLETED);
+            listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
         }
     }
 

@@ -36,7 +36,7 @@ public class UnityInterstitial extends BaseInterstitialAd {
     public void show() {
         // Shows only when the configured placement is ready. Otherwise the call does nothing.
         if (UnityAds.isReady(currentConfig.getLabel())) {
-            UnityAds.show(activity);
+            UnityAds.show(activity, currentConfig.getLabel());
         }
     }
 
@@ -50,7 +50,9 @@ public class UnityInterstitial extends BaseInterstitialAd {
     }
 
     private void retryLoad() {
-        // Reports this ad as loaded without setting adReady.
+        // Reported once, as a ready event would be, and not after destroy.
+        if (adReady || adsListener == null) return;
+        adReady = true;
         setAdView(this);
     }
 

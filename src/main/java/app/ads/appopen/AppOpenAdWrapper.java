@@ -62,6 +62,7 @@ public class AppOpenAdWrapper extends BaseInterstitialAd {
         @Override
         public void onAppOpenAdFailedToLoad(@NonNull LoadAdError adError) {
             super.onAppOpenAdFailedToLoad(adError);
+            onAdError(new NameCount(adError.getMessage(), adError.getCode()));
         }
 
         @Override
@@ -84,7 +85,6 @@ public class AppOpenAdWrapper extends BaseInterstitialAd {
 
         @Override
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-            // Only show failures reach notifyFailed; load failures never do.
             super.onAdFailedToShowFullScreenContent(adError);
             onAdError(new NameCount(adError.getMessage(), adError.getCode()));
         }

@@ -20,7 +20,7 @@ import java.util.UUID;
 public class DeviceIdentity {
     public static String appVersionName = "";
     public static String appVersionCode = "";
-    public static String adId = "";
+    public static volatile String adId = "";
 
     public static String getAppVersionName() {
         return appVersionName;

@@ -56,6 +56,9 @@ public class DeviceInfo {
     }
 
     public String toJsonString() {
+        // The advertising id is fetched on its own thread and may arrive after the params were
+        // filled.
+        if (params != null) params.put("gaid", DeviceIdentity.getAdId());
         return params != null ? JSON.toJSONString(params) : "";
     }
 }

@@ -80,6 +80,8 @@ public class EventUploader {
         recordList.add(record);
         String eventParams = CryptoUtil.encryptDes(JSON.toJSONString(toJsonArray(recordList))
                 , SdkConfig.getChannel());
+        // Nothing is sent in clear when the data cannot be encrypted.
+        if (eventParams == null) return;
         // 添加参数
         HashMap<String, String> headerParams = new HashMap<>();
         headerParams.put("a_id", SdkConfig.getAppKey());
@@ -108,6 +110,8 @@ public class EventUploader {
 
         String eventParams = CryptoUtil.encryptDes(JSON.toJSONString(toJsonArray(recordList))
                 , SdkConfig.getChannel());
+        // Nothing is sent in clear when the data cannot be encrypted.
+        if (eventParams == null) return;
 
         // 添加参数
         HashMap<String, String> headerParams = new HashMap<>();

@@ -8,7 +8,7 @@ import javax.crypto.spec.IvParameterSpec;
 
 public class CryptoUtil {
 
-    // The key bytes also serve as the IV; on any failure the input is returned unchanged.
+    // The key bytes also serve as the IV; on any failure null is returned, never the plain text.
     public static String encryptDes(String rawText, String key) {
         String out;
         try {
@@ -20,7 +20,7 @@ public class CryptoUtil {
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
             out = toHexString(cipher.doFinal(rawText.getBytes()));
         } catch (Exception e) {
-            out = rawText;
+            out = null;
         }
         return out;
     }

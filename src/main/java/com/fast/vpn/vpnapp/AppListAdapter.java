@@ -59,11 +59,15 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         boolean isAllowed = app.isEnabled();
         AppViewHolder.getCheckBox(holder).setChecked(isAllowed);
         AppViewHolder.getLabel(holder).setText(label);
+        // Attached on every bind, so a recycled row never keeps the previous app's listener.
+        AppViewHolder.getCheckBox(holder).setOnClickListener(v -> {
+            onItemChecked(holder, app, packageName, position,v);
+        });
         try {
             Drawable drawable;
             PackageManager packageManager = context.getPackageManager();
             // In cache mode, only cached icons or the placeholder are shown. The method returns
-            // early, so no click listener is attached and the selection listener is not called.
+            // early, so the selection listener is not called.
             if (iconCacheEnabled) {
                 drawable = iconCache.get(packageName);
                 if (drawable == null) {
@@ -71,23 +75,19 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                 } else {
                     AppViewHolder.getIcon(holder).setImageDrawable(drawable);
                 }
-                // 缓存模式下只显示缓存图标，不再绑定点击和回调
+                // 缓存模式下只显示缓存图标，不再回调
                 return;
             } else {
                 // Filling the cache here lets a later cache-mode bind show the icon. If the
-                // package is missing, the exception is caught and the icon view keeps its previous
-                // image.
+                // package is missing, the exception is caught and the placeholder is shown.
                 drawable = packageManager.getApplicationIcon(packageName);
                 AppViewHolder.getIcon(holder).setImageDrawable(drawable);
                 iconCache.put(packageName, drawable);
             }
         }catch (Exception e){
             e.printStackTrace();
+            AppViewHolder.getIcon(holder).setImageResource(2131165390);
         }
-
-        AppViewHolder.getCheckBox(holder).setOnClickListener(v -> {
-            onItemChecked(holder, app, packageName, position,v);
-        });
 
         // Fires on every full bind and passes allowedPackages, not selectedPackages.
         OnSelectionChangedListener listener = this.listener;

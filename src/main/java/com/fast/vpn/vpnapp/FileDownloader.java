@@ -45,6 +45,12 @@ public class FileDownloader {
 
             @Override
             public void onResponse(Call call, Response response) {
+                // An error status carries an error page, not the file.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onError(new IOException("HTTP " + response.code()));
+                    return;
+                }
                 InputStream inputStream = null;
                 long total = 0;
                 FileOutputStream fos = null;
@@ -71,9 +77,11 @@ public class FileDownloader {
                     while ((nums = inputStream.read(data)) != -1) {
                         fos.write(data, 0, nums);
                         total += nums;
-                        // Percent of bytes received so far, e.g. 1024 of 4096 bytes gives 25.
-                        int progress = (int) (((total * 1.0f) / fileSize) * 100);
-                        listener.onProgress(progress);
+                        // Percent of bytes received so far, e.g. 1024 of 4096 bytes gives 25. An
+                        // unknown length (-1) gives no progress.
+                        if (fileSize > 0) {
+                            listener.onProgress((int) (((total * 1.0f) / fileSize) * 100));
+                        }
                     }
                     fos.flush();
                     listener.onComplete(file);

@@ -93,14 +93,20 @@ public class HttpHelper {
         }
         Request request = buildRequest(uri);
         client.newCall(request).enqueue(new Callback() {
-            // Network failures are swallowed, so the callback gets nothing.
+            // A network failure or timeout is reported as -1, as the synchronous request does.
             @Override
             public void onFailure(Call call, IOException e) {
+                ThreadUtil.post(() -> {
+                    if (callback != null) {
+                        callback.onError(-1);
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     // Callbacks go through ThreadUtil instead of running on OkHttp's worker
                     // thread.
                     ThreadUtil.post(() -> {
@@ -151,9 +157,11 @@ public class HttpHelper {
             Response response = call.execute();
             // A call cancelled while executing returns without any callback.
             if (call.isCanceled()) {
+                response.close();
                 return;
             }
             if (!response.isSuccessful()) {
+                response.close();
                 if (callback != null) callback.onError(response.code());
                 return;
             }

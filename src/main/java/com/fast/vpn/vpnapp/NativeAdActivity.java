@@ -147,13 +147,15 @@ public class NativeAdActivity extends Activity {
         adKey = intent.getStringExtra("ad_key");
         adConfig = (AdItem) intent.getSerializableExtra("ad_config");
 
-        // A value of 1 or 2 picks the layout. Any other value sets no layout.
+        // A value of 2 picks the second layout; 1 or any other value the first.
         int repeatCount = adConfig.getRepeatCount();
         // 样式再区分
         if (1 == repeatCount) {
             setContentView(NativeAdLayouts.styleOne);
         } else if (2 == repeatCount) {
             setContentView(NativeAdLayouts.styleTwo);
+        } else {
+            setContentView(NativeAdLayouts.styleOne);
         }
     }
 

@@ -23,9 +23,11 @@ public class NativeShowBridge {
         // Must stay public, with this exact name and parameter, for getMethod. Only an OK status
         // opens the lock; any other status leaves the wait to time out. A callback with no pending
         // show is ignored.
-        if (showLock != null) {
+        // Read once: showNative may clear the field on a timeout meanwhile.
+        ConditionVariable lock = showLock;
+        if (lock != null) {
             if (callbackStatus.equals(CallbackStatus.OK)) {
-                showLock.open();
+                lock.open();
             }
         }
     }

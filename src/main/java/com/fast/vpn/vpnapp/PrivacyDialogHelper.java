@@ -98,7 +98,8 @@ public class PrivacyDialogHelper {
                 // Closes after 2000 ms while the progress bar replaces the accept label.
                 ThreadUtil.postDelayed(() -> {
                     progressBar.setVisibility(View.GONE);
-                    if (create != null) {
+                    // A finished activity's window is gone, and its dialog with it.
+                    if (create != null && !activity.isFinishing()) {
                         create.dismiss();
                     }
                 }, 2000L);

@@ -21,6 +21,10 @@ public class ServerConnector {
     public ConfigBean currentConfig;
     public ServerListLoader fetchTask;
     public ConnectState state = ConnectState.DEFAULT;
+    /**
+     * The step posted after the last ping result; stopAll drops it.
+     */
+    public Runnable pendingStep;
 
 
     public interface Callback2 {
@@ -147,6 +151,7 @@ public class ServerConnector {
     public void stopAll() {
         cancelFetchTask();
         cancelPingTask();
+        ThreadUtil.removeCallbacks(pendingStep);
     }
 
     public void startTestPing() {
@@ -193,7 +198,7 @@ public class ServerConnector {
         }
 
         private void finishAfterDelay() {
-            ThreadUtil.postDelayed(() -> notifyConnected(), 1000L);
+            ThreadUtil.postDelayed(pendingStep = () -> notifyConnected(), 1000L);
             setStateOf(ServerConnector.this, ConnectState.END);
         }
 
@@ -205,7 +210,7 @@ public class ServerConnector {
             // below SmartLink_Times.
             if (isSmartSelect(ServerConnector.this) && getCurrentIndex(ServerConnector.this) < SmartLinkConfig.getSmartLinkTimes()) {
                 setStateOf(ServerConnector.this, ConnectState.PING_ERROR);
-                ThreadUtil.postDelayed(() -> connectCurrent(ServerConnector.this), 1000L);
+                ThreadUtil.postDelayed(pendingStep = () -> connectCurrent(ServerConnector.this), 1000L);
             }
             // The attempt ends once SmartLink_Times servers have failed.
             if (getCurrentIndex(ServerConnector.this) >= SmartLinkConfig.getSmartLinkTimes()) {
@@ -222,7 +227,7 @@ public class ServerConnector {
             setStateOf(ServerConnector.this, ConnectState.FINISHED);
             // FINISHED now, END after one second, and onConnected after one more, so about two
             // seconds in all.
-            ThreadUtil.postDelayed(() -> finishAfterDelay(), 1000L);
+            ThreadUtil.postDelayed(pendingStep = () -> finishAfterDelay(), 1000L);
 
         }
     }

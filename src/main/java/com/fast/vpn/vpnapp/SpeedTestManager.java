@@ -88,6 +88,9 @@ public class SpeedTestManager implements StatusListener {
     @Override
     public void removeListener(FloatValueListener lVar) {
         this.listener = null;
+        // The samplers report to the listener, so they stop with it, and so does the download.
+        stopSchedulerNow();
+        FileDownloader.getInstance().cancel();
     }
 
     public final void stopSchedulerNow() {
@@ -128,11 +131,12 @@ public class SpeedTestManager implements StatusListener {
     /** Pings the host once and parses the value after "time=" on the second output line; -1 on failure. */
     public final float pingLatency(String string) {
         BufferedReader bufferedReader = null;
+        Process process = null;
         float f = -1.0f;
         try {
             // "-w 1" caps the whole ping at one second, so each sample blocks for at most about
             // that long.
-            Process process = Runtime.getRuntime().exec(new String[]{"ping", "-w", "1", string});
+            process = Runtime.getRuntime().exec(new String[]{"ping", "-w", "1", string});
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             int n = 0;
             String line;
@@ -170,6 +174,9 @@ public class SpeedTestManager implements StatusListener {
                 catch (IOException iOException) {
                     iOException.printStackTrace();
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
     }

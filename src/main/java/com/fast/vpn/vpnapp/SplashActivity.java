@@ -111,10 +111,10 @@ public class SplashActivity extends BaseActivity {
                 splashImage.startAnimation();
             }
 
-            // Nothing happens on a decode failure, so this clip never reaches SplashCallback.
+            // A clip that cannot be decoded counts as played, so the splash still moves on.
             @Override
             public void onError() {
-
+                new SplashCallback().onFinished();
             }
         });
     }
@@ -135,9 +135,13 @@ public class SplashActivity extends BaseActivity {
                 }
             }
 
+            // Once the intro has ended, a clip that cannot be decoded counts as played.
             @Override
             public void onError() {
-
+                if (loopCount > 0 && !loadingPlayed) {
+                    loadingPlayed = true;
+                    new SplashCallback().onFinished();
+                }
             }
         });
     }

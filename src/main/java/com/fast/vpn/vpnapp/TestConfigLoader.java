@@ -22,11 +22,12 @@ public class TestConfigLoader {
             if (!file.exists()){
                 return "文件" + file.getAbsolutePath() +"不存在，请先使用adb push上传到手机根目录！";
             }
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
-            String line;
+            try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
+                String line;
 
-            while ((line = bufferedReader.readLine()) != null) {
-                entireContent.append(line);
+                while ((line = bufferedReader.readLine()) != null) {
+                    entireContent.append(line);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

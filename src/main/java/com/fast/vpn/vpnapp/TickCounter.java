@@ -29,7 +29,9 @@ public class TickCounter extends ThreadUtil.ScheduledRunnable<Void> {
 
     @Override
     public void onSuccess(Void v) {
-        listener.onTick(elapsedMillis);
+        if (listener != null) {
+            listener.onTick(elapsedMillis);
+        }
     }
 
     @Override

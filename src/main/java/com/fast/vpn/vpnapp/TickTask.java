@@ -39,6 +39,6 @@ public class TickTask extends ThreadUtil.ScheduledRunnable<Void> {
 
     @Override
     public void onSuccess(Void result) {
-        listener.onTick(elapsedMillis);
+        if (listener != null) listener.onTick(elapsedMillis);
     }
 }

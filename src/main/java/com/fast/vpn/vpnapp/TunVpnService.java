@@ -46,7 +46,8 @@ public class TunVpnService extends VpnService implements TunInterface {
         public void onLost(@NonNull Network network) {
             super.onLost(network);
             if (Build.VERSION.SDK_INT >= 22) {
-                TunVpnService.this.setUnderlyingNetworks(new Network[]{network});
+                // The lost network is dropped; null lets the system use its default network.
+                TunVpnService.this.setUnderlyingNetworks(null);
             }
         }
 

@@ -40,8 +40,11 @@ public class TunnelRegistry {
     public static Set<UnityAdsListener> getTunnels() {
         // Returns a copy, so callers iterate a snapshot. An active listener already in the set
         // keeps its position; otherwise it is appended last.
-        LinkedHashSet<UnityAdsListener> allTunnels =
-                new LinkedHashSet(tunnels);
+        LinkedHashSet<UnityAdsListener> allTunnels;
+        // A synchronized set must be copied under its own lock.
+        synchronized (tunnels) {
+            allTunnels = new LinkedHashSet(tunnels);
+        }
         if (activeTunnel != null) {
             allTunnels.add(activeTunnel);
         }

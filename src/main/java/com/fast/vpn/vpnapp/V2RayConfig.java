@@ -146,7 +146,8 @@ public class V2RayConfig {
     public static List<OutboundConfig> buildOutbounds(ConfigBean configBean) {
         List<OutboundConfig> outbounds = new ArrayList<>();
 
-        // Exactly one outbound, tagged "proxy"; the "proxy" routing rule refers to this tag.
+        // The server's outbound comes first, tagged "proxy"; the "proxy" routing rule refers to
+        // this tag.
         OutboundConfig proxyOutbound = new OutboundConfig();
         proxyOutbound.setMuxBean(buildMux());
         proxyOutbound.setProtocol("vmess");
@@ -155,6 +156,16 @@ public class V2RayConfig {
         proxyOutbound.setTag("proxy");
 
         outbounds.add(proxyOutbound);
+
+        // The "direct" and "block" routing rules send their domains to these two.
+        OutboundConfig directOutbound = new OutboundConfig();
+        directOutbound.setProtocol("freedom");
+        directOutbound.setTag("direct");
+        outbounds.add(directOutbound);
+        OutboundConfig blockOutbound = new OutboundConfig();
+        blockOutbound.setProtocol("blackhole");
+        blockOutbound.setTag("block");
+        outbounds.add(blockOutbound);
         return outbounds;
     }
 
@@ -423,14 +434,14 @@ public class V2RayConfig {
      * 格式化速度显示
      */
     public static String formatSpeed(long bytesPerSecond) {
-        // Below 1,048,576 B/s the result is shown in kb/s. Division is integer on long, so 1536
-        // gives "1.0 kb/s" and 3,000,000 gives "2.0 mb/s".
+        // Below 1,048,576 B/s the result is shown in kb/s, rounded up: 1536 gives "2.0 kb/s" and
+        // 3,000,000 gives "3.0 mb/s".
         if (bytesPerSecond < 1024 * 1024) {
-            return BigDecimal.valueOf(bytesPerSecond / 1024)
+            return BigDecimal.valueOf(bytesPerSecond / 1024.0)
                     .setScale(0, BigDecimal.ROUND_CEILING)
                     .doubleValue() + " kb/s";
         } else {
-            return BigDecimal.valueOf(bytesPerSecond / 1024 / 1024)
+            return BigDecimal.valueOf(bytesPerSecond / 1024.0 / 1024)
                     .setScale(0, BigDecimal.ROUND_CEILING)
                     .doubleValue() + " mb/s";
         }

@@ -47,7 +47,7 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
     public boolean connectOnStart;
     /**
      * skipNextStart makes the next startV2Ray return without starting the core. It is consumed
-     * once.
+     * once, and a user's connect or reconnect clears it.
      */
     public boolean skipNextStart;
     /**
@@ -125,6 +125,7 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
      */
     public void reconnect(ConfigBean config) {
         this.connectOnStart = false;
+        this.skipNextStart = false;
         launchService(config);
     }
 
@@ -270,6 +271,8 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
             if (!stopping) {
                 listener.onDisconnected();
             }
+            // The core may close without stopVpn, which would otherwise cancel the stats timer.
+            ThreadUtil.cancel(statsTask);
             if(vpnService != null){
                 vpnService.shutdown();
             }

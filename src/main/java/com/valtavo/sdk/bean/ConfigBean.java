@@ -3,6 +3,7 @@ package com.valtavo.sdk.bean;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class ConfigBean implements Serializable, Comparable {
     @JSONField(name = "name")
@@ -201,6 +202,12 @@ public class ConfigBean implements Serializable, Comparable {
 
     @Override
     public boolean equals(Object obj) {
-        return  ((ConfigBean)obj).getName().equals(this.getName())&&((ConfigBean)obj).isVip()==this.isVip();
+        if (!(obj instanceof ConfigBean)) return false;
+        return  Objects.equals(((ConfigBean)obj).getName(), this.getName())&&((ConfigBean)obj).isVip()==this.isVip();
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getName(), isVip());
     }
 }

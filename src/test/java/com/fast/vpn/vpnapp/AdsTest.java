@@ -73,6 +73,17 @@ public class AdsTest extends AppHarness {
     }
 
     @Test
+    public void appOpenAdThatFailsToLoadFallsThroughToTheNextProvider() {
+        MainActivity main = launchToMain();
+        Recorder recorder = new Recorder();
+        new app.ads.provider.AdProvider(main).loadByType(ads.selector.AdSelector.parseConfigs("welcome",
+                "[{\"c\":100,\"i\":0,\"data\":[{\"pf\":\"admob\",\"call\":\"splash\",\"id\":\"\"},"
+                        + "{\"pf\":\"fb\",\"call\":\"api\",\"id\":\"f\"}]}]", 1), recorder);
+        until(() -> !recorder.loaded.isEmpty(), 5000);
+        assertTrue(recorder.loaded.get(0) instanceof app.ads.providers.facebook.interstitial.FacebookInterstitial);
+    }
+
+    @Test
     public void unknownPlacementReportsAParseError() {
         MainActivity main = launchToMain();
         Recorder recorder = new Recorder();

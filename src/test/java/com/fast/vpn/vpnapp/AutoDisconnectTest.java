@@ -101,6 +101,10 @@ public class AutoDisconnectTest extends AppHarness {
         test.findViewById(R.id.button_stats).performClick();
         assertEquals(20000, ((VpnConnectionManager) VpnManager.instance.listener).timeLimitMillis);
 
+        System.setProperty("app.hosts", "http://127.0.0.1:1");
+        test.findViewById(R.id.button_ad_close_time).performClick();
+        until(() -> log.getText().toString().contains("ip添加失败"), 5000);
+        System.setProperty("app.hosts", server.baseUrl());
         test.findViewById(R.id.button_ad_close_time).performClick();
         until(() -> server.whitelist.contains("127.0.0.1"), 5000);
         until(() -> log.getText().toString().contains("ip已添加进白名单"), 5000);

@@ -103,6 +103,33 @@ public class ConnectTest extends AppHarness {
     }
 
     @Test
+    public void leavingTheAppWhileConnectingDropsTheAttempt() {
+        MainActivity main = launchToMain();
+        main.findViewById(R.id.btn_connect).performClick();
+        advance(100);
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        until(() -> ServerConnector.getInstance(main).getState() == com.fast.vpn.vpnapp.data.ConnectState.FINISHED, 20000);
+        toBackground(main);
+        advance(3000);
+        startServiceIfAsked();
+        assertFalse(VpnApi.isConnected());
+        assertEquals("Retry", text(main, R.id.btn_connect));
+    }
+
+    @Test
+    public void testModeConnectsAfterAFailedAttempt() {
+        MainActivity main = launchToMain();
+        main.showError("no answer");
+        until(() -> main.vpnState == VpnState.FAILED, 5000);
+        Intent lab = new Intent().putExtra("test_mode", true).putExtra("config",
+                com.alibaba.fastjson.JSON.parseObject("{\"name\":\"Lab\",\"v_server\":\"127.0.0.9\",\"v_server_port\":10443}", com.valtavo.sdk.bean.ConfigBean.class));
+        main.onActivityResult(1005, 10050, lab);
+        connect(main);
+        assertEquals("Disconnect", text(main, R.id.btn_connect));
+    }
+
+    @Test
     public void stopWithErrorShowsTheError() {
         MainActivity main = launchToMain();
         connect(main);

@@ -94,7 +94,12 @@ public class RulesTest extends AppHarness {
         assertEquals(10001, vnext.getIntValue("port"));
         assertFalse(json.contains("geoip:private"));
         VpnApi.setFlag(true);
-        assertTrue(V2RayConfig.buildConfigJson(server("Japan", false, 0)).contains("geoip:private"));
+        JSONObject smart = JSON.parseObject(V2RayConfig.buildConfigJson(server("Japan", false, 0)));
+        assertTrue(smart.toJSONString().contains("geoip:private"));
+        List<String> tags = new java.util.ArrayList<>();
+        smart.getJSONArray("outbounds").forEach(o -> tags.add(((JSONObject) o).getString("tag")));
+        smart.getJSONObject("routing").getJSONArray("rules").forEach(r ->
+                assertTrue("rule goes to a built outbound", tags.contains(((JSONObject) r).getString("outboundTag"))));
         assertEquals("warning", JSON.parseObject(json).getJSONObject("log").getString("loglevel"));
         assertEquals("127.0.0.2:10001", VpnManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).extractServerAddress(json));
     }

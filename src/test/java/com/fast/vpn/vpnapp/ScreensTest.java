@@ -144,6 +144,20 @@ public class ScreensTest extends AppHarness {
         }
         assertTrue(selectAll.isChecked());
         assertTrue(VpnApi.getWhitelist().containsAll(java.util.Arrays.asList("org.example.browser", "org.example.mail")));
+
+        // While the list scrolls, the browser's row is recycled for Mail and its box tapped.
+        RecyclerView list = perApp.findViewById(R.id.rv_use_vpn);
+        AppListAdapter adapter = (AppListAdapter) list.getAdapter();
+        AppListAdapter.AppViewHolder recycled = (AppListAdapter.AppViewHolder) list.findContainingViewHolder(row(root, R.id.app_name, "Example Browser"));
+        adapter.setIconCacheEnabled(true);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.apps.get(i).getHost().equals("org.example.mail")) {
+                adapter.onBindViewHolder(recycled, i);
+            }
+        }
+        recycled.checkBox.performClick();
+        assertFalse(VpnApi.getWhitelist().contains("org.example.mail"));
+        assertTrue(VpnApi.getWhitelist().contains("org.example.browser"));
         perApp.onBackPressed();
         assertFalse(shadowOf(perApp).getResultIntent().getBooleanExtra("equals", true));
     }
@@ -237,6 +251,30 @@ public class ScreensTest extends AppHarness {
         until(() -> file.length() == server.speedTestBytes, 20000);
         until(() -> !((com.fast.vpn.vpnapp.speedmeasurement.widget.PingView) speed.findViewById(R.id.ping_view)).pingText.equals("PIN 0ms"), 20000);
         assertTrue(((com.fast.vpn.vpnapp.speedmeasurement.widget.PingView) speed.findViewById(R.id.ping_view)).pingText.matches("PIN [0-9.]+ms"));
+    }
+
+    @Test
+    public void downloadOfAMissingFileReportsAnErrorAndWritesNothing() {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        java.util.List<String> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+        FileDownloader.getInstance().download(server.baseUrl() + "/file/missing", dir.getPath(), "missing", new FileDownloader.DownloadListener() {
+            @Override
+            public void onProgress(int percent) {
+            }
+
+            @Override
+            public void onComplete(File file) {
+                results.add("complete");
+            }
+
+            @Override
+            public void onError(Exception e) {
+                results.add("error");
+            }
+        });
+        until(() -> !results.isEmpty(), 5000);
+        assertEquals(java.util.Collections.singletonList("error"), results);
+        assertFalse(new File(dir, "missing").exists());
     }
 
     @Test

@@ -31,6 +31,13 @@ public final class ThreadUtil {
     }
 
     /**
+     * Drops one runnable posted here that has not run yet; null is ignored.
+     */
+    public static void removeCallbacks(Runnable runnable) {
+        mainHandler.removeCallbacks(runnable);
+    }
+
+    /**
      * Drops every main-thread runnable posted here that has not run yet.
      */
     public static void cancelAll() {

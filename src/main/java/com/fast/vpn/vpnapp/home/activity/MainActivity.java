@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
 
     /**
      * Skipped for VIP users and when SmartLinkConfig is off. The ad is not shown once the activity
-     * is finishing.
+     * is finishing or the dialog container has been dropped.
      */
     public final void loadInterstitial() {
         if (FastVpnApplication.isVip() || !SmartLinkConfig.isFirstAdType()) {
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
             public void onStateChanged(AbstractAdLoader ad) {
                 if (ad instanceof BaseBannerAd) {
                     successInterstitialAd = (BaseBannerAd) ad;
-                    if (!isFinishing()) {
+                    if (!isFinishing() && dialogContainer != null) {
                         successInterstitialAd.show(dialogContainer);
                         dialogContainer.setVisibility(View.VISIBLE);
                     }
