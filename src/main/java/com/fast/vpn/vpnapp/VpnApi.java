@@ -39,8 +39,8 @@ public class VpnApi {
         return VpnConfigStore.getVpnList();
     }
 
-    public static void stopWithError(String remoteServer) {
-        VpnManager.getInstance(application).stopWithError(remoteServer);
+    public static void stopWithError(String error) {
+        VpnManager.getInstance(application).stopWithError(error);
     }
 
     public static void stopVpn() {

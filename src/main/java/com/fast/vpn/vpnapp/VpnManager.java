@@ -198,7 +198,7 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
         // disconnect.
         this.stopping = true;
         revokeService();
-        // Despite its name, notifyConnecting calls onStopped on the listener.
+        // notifyConnecting then reports a new attempt, which MainActivity connects again.
         notifyConnecting();
     }
 
