@@ -142,6 +142,15 @@ public abstract class AppHarness {
 
     /** Taps connect, grants the VPN consent and starts the service as the system would, until connected. */
     public static void connect(MainActivity main) {
+        tapConnectAndGrantConsent(main);
+        until(() -> {
+            startServiceIfAsked();
+            return main.vpnState == VpnState.SUCCEED;
+        }, 30000);
+    }
+
+    /** Taps connect and grants the VPN consent, as a user does; the attempt then runs. */
+    public static void tapConnectAndGrantConsent(MainActivity main) {
         main.findViewById(R.id.btn_connect).performClick();
         advance(100);
         ShadowActivity.IntentForResult consent = shadowOf(main).getNextStartedActivityForResult();
@@ -149,10 +158,6 @@ public abstract class AppHarness {
         if (consent != null) {
             shadowOf(main).receiveResult(consent.intent, Activity.RESULT_OK, null);
         }
-        until(() -> {
-            startServiceIfAsked();
-            return main.vpnState == VpnState.SUCCEED;
-        }, 30000);
     }
 
     /** Creates and starts the VPN service that the app asked for, as the system would. */

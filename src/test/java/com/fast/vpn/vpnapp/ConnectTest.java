@@ -105,10 +105,7 @@ public class ConnectTest extends AppHarness {
     @Test
     public void leavingTheAppWhileConnectingDropsTheAttempt() {
         MainActivity main = launchToMain();
-        main.findViewById(R.id.btn_connect).performClick();
-        advance(100);
-        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        tapConnectAndGrantConsent(main);
         until(() -> ServerConnector.getInstance(main).getState() == com.fast.vpn.vpnapp.data.ConnectState.FINISHED, 20000);
         toBackground(main);
         advance(3000);
