@@ -2,7 +2,7 @@ package ads.facebook;
 
 import android.app.Activity;
 
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 
 import app.config.AdItem;
 import ads.view.AdLoader;
@@ -17,13 +17,13 @@ public class FacebookProvider extends AdLoader {
     }
 
     @Override
-    public void loadApiAd(List<AdItem> adItems, VpnStateListener2 listener) {
+    public void loadApiAd(List<AdItem> adItems, AdEventListener listener) {
         // Builds a Facebook banner or native view, with the format chosen from the configs.
         new FacebookNative(activity,adItems,listener).loadAdByType();
     }
 
     @Override
-    public void loadNativeAd(List<AdItem> adItems, VpnStateListener2 listener) {
+    public void loadNativeAd(List<AdItem> adItems, AdEventListener listener) {
         // Loads a Facebook interstitial. Results reach the caller only through the listener.
         new FacebookInterstitial(activity,adItems,listener).loadAd();
     }

@@ -3,7 +3,7 @@ package ads.handler;
 import android.app.Activity;
 
 import com.fast.vpn.vpnapp.AbstractAdLoader;
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 
 import ads.manager.AdManager;
 import ads.selector.AdFrequency;
@@ -24,10 +24,10 @@ public abstract class AdHandler {
     public Activity activity;
     public List<AdItem> configs;
     public AdItem currentConfig;
-    public VpnStateListener2 callback;
+    public AdEventListener callback;
     public AbstractAdLoader adView;
 
-    public AdHandler(Activity activity, List<AdItem> configs, VpnStateListener2 callback) {
+    public AdHandler(Activity activity, List<AdItem> configs, AdEventListener callback) {
         this.activity = activity;
         this.configs = configs;
         this.callback = callback;
@@ -39,7 +39,7 @@ public abstract class AdHandler {
     /**
      * 广告被点击时的处理流程
      */
-    public void onAdClicked2() {
+    public void notifyAdClicked() {
         // Only interstitial and app-open ads count toward the daily limits that AdFrequency
         // checks.
         if (adView instanceof AdMobInterstitial || adView instanceof AppOpenAdWrapper) {
@@ -47,8 +47,7 @@ public abstract class AdHandler {
         }
 
         if (callback != null) {
-            // A click is reported through onFailed.
-            callback.onFailed();
+            callback.onAdClicked();
         }
     }
 
@@ -67,16 +66,16 @@ public abstract class AdHandler {
         }
 
         if (callback != null) {
-            callback.onStarted();
+            callback.onAdShown();
         }
     }
 
     /**
      * 广告关闭时的处理流程
      */
-    public void onAdClosed2() {
+    public void notifyAdClosed() {
         if (callback != null) {
-            callback.onStopped();
+            callback.onAdClosed();
         }
     }
 
@@ -92,7 +91,7 @@ public abstract class AdHandler {
         }
 
         if (callback != null) {
-            callback.onLog(error.getName(), error.getCount());
+            callback.onAdError(error.getName(), error.getCount());
         }
     }
 
@@ -102,7 +101,7 @@ public abstract class AdHandler {
     public void setAdView(AbstractAdLoader adView) {
         this.adView = adView;
         if (callback != null) {
-            callback.onStateChanged(adView);
+            callback.onAdLoaded(adView);
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.LruCache;
 
 import com.facebook.ads.NativeAdBase;
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 
 import ads.facebook.FacebookProvider;
 import ads.selector.AdSelector;
@@ -83,11 +83,11 @@ public class AdManager {
      * @param callback   状态回调
      */
     public static void requestAds(Activity ctx, String placement, String configJson,
-                                  int type, VpnStateListener2 callback) {
+                                  int type, AdEventListener callback) {
         // callback is dereferenced on every path, so it must not be null.
         if (ctx == null || ctx.isFinishing()) {
             ErrorCode error = ErrorCode.CONTEXT_IS_NULL;
-            callback.onLog(error.getMessage(), error.getCode());
+            callback.onAdError(error.getMessage(), error.getCode());
             return;
         }
 
@@ -96,7 +96,7 @@ public class AdManager {
         // parseConfigs returns null when the JSON cannot be parsed or yields no items.
         if (ads == null || ads.isEmpty()) {
             ErrorCode error = ErrorCode.CONFIG_PARSE_ERROR;
-            callback.onLog(error.getMessage(), error.getCode());
+            callback.onAdError(error.getMessage(), error.getCode());
             return;
         }
 
@@ -113,7 +113,7 @@ public class AdManager {
      * @param callback  状态回调
      */
     public static void tryLoadAds(Activity ctx, String placement,
-                                  List<AdItem> ads, VpnStateListener2 callback) {
+                                  List<AdItem> ads, AdEventListener callback) {
         // buildConfigs gives every item in a group the same interval, so the first item stands for
         // all of them. Example: 30 requires more than 30000 ms since the last show stored under
         // this placement.
@@ -122,7 +122,7 @@ public class AdManager {
 
         if (!shouldLoad) {
             ErrorCode error = ErrorCode.INTERVAL_NOT_REACHED;
-            callback.onLog(error.getMessage(), error.getCode());
+            callback.onAdError(error.getMessage(), error.getCode());
             return;
         }
 
@@ -139,7 +139,7 @@ public class AdManager {
      * @return true 如果还有下一个广告，false 如果没有下一个广告
      */
     public static boolean loadNextAd(Activity ctx, List<AdItem> ads,
-                                     AdItem current, VpnStateListener2 callback) {
+                                     AdItem current, AdEventListener callback) {
         // Changes the caller's list. The failed item is dropped so the next showAd starts from the
         // new head. Removal relies on AdItem equality.
         if (ads != null) {
@@ -153,7 +153,7 @@ public class AdManager {
 
         // Reached when the list is null or exhausted.
         ErrorCode error = ErrorCode.LOAD_NEXT_AD_ERROR;
-        callback.onLog(error.getMessage(), error.getCode());
+        callback.onAdError(error.getMessage(), error.getCode());
         return false;
     }
 
@@ -164,7 +164,7 @@ public class AdManager {
      * @param ads      广告配置列表
      * @param callback 状态回调
      */
-    public static void showAd(Activity ctx, List<AdItem> ads, VpnStateListener2 callback) {
+    public static void showAd(Activity ctx, List<AdItem> ads, AdEventListener callback) {
         // The head item picks the provider: delay 0 is AdMob, 1 is Facebook and 2 is Unity. Any
         // other value loads nothing and the callback is not told.
         AdItem adConfig = ads.get(0);

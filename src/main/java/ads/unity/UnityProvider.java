@@ -2,7 +2,7 @@ package ads.unity;
 
 import android.app.Activity;
 
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 
 import app.config.AdItem;
 import ads.view.AdLoader;
@@ -21,7 +21,7 @@ public class UnityProvider extends AdLoader {
      * Loads a Unity banner for the given configs and reports the result through the listener.
      */
     @Override
-    public void loadApiAd(List<AdItem> adItems, VpnStateListener2 listener) {
+    public void loadApiAd(List<AdItem> adItems, AdEventListener listener) {
         new UnityBanner(activity, adItems, listener).loadBanner();
     }
 
@@ -29,7 +29,7 @@ public class UnityProvider extends AdLoader {
      * Loads a Unity interstitial. The outcome reaches the caller only through the listener.
      */
     @Override
-    public void loadNativeAd(List<AdItem> adItems, VpnStateListener2 listener) {
+    public void loadNativeAd(List<AdItem> adItems, AdEventListener listener) {
         new UnityInterstitial(activity, adItems, listener).loadInterstitial();
     }
 }

@@ -2,7 +2,7 @@ package ads.view;
 
 import android.app.Activity;
 
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 
 import app.config.AdItem;
 
@@ -26,7 +26,7 @@ public abstract class AdLoader {
      * @param configs  广告配置列表
      * @param callback 状态回调
      */
-    public void loadByType(List<AdItem> configs, VpnStateListener2 callback) {
+    public void loadByType(List<AdItem> configs, AdEventListener callback) {
         // The head item decides the path: position 0 is API and 1 is native, where height 2 means
         // native splash. Other positions load nothing. loadNativeSplash does nothing unless
         // overridden, so such a provider loads nothing for splash items.
@@ -53,7 +53,7 @@ public abstract class AdLoader {
      * @param configs  广告配置列表
      * @param callback 状态回调
      */
-    public abstract void loadNativeAd(List<AdItem> configs, VpnStateListener2 callback);
+    public abstract void loadNativeAd(List<AdItem> configs, AdEventListener callback);
 
     /**
      * 加载 API 广告
@@ -61,7 +61,7 @@ public abstract class AdLoader {
      * @param configs  广告配置列表
      * @param callback 状态回调
      */
-    public abstract void loadApiAd(List<AdItem> configs, VpnStateListener2 callback);
+    public abstract void loadApiAd(List<AdItem> configs, AdEventListener callback);
 
     /**
      * 加载 Native Splash 广告
@@ -69,6 +69,6 @@ public abstract class AdLoader {
      * @param configs  广告配置列表
      * @param callback 状态回调
      */
-    public void loadNativeSplash(List<AdItem> configs, VpnStateListener2 callback) {
+    public void loadNativeSplash(List<AdItem> configs, AdEventListener callback) {
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.fast.vpn.vpnapp.NativeAdActivity;
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 import com.google.android.gms.ads.MobileAds;
 import com.unity3d.ads.UnityAds;
 
@@ -33,7 +33,7 @@ public class AdsManager {
         AdManager.loadConfig();
     }
 
-    public static void showAd(@NonNull Activity activity, @NonNull String adPlaceID, @NonNull String countryCode, int curInterval, @NonNull VpnStateListener2 listener) {
+    public static void showAd(@NonNull Activity activity, @NonNull String adPlaceID, @NonNull String countryCode, int curInterval, @NonNull AdEventListener listener) {
         AdManager.requestAds(activity, adPlaceID, countryCode, curInterval, listener);
     }
 

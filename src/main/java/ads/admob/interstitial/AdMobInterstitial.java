@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 
 import com.fast.vpn.vpnapp.BaseInterstitialAd;
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -24,7 +24,7 @@ public class AdMobInterstitial extends BaseInterstitialAd {
 
     public InterstitialAd interstitialAd;
 
-    public AdMobInterstitial(Activity context, List<AdItem> adItem, VpnStateListener2 adListener) {
+    public AdMobInterstitial(Activity context, List<AdItem> adItem, AdEventListener adListener) {
         super(context, adItem, adListener);
     }
 
@@ -63,13 +63,13 @@ public class AdMobInterstitial extends BaseInterstitialAd {
         @Override
         public void onAdClicked() {
             super.onAdClicked();
-            onAdClicked2();
+            notifyAdClicked();
         }
 
         @Override
         public void onAdClosed() {
             super.onAdClosed();
-            onAdClosed2();
+            notifyAdClosed();
         }
 
         @Override

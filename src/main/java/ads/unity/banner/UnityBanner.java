@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.fast.vpn.vpnapp.BaseBannerAd;
 import com.fast.vpn.vpnapp.UnityBannerListener;
 import com.fast.vpn.vpnapp.UnityBannerManager;
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 
 import app.config.AdItem;
 import app.pair.NameCount;
@@ -21,7 +21,7 @@ public class UnityBanner extends BaseBannerAd {
     public boolean bannerLoaded;
     public View bannerView;
 
-    public UnityBanner(Activity context, List<AdItem> adItem, VpnStateListener2 adListener) {
+    public UnityBanner(Activity context, List<AdItem> adItem, AdEventListener adListener) {
         super(context, adItem, adListener);
     }
 
@@ -71,7 +71,7 @@ public class UnityBanner extends BaseBannerAd {
 
         @Override
         public void onUnityBannerClick(String s) {
-            onAdClicked2();
+            notifyAdClicked();
         }
 
         @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.fast.vpn.vpnapp.BaseInterstitialAd;
 import com.fast.vpn.vpnapp.UnityAdsListener;
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 import com.unity3d.ads.UnityAds;
 
 import app.config.AdItem;
@@ -17,7 +17,7 @@ public class UnityInterstitial extends BaseInterstitialAd {
     public UnityAdsListener adsListener;
     public boolean adReady;
 
-    public UnityInterstitial(Activity context, List<AdItem> list, VpnStateListener2 adLoadListener) {
+    public UnityInterstitial(Activity context, List<AdItem> list, AdEventListener adLoadListener) {
         super(context, list, adLoadListener);
     }
 
@@ -83,7 +83,7 @@ public class UnityInterstitial extends BaseInterstitialAd {
 
         @Override
         public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
-            onAdClosed2();
+            notifyAdClosed();
         }
     }
 }

@@ -10,7 +10,7 @@ import ads.manager.AdManager;
 import app.config.AdItem;
 import app.pair.NameCount;
 import com.fast.vpn.vpnapp.BaseInterstitialAd;
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -26,7 +26,7 @@ public class AppOpenAdWrapper extends BaseInterstitialAd {
      */
     public AppOpenAd appOpenAd;
 
-    public AppOpenAdWrapper(Activity activity, List<AdItem> ads, VpnStateListener2 stateListener) {
+    public AppOpenAdWrapper(Activity activity, List<AdItem> ads, AdEventListener stateListener) {
         super(activity, ads, stateListener);
     }
 
@@ -80,7 +80,7 @@ public class AppOpenAdWrapper extends BaseInterstitialAd {
         @Override
         public void onAdDismissedFullScreenContent() {
             super.onAdDismissedFullScreenContent();
-            onAdClosed2();
+            notifyAdClosed();
         }
 
         @Override

@@ -12,7 +12,7 @@ import ads.manager.AdManager;
 import app.config.AdItem;
 import app.pair.NameCount;
 import com.fast.vpn.vpnapp.BaseBannerAd;
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -26,7 +26,7 @@ public class BannerAd extends BaseBannerAd {
 
     public AdView bannerView;
 
-    public BannerAd(Activity activity, List<AdItem> ads, VpnStateListener2 stateListener) {
+    public BannerAd(Activity activity, List<AdItem> ads, AdEventListener stateListener) {
         super(activity, ads, stateListener);
     }
 
@@ -88,13 +88,13 @@ public class BannerAd extends BaseBannerAd {
         @Override
         public void onAdClicked() {
             super.onAdClicked();
-            onAdClicked2();
+            notifyAdClicked();
         }
 
         @Override
         public void onAdClosed() {
             super.onAdClosed();
-            onAdClosed2();
+            notifyAdClosed();
         }
 
         @Override

@@ -7,7 +7,7 @@ import java.util.List;
 import ads.manager.AdManager;
 import ads.selector.AdFrequency;
 import ads.view.AdLoader;
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 import app.ads.appopen.AppOpenAdWrapper;
 import app.ads.banner.BannerAd;
 import ads.admob.interstitial.AdMobInterstitial;
@@ -22,14 +22,14 @@ public class AdProvider extends AdLoader {
      * 获取banner广告
      */
     @Override
-    public void loadApiAd(List<AdItem> ads, VpnStateListener2 stateListener) {
+    public void loadApiAd(List<AdItem> ads, AdEventListener stateListener) {
 
         BannerAd bannerAd = new BannerAd(activity, ads, stateListener);
         bannerAd.loadBanner();
     }
 
     @Override
-    public void loadNativeSplash(List<AdItem> ads, VpnStateListener2 stateListener) {
+    public void loadNativeSplash(List<AdItem> ads, AdEventListener stateListener) {
         super.loadNativeSplash(ads, stateListener);
 
         //加载appOpen广告
@@ -44,7 +44,7 @@ public class AdProvider extends AdLoader {
     }
 
     @Override
-    public void loadNativeAd(List<AdItem> ads, VpnStateListener2 stateListener) {
+    public void loadNativeAd(List<AdItem> ads, AdEventListener stateListener) {
         AdMobInterstitial interstitial = new AdMobInterstitial(activity, ads, stateListener);
         // Same gating as the app-open ad: if either check returns true, the interstitial is
         // skipped.

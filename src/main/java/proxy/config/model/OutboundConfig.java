@@ -595,12 +595,8 @@ public class OutboundConfig implements Serializable
 
             public static class VNextUser implements Serializable
             {
-                /**
-                 * The field is spelled alertId but the key is "alterId". The annotation sets the
-                 * key, so the key string must stay as is even if the field is renamed.
-                 */
                 @JSONField(name = "alterId")
-                private int alertId;
+                private int alterId;
 
                 /**
                  * Stored as the given string, with no format check here.
@@ -614,9 +610,9 @@ public class OutboundConfig implements Serializable
                 @JSONField(name = "security")
                 private String security;
 
-                public int getAlertId()
+                public int getAlterId()
                 {
-                    return alertId;
+                    return alterId;
                 }
 
                 public String getId()
@@ -634,9 +630,9 @@ public class OutboundConfig implements Serializable
                     return security;
                 }
 
-                public void setAlertId(int alertId)
+                public void setAlterId(int alterId)
                 {
-                    this.alertId = alertId;
+                    this.alterId = alterId;
                 }
 
                 public void setId(String id)

@@ -41,7 +41,7 @@ public class ProxyConfig implements Serializable
      * form, a JSONObject for an object. When null, it is left out on writing.
      */
     @JSONField(name = "stats")
-    private Object obj;
+    private Object stats;
 
     public DnsConfig getDnsBean()
     {
@@ -58,9 +58,9 @@ public class ProxyConfig implements Serializable
         return logBean;
     }
 
-    public Object getObj()
+    public Object getStats()
     {
-        return obj;
+        return stats;
     }
 
     public List<OutboundConfig> getOutBoundBeans()
@@ -93,9 +93,9 @@ public class ProxyConfig implements Serializable
         this.logBean = logBean;
     }
 
-    public void setObj(Object obj)
+    public void setStats(Object stats)
     {
-        this.obj = obj;
+        this.stats = stats;
     }
 
     public void setOutBoundBeans(List<OutboundConfig> outBoundBeans)

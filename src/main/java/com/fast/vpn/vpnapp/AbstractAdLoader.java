@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract class AbstractAdLoader extends AdHandler {
 
-    public AbstractAdLoader(Activity activity, List<AdItem> adList, VpnStateListener2 listener) {
+    public AbstractAdLoader(Activity activity, List<AdItem> adList, AdEventListener listener) {
         super(activity, adList, listener);
     }
 

@@ -32,7 +32,7 @@ public class AdLoader {
     /**
      * 广告loader
      */
-    public static void loadAd(Activity activity, String adNo, int repeatCount, VpnStateListener2 adCallback) {
+    public static void loadAd(Activity activity, String adNo, int repeatCount, AdEventListener adCallback) {
         if (TextUtils.isEmpty(adNo)) {
             return;
         }

@@ -127,6 +127,6 @@ public class AutoDisconnectManager implements TickTask.TickListener {
     }
 
     private void launchDisconnectActivity() {
-        NotificationHelper2.getInstance(context).openActivity(DisconnectActivity.class);
+        BackgroundLauncher.getInstance(context).openActivity(DisconnectActivity.class);
     }
 }

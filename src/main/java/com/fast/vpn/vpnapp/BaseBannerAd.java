@@ -13,7 +13,7 @@ import app.config.AdItem;
  */
 public abstract class BaseBannerAd extends AbstractAdLoader {
 
-    public BaseBannerAd(Activity activity, List<AdItem> adList, VpnStateListener2 listener) {
+    public BaseBannerAd(Activity activity, List<AdItem> adList, AdEventListener listener) {
         super(activity, adList, listener);
     }
 

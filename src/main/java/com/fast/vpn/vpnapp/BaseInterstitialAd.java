@@ -11,7 +11,7 @@ import app.config.AdItem;
  */
 public abstract class BaseInterstitialAd extends AbstractAdLoader {
 
-    public BaseInterstitialAd(Activity activity, List<AdItem> adList, VpnStateListener2 listener) {
+    public BaseInterstitialAd(Activity activity, List<AdItem> adList, AdEventListener listener) {
         super(activity, adList, listener);
     }
 

@@ -50,7 +50,7 @@ public class BillingHelper {
         BillingManager.getInstance().queryPurchasesAsync(purchaseCallback);
     }
 
-    public static void acknowledgePurchase(VpnStateListener3 billingStateListener) {
+    public static void acknowledgePurchase(BillingStateListener billingStateListener) {
         // Only registers the state listener. Nothing is acknowledged here.
         BillingManager.getInstance().setBillingStateListener(billingStateListener);
     }

@@ -20,7 +20,7 @@ public class BillingManager {
 
     public BillingClient billingClient;
     public PurchaseUpdateHandler purchaseUpdatedHandler;
-    public VpnStateListener3 billingStateListener;
+    public BillingStateListener billingStateListener;
     public BillingCallback purchaseListener;
 
     public static volatile BillingManager instance = null;
@@ -180,7 +180,7 @@ public class BillingManager {
         this.purchaseListener = billingCallback;
     }
 
-    public void setBillingStateListener(VpnStateListener3 billingStateListener) {
+    public void setBillingStateListener(BillingStateListener billingStateListener) {
         this.billingStateListener = billingStateListener;
     }
 
@@ -196,7 +196,7 @@ public class BillingManager {
         billingManager.processPurchases(list);
     }
 
-    public static VpnStateListener3 getBillingStateListener(BillingManager billingManager) {
+    public static BillingStateListener getBillingStateListener(BillingManager billingManager) {
         return billingManager.billingStateListener;
     }
 

@@ -10,34 +10,34 @@ public class ConnectionInfo {
     /** VPN当前状态 */
     public VpnState state;
 
-    /** 服务器ID */
-    public String serverId;
+    /** 下载数值 */
+    public String downloadValue;
 
-    /** 流量 */
-    public String traffic;
+    /** 失败信息 */
+    public String errorMessage;
 
-    /** 开始时间 */
-    public long startTime;
+    /** 已连接时长 */
+    public long elapsedMillis;
 
-    /** IP地址 */
-    public String ipAddress;
+    /** 上传单位 */
+    public String uploadUnit;
 
-    /** 延迟信息 */
-    public String delay;
+    /** 上传数值 */
+    public String uploadValue;
 
-    /** 国家/地区 */
-    public String country;
+    /** 下载单位 */
+    public String downloadUnit;
 
     /**
-     * Only the state is set at construction. Other fields stay null, or 0 for startTime, until
+     * Only the state is set at construction. Other fields stay null, or 0 for elapsedMillis, until
      * their setters run.
      */
     public ConnectionInfo(VpnState state) {
         this.state = state;
     }
 
-    public String getDelay() {
-        return this.delay;
+    public String getUploadValue() {
+        return this.uploadValue;
     }
 
     /**
@@ -48,47 +48,47 @@ public class ConnectionInfo {
         return this.state;
     }
 
-    public String getTraffic() {
-        return this.traffic;
+    public String getErrorMessage() {
+        return this.errorMessage;
     }
 
-    public String getCountry() {
-        return this.country;
+    public String getDownloadUnit() {
+        return this.downloadUnit;
     }
 
-    public void setTraffic(String traffic) {
-        this.traffic = traffic;
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
-    public long getStartTime() {
-        return this.startTime;
+    public long getElapsedMillis() {
+        return this.elapsedMillis;
     }
 
-    public void setStartTime(long val) {
-        this.startTime = val;
+    public void setElapsedMillis(long elapsedMillis) {
+        this.elapsedMillis = elapsedMillis;
     }
 
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
+    public void setDownloadValue(String downloadValue) {
+        this.downloadValue = downloadValue;
     }
 
-    public String getServerId() {
-        return this.serverId;
+    public String getDownloadValue() {
+        return this.downloadValue;
     }
 
-    public String getIpAddress() {
-        return this.ipAddress;
+    public String getUploadUnit() {
+        return this.uploadUnit;
     }
 
-    public void setDelay(String delay) {
-        this.delay = delay;
+    public void setUploadValue(String uploadValue) {
+        this.uploadValue = uploadValue;
     }
 
-    public void setIpAddress(String ip) {
-        this.ipAddress = ip;
+    public void setUploadUnit(String uploadUnit) {
+        this.uploadUnit = uploadUnit;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setDownloadUnit(String downloadUnit) {
+        this.downloadUnit = downloadUnit;
     }
 }

@@ -10,7 +10,7 @@ import com.fast.vpn.vpnapp.receiver.NotificationReceiver;
 public class NotificationHelper {
 
     public Context context;
-    public NotificationHelper3 notifier;
+    public OngoingNotification notifier;
     public RemoteViews remoteViews;
     public boolean connected;
     public boolean useVipIcon;
@@ -40,8 +40,8 @@ public class NotificationHelper {
 
     public NotificationHelper(Context context) {
         this.context = context.getApplicationContext();
-        notifier = new NotificationHelper3(context);
-        notifier.setChannelId2("Vpn");
+        notifier = new OngoingNotification(context);
+        notifier.setChannelId("Vpn");
         notifier.setChannelName("Vpn");
     }
 
@@ -117,7 +117,7 @@ public class NotificationHelper {
                 remoteViews.setImageViewResource(R.id.notification_button, R.mipmap.icon_notification_vip_connected);
             } else {
                 remoteViews.setImageViewResource(R.id.notification_button, R.mipmap.ic_notification_connected);
-                title = context.getString(com.opensource.svgaplayer.R.string.app_name);
+                title = context.getString(R.string.app_name);
             }
             remoteViews.setTextViewText(R.id.tv_connect_status, title);
             remoteViews.setOnClickPendingIntent(R.id.notification_button, createClickIntent());

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
  * CALLBACK
  *
  */
-public class PurchaseCallbacks implements BillingCallback, VpnStateListener3 {
+public class PurchaseCallbacks implements BillingCallback, BillingStateListener {
 
     @Override
     public void onStateChanged(int resultCode, boolean fromSubscriptionCheck) {

@@ -53,7 +53,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
                 .getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("ProxyWindow");
 
-        NotificationHelper2.getInstance(FastVpnApplication.getContext())
+        BackgroundLauncher.getInstance(FastVpnApplication.getContext())
                 .openActivity(FloatingWindowActivity.class);
     }
 

@@ -53,7 +53,7 @@ public class SdkFacade {
         return AppContext.getConfigValue(key);
     }
 
-    public static void showAd(Activity activity, String key, String longId, int method, VpnStateListener2 l) {
+    public static void showAd(Activity activity, String key, String longId, int method, AdEventListener l) {
         AdsManager.showAd(activity, key, longId, method, l);
     }
 

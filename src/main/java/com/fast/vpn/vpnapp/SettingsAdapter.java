@@ -49,9 +49,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         items.add(new IntPair(R.mipmap.icon_set_background, R.string.menu_stay_background, R.string.menu_stay_background_des));
         items.add(new IntPair(R.mipmap.icon_set_no, R.string.menu_notification_bar, 0));
         items.add(new IntPair(R.mipmap.icon_set_net, R.string.menu_show_speed, 0));
-        // The auto-connect switch starts from VpnApi.isStarted, not from a stored preference. Its
+        // The auto-connect switch starts from VpnApi.isSmartPacEnabled, not from a stored preference. Its
         // starting value is kept for the isInitial comparison.
-        autoConnect = VpnApi.isStarted();
+        autoConnect = VpnApi.isSmartPacEnabled();
         initialAutoConnect = autoConnect;
         // The three stored switches default to on when never saved.
         keepBackground = PrefsHelper2.getBoolean("KEEP_BACKGROUND", true);
@@ -75,7 +75,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             PrefsHelper2.putBooleanCommit("KEEP_BACKGROUND", isChecked);
         } else {
             autoConnect = isChecked;
-            VpnApi.setFlag(isChecked);
+            VpnApi.setSmartPacEnabled(isChecked);
         }
     }
 

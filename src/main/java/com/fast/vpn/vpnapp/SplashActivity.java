@@ -279,16 +279,16 @@ public class SplashActivity extends BaseActivity {
         }
         // When loading stops, navigate directly. A loaded interstitial is kept and shown at once
         // if the clips are already done; otherwise SplashCallback shows it.
-        AdLoader.loadAd(this, "welcome", 1, new VpnStateListener2() {
+        AdLoader.loadAd(this, "welcome", 1, new AdEventListener() {
 
             @Override
-            public void onStopped() {
-                super.onStopped();
+            public void onAdClosed() {
+                super.onAdClosed();
                 goToMain();
             }
 
             @Override
-            public void onStateChanged(AbstractAdLoader ad) {
+            public void onAdLoaded(AbstractAdLoader ad) {
                 if (ad instanceof BaseInterstitialAd) {
                     welcomeDialog = (BaseInterstitialAd) ad;
                     if (pendingNavigate && !isFinishing()) {

@@ -9,7 +9,7 @@ import com.fast.vpn.vpnapp.util.ThreadUtil;
 public class TickTask extends ThreadUtil.ScheduledRunnable<Void> {
 
     public interface TickListener {
-        void onTick(long second);
+        void onTick(long elapsedMillis);
     }
 
     public TickListener listener;

@@ -69,12 +69,10 @@ public class TimeFormatUtil {
 
             long hours = durationMillis / 3600000L;
             long minutes = (durationMillis % 3600000L) / 60000L;
-            String string = FastVpnApplication.getContext().getString(R.string.time_hours_minutes, hours, minutes);
-            return string;
+            return FastVpnApplication.getContext().getString(R.string.time_hours_minutes, hours, minutes);
         } else {
             long minutes = durationMillis / 60000L;
-            String string = FastVpnApplication.getContext().getString(R.string.time_minutes, minutes);
-            return string;
+            return FastVpnApplication.getContext().getString(R.string.time_minutes, minutes);
         }
     }
 

@@ -7,9 +7,9 @@ public class TimeRange {
     /**
      * The first argument is the start and the second the end. No ordering between them is checked.
      */
-    public TimeRange(long longValue, long longValue1) {
-        start = longValue;
-        end = longValue1;
+    public TimeRange(long start, long end) {
+        this.start = start;
+        this.end = end;
     }
 
     public long getStart() {

@@ -12,7 +12,7 @@ public interface TunInterface {
 
     void prepare();
 
-    void protect(long fd1);
+    void protect(long fd);
 
     void shutdown();
 }

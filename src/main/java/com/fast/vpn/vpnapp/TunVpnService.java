@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.net.VpnService;
 import android.os.Build;
@@ -37,7 +38,7 @@ public class TunVpnService extends VpnService implements TunInterface {
             super.onAvailable(network);
             // setUnderlyingNetworks needs API 22 or higher; on older versions these callbacks
             // change nothing.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 TunVpnService.this.setUnderlyingNetworks(new Network[]{network});
             }
         }
@@ -45,7 +46,7 @@ public class TunVpnService extends VpnService implements TunInterface {
         @Override
         public void onLost(@NonNull Network network) {
             super.onLost(network);
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // The lost network is dropped; null lets the system use its default network.
                 TunVpnService.this.setUnderlyingNetworks(null);
             }
@@ -54,7 +55,7 @@ public class TunVpnService extends VpnService implements TunInterface {
         @Override
         public void onUnavailable() {
             super.onUnavailable();
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // null lets the system use its default network.
                 TunVpnService.this.setUnderlyingNetworks(null);
             }
@@ -91,7 +92,7 @@ public class TunVpnService extends VpnService implements TunInterface {
     public void onRevoke() {
         super.onRevoke();
         // Stopping runs off the main thread.
-        ThreadUtil.execute(() -> stopCore());
+        ThreadUtil.execute(this::stopCore);
     }
 
     @Override
@@ -101,9 +102,9 @@ public class TunVpnService extends VpnService implements TunInterface {
     }
 
     @Override
-    public void protect(long l) {
+    public void protect(long fd) {
         // Values outside the int range make parseInt throw NumberFormatException.
-        this.protect(Integer.parseInt(String.valueOf(l)));
+        this.protect(Integer.parseInt(String.valueOf(fd)));
     }
 
     @Override
@@ -132,54 +133,19 @@ public class TunVpnService extends VpnService implements TunInterface {
     @Override
     public void setup(String parameters) {
         int vpnMode = PrefsHelper.getInt(PrefKeys.vpnRouteModeKey, 0);
-        String[] params = parameters.split(" ");
-        int count = params.length;
-
-        for (int i = 0; i < count; ++i) {
-            String param = params[i];
+        for (String param : parameters.split(" ")) {
             String[] fields = param.split(",");
-            String type = fields[0];
-            byte action = -1;
-            // A one-character string hashes to its character code. The equals checks keep longer
-            // strings with the same hash from matching.
-            switch (type.hashCode()) {
-                case 97:
-                    if (type.equals("a")) {
-                        action = 0;
-                    }
-                    break;
-                case 100:
-                    if (type.equals("d")) {
-                        action = 1;
-                    }
-                    break;
-                case 109:
-                    if (type.equals("m")) {
-                        action = 2;
-                    }
-                    break;
-                case 114:
-                    if (type.equals("r")) {
-                        action = 3;
-                    }
-                    break;
-                case 115:
-                    if (type.equals("s")) {
-                        action = 4;
-                    }
-            }
-
-            switch (action) {
-                case 0:
+            switch (fields[0]) {
+                case "a":
                     this.builder.addAddress(fields[1], Integer.parseInt(fields[2]));
                     break;
-                case 1:
+                case "d":
                     this.builder.addDnsServer(fields[1]);
                     break;
-                case 2:
+                case "m":
                     this.builder.setMtu(Integer.parseInt(fields[1]));
                     break;
-                case 3:
+                case "r":
                     // Modes 1 and 3 replace the given routes. "::" becomes 2000::/3, the global
                     // unicast IPv6 range. Any other route adds the whole resource list, once per
                     // such entry.
@@ -189,16 +155,13 @@ public class TunVpnService extends VpnService implements TunInterface {
                         this.builder.addRoute("2000::", 3);
                     } else {
                         String[] ipRoutes = this.getResources().getStringArray(ResourceIds.ipRoutesArrayId);
-                        String[] ipRouteArray = ipRoutes;
-                        int ipRouteCount = ipRoutes.length;
-                        for (int ipRoutePos = 0; ipRoutePos < ipRouteCount; ++ipRoutePos) {
-                            String ipRouteEntry = ipRouteArray[ipRoutePos];
+                        for (String ipRouteEntry : ipRoutes) {
                             String[] split = ipRouteEntry.split("/");
                             this.builder.addRoute(split[0], Integer.parseInt(split[1]));
                         }
                     }
                     break;
-                case 4:
+                case "s":
                     this.builder.addSearchDomain(fields[1]);
             }
         }
@@ -210,16 +173,16 @@ public class TunVpnService extends VpnService implements TunInterface {
         }
 
         this.builder.setSession(PrefsHelper.getString(PrefKeys.vpnSessionKey, ""));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int proxyMode = PrefsHelper.getInt(PrefKeys.proxyModeKey, 0);
             // Mode 1 is an allow-list. The Builder throws UnsupportedOperationException if allowed
             // and disallowed applications are mixed, so each branch uses only one kind.
             if (proxyMode == 1) {
                 List<String> list = VpnConfigStore.getVpnList();
                 if (list != null && !list.isEmpty()) {
-                    for (String temp : list) {
+                    for (String packageName : list) {
                         try {
-                            this.builder.addAllowedApplication(temp);
+                            this.builder.addAllowedApplication(packageName);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -249,8 +212,8 @@ public class TunVpnService extends VpnService implements TunInterface {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
-            NetworkRequest request = (new NetworkRequest.Builder()).addCapability(12).addCapability(13).build();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            NetworkRequest request = (new NetworkRequest.Builder()).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED).build();
 
             try {
                 this.connectivityManager.requestNetwork(request, this.networkCallback);
@@ -258,7 +221,7 @@ public class TunVpnService extends VpnService implements TunInterface {
                 e.printStackTrace();
             }
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.builder.setMetered(false);
         }
         // 建立连接
@@ -275,15 +238,13 @@ public class TunVpnService extends VpnService implements TunInterface {
     @Override
     public void shutdown() {
         ThreadUtil.cancel(this.statsTimerTask);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Requires the callback to have been registered by setup; otherwise unregistering
             // throws IllegalArgumentException.
             this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
         }
 
-        if (this.statsTimerTask != null) {
-            this.statsTimerTask = null;
-        }
+        this.statsTimerTask = null;
 
         if (this.protectSocket != null && this.protectSocket.isConnected()) {
             try {

@@ -46,7 +46,7 @@ public class V2RayConfig {
         config.setLogBean(buildLog());
         config.setPolicyBean(buildPolicy());
         config.setRoutingBean(buildRouting());
-        config.setObj(new Object());
+        config.setStats(new Object());
 
         return JSON.toJSONString(config);
     }
@@ -200,7 +200,7 @@ public class V2RayConfig {
         OutboundConfig.VNextConfig.VNextServer.VNextUser user = new OutboundConfig.VNextConfig.VNextServer.VNextUser();
         // alterId and id come straight from ConfigBean. Security "auto" leaves the cipher choice
         // to the core.
-        user.setAlertId(configBean.getAlertId());
+        user.setAlterId(configBean.getAlertId());
         user.setId(configBean.getId());
         user.setLevel(8);
         user.setSecurity("auto");

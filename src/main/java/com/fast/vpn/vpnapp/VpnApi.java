@@ -14,10 +14,7 @@ public class VpnApi {
 
     public static Application application;
 
-    public static boolean isStarted() {
-
-        // Reports the smart-PAC flag from VpnConfigStore, not whether the service runs;
-        // isConnected reads that from VpnManager.
+    public static boolean isSmartPacEnabled() {
         return VpnConfigStore.isSmartPacEnabled();
     }
 
@@ -28,7 +25,7 @@ public class VpnApi {
     }
 
     public static boolean isSmartMode() {
-        return VpnConfigStore.isGlobalProxyMode();
+        return VpnConfigStore.isSmartMode();
     }
 
     public static void startVpn() {
@@ -89,15 +86,15 @@ public class VpnApi {
         VpnConfigStore.setProxyMode(mode);
     }
 
-    public static void setFlag(boolean useFlag) {
-        VpnConfigStore.setSmartPacEnabled(useFlag);
+    public static void setSmartPacEnabled(boolean enabled) {
+        VpnConfigStore.setSmartPacEnabled(enabled);
     }
 
     public static void addListener(VpnStateListener vpnStateListener) {
         VpnManager.getInstance(application).setListener(vpnStateListener);
     }
 
-    public static void setAutoConnect(boolean web) {
-        VpnManager.getInstance(application).setNotifyOnConnected(web);
+    public static void setNotifyOnConnected(boolean notify) {
+        VpnManager.getInstance(application).setNotifyOnConnected(notify);
     }
 }

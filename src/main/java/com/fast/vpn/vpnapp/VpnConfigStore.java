@@ -22,7 +22,7 @@ public class VpnConfigStore {
     /**
      * 判断代理模式是否为0
      */
-    public static boolean isGlobalProxyMode() {
+    public static boolean isSmartMode() {
         // An unset mode counts as 0, so this returns true until another mode is saved.
         return PrefsHelper.getInt(PrefKeys.proxyModeKey, 0) == 0;
     }

@@ -19,10 +19,10 @@ public class VpnConnectionManager implements VpnStateListener {
     public long timeLimitMillis = 120 * 60 * 1000;
     public long checkIntervalMillis = 10 * 60 * 1000L;
     public DisconnectedType disconnectedType = DisconnectedType.USER;
-    public static long remainingMillis;
+    public static long elapsedMillis;
 
-    public static long getRemainingMillis() {
-        return remainingMillis;
+    public static long getElapsedMillis() {
+        return elapsedMillis;
     }
 
     public VpnConnectionManager() {
@@ -40,20 +40,20 @@ public class VpnConnectionManager implements VpnStateListener {
     @Override
     public void onFailed(String errorMsg) {
         ConnectionInfo event = new ConnectionInfo(VpnState.FAILED);
-        event.setTraffic(errorMsg);
+        event.setErrorMessage(errorMsg);
         EventBus.getDefault().post(event);
     }
 
     @Override
-    public void onTick(long remainingMillis) {
-        VpnConnectionManager.remainingMillis = remainingMillis;
-        reportTimeEvent(remainingMillis);
-        if (remainingMillis > timeLimitMillis) {
+    public void onTick(long elapsedMillis) {
+        VpnConnectionManager.elapsedMillis = elapsedMillis;
+        reportTimeEvent(elapsedMillis);
+        if (elapsedMillis > timeLimitMillis) {
             if (autoCheckStartMillis == 0) {
-                autoCheckStartMillis = remainingMillis;
+                autoCheckStartMillis = elapsedMillis;
             }
             if (timerStarted &&
-                    (remainingMillis - autoCheckStartMillis) % checkIntervalMillis == 0) {
+                    (elapsedMillis - autoCheckStartMillis) % checkIntervalMillis == 0) {
                 if (UsageTracker.getInstance().isOverLimit()) {
                     UsageTracker.getInstance().reset();
                 } else {
@@ -64,35 +64,35 @@ public class VpnConnectionManager implements VpnStateListener {
             }
             timerStarted = true;
         }
-        UsageTracker.getInstance().setLastTime(remainingMillis);
+        UsageTracker.getInstance().setLastTime(elapsedMillis);
         ConnectionInfo event = new ConnectionInfo(VpnState.TIMER);
-        event.setStartTime(remainingMillis);
+        event.setElapsedMillis(elapsedMillis);
         EventBus.getDefault().post(event);
     }
 
-    public final void reportTimeEvent(long remainingMillis) {
-        if (remainingMillis / 1000 == 60) {
+    public final void reportTimeEvent(long elapsedMillis) {
+        if (elapsedMillis / 1000 == 60) {
             AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Time_to60s");
-        } else if (remainingMillis / 1000 == 300) {
+        } else if (elapsedMillis / 1000 == 300) {
             AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Time_to300s");
-        } else if (remainingMillis / 1000 == 600) {
+        } else if (elapsedMillis / 1000 == 600) {
             AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Time_to600s");
-        } else if (remainingMillis / 1000 == 1200) {
+        } else if (elapsedMillis / 1000 == 1200) {
             AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Time_to1200s");
-        } else if (remainingMillis / 1000 == 1800) {
+        } else if (elapsedMillis / 1000 == 1800) {
             AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Time_to1800s");
-        } else if (remainingMillis / 1000 == 3600) {
+        } else if (elapsedMillis / 1000 == 3600) {
             AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Time_to3600s");
-        } else if (remainingMillis / 1000 == 7200) {
+        } else if (elapsedMillis / 1000 == 7200) {
             AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Time_to7200s");
-        } else if (remainingMillis / 1000 > 7200) {
+        } else if (elapsedMillis / 1000 > 7200) {
             AnalyticsTracker.getInstance(FastVpnApplication.getContext())
                 .logSimpleEvent("Time_to7200-s");
         }
@@ -109,7 +109,7 @@ public class VpnConnectionManager implements VpnStateListener {
                 .logSimpleEvent("Auto_Disconnect_Locktime");
         }
         if (disconnectedType == DisconnectedType.NO_ACTIVE) {
-            NotificationHelper2.getInstance(FastVpnApplication.getContext())
+            BackgroundLauncher.getInstance(FastVpnApplication.getContext())
                 .openActivity(DisconnectActivity.class);
         }
         NotificationHelper notificationHelper =
@@ -127,22 +127,22 @@ public class VpnConnectionManager implements VpnStateListener {
     }
 
     public final void reportTimerStage() {
-        long currentMinute = remainingMillis / 1000;
-        if (currentMinute <= 60) {
+        long seconds = elapsedMillis / 1000;
+        if (seconds <= 60) {
             reportCloseWay("Time_60s");
-        } else if (currentMinute <= 300) {
+        } else if (seconds <= 300) {
             reportCloseWay("Time_300s");
-        } else if (currentMinute <= 600) {
+        } else if (seconds <= 600) {
             reportCloseWay("Time_600s");
-        } else if (currentMinute <= 1200) {
+        } else if (seconds <= 1200) {
             reportCloseWay("Time_1200s");
-        } else if (currentMinute <= 1800) {
+        } else if (seconds <= 1800) {
             reportCloseWay("Time_1800s");
-        } else if (currentMinute <= 3600) {
+        } else if (seconds <= 3600) {
             reportCloseWay("Time_3600s");
-        } else if (currentMinute <= 7200) {
+        } else if (seconds <= 7200) {
             reportCloseWay("Time_7200s");
-        } else if (currentMinute > 7200) {
+        } else if (seconds > 7200) {
             reportCloseWay("Time_7200-s");
         }
     }
@@ -165,10 +165,10 @@ public class VpnConnectionManager implements VpnStateListener {
         notificationHelper.setSpeed(downlink, downUnit, uplink, upUnit);
         notificationHelper.show();
         ConnectionInfo event = new ConnectionInfo(VpnState.SPEED);
-        event.setDelay(uplink);
-        event.setIpAddress(upUnit);
-        event.setServerId(downlink);
-        event.setCountry(downUnit);
+        event.setUploadValue(uplink);
+        event.setUploadUnit(upUnit);
+        event.setDownloadValue(downlink);
+        event.setDownloadUnit(downUnit);
         EventBus.getDefault().post(event);
     }
 

@@ -184,8 +184,8 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
         }
     }
 
-    public void setNotifyOnConnected(boolean available) {
-        notifyOnConnected = available;
+    public void setNotifyOnConnected(boolean notify) {
+        notifyOnConnected = notify;
     }
 
     public VpnManager setListener(VpnStateListener listener) {
@@ -254,20 +254,20 @@ public class VpnManager implements V2RayVPNServiceSupportsSet {
     }
 
     @Override
-    public long onEmitStatus(long l, String s) {
+    public long onEmitStatus(long code, String status) {
         // With no listener every status is ignored. In that case no stats timer starts and the
         // tunnel is not shut down on "Closed".
         if (listener == null) {
             return 0;
         }
-        if ("Running".equals(s)) {
+        if ("Running".equals(status)) {
             startStatsTimer();
             // The stats timer starts even when notifyOnConnected is false. Only the callback is
             // suppressed.
             if (notifyOnConnected) {
                 listener.onConnected();
             }
-        } else if ("Closed".equals(s)) {
+        } else if ("Closed".equals(status)) {
             if (!stopping) {
                 listener.onDisconnected();
             }

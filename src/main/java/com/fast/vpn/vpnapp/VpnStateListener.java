@@ -7,5 +7,5 @@ public interface VpnStateListener {
     void onConnecting();
     void onFailed(String errorMessage);
     void onTick(long tick);
-    void onStatsUpdated(String ingress, String ingressFract, String egress, String egressFract);
+    void onStatsUpdated(String uploadValue, String uploadUnit, String downloadValue, String downloadUnit);
 }

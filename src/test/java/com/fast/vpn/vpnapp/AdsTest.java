@@ -23,18 +23,18 @@ import hope.sdk.util.PrefsStore;
 public class AdsTest extends AppHarness {
 
     /** Records what an ad load reports. */
-    static class Recorder extends VpnStateListener2 {
+    static class Recorder extends AdEventListener {
         final List<AbstractAdLoader> loaded = new ArrayList<>();
         final List<Integer> errors = new ArrayList<>();
 
         @Override
-        public void onStateChanged(AbstractAdLoader adLoader) {
+        public void onAdLoaded(AbstractAdLoader adLoader) {
             loaded.add(adLoader);
         }
 
         @Override
-        public void onLog(String message, int level) {
-            errors.add(level);
+        public void onAdError(String message, int code) {
+            errors.add(code);
         }
     }
 

@@ -80,7 +80,7 @@ public abstract class AppHarness {
             ThreadUtil.cancel(AutoDisconnectManager.instance.checkTask);
         }
         String[] singletons = {"com.fast.vpn.vpnapp.VpnManager", "com.fast.vpn.vpnapp.ServerConnector",
-                "com.fast.vpn.vpnapp.NotificationHelper", "com.fast.vpn.vpnapp.NotificationHelper2",
+                "com.fast.vpn.vpnapp.NotificationHelper", "com.fast.vpn.vpnapp.BackgroundLauncher",
                 "com.fast.vpn.vpnapp.AnalyticsTracker", "com.fast.vpn.vpnapp.AutoDisconnectManager",
                 "com.fast.vpn.vpnapp.RemoteConfigManager", "com.fast.vpn.vpnapp.BillingManager",
                 "com.fast.vpn.vpnapp.HttpHelper", "com.fast.vpn.vpnapp.PingManager", "com.fast.vpn.vpnapp.UsageTracker",
@@ -110,7 +110,7 @@ public abstract class AppHarness {
         BillingClient.storeSkuDetails.clear();
         BillingClient.ownedPurchases.clear();
         RatingDialog.popup = null;
-        VpnConnectionManager.remainingMillis = 0;
+        VpnConnectionManager.elapsedMillis = 0;
         ShadowVpnBuilder.addresses.clear();
         ShadowVpnBuilder.routes.clear();
         ShadowVpnBuilder.dnsServers.clear();

@@ -51,10 +51,10 @@ public class ConnectTest extends AppHarness {
         assertNotNull(ongoing());
         assertTrue(NotificationHelper.getInstance(main).isConnected());
 
-        long before = VpnConnectionManager.getRemainingMillis();
-        until(() -> VpnConnectionManager.getRemainingMillis() >= before + 2000, 60000);
+        long before = VpnConnectionManager.getElapsedMillis();
+        until(() -> VpnConnectionManager.getElapsedMillis() >= before + 2000, 60000);
         advance(100);
-        assertEquals(TimeFormatUtil.formatDuration(VpnConnectionManager.getRemainingMillis()), text(main, R.id.tv_timer));
+        assertEquals(TimeFormatUtil.formatDuration(VpnConnectionManager.getElapsedMillis()), text(main, R.id.tv_timer));
         assertEquals("0.0", text(main, R.id.tv_speed_down));
         assertEquals("kb/s", text(main, R.id.tv_traffic));
 

@@ -93,7 +93,7 @@ public class RulesTest extends AppHarness {
         assertEquals("127.0.0.2", vnext.getString("address"));
         assertEquals(10001, vnext.getIntValue("port"));
         assertFalse(json.contains("geoip:private"));
-        VpnApi.setFlag(true);
+        VpnApi.setSmartPacEnabled(true);
         JSONObject smart = JSON.parseObject(V2RayConfig.buildConfigJson(server("Japan", false, 0)));
         assertTrue(smart.toJSONString().contains("geoip:private"));
         List<String> tags = new java.util.ArrayList<>();

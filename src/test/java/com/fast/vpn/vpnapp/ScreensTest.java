@@ -103,7 +103,7 @@ public class ScreensTest extends AppHarness {
         rows.scrollToPosition(3);
         advance(100);
         rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.toggle).performClick();
-        assertTrue(VpnApi.isStarted());
+        assertTrue(VpnApi.isSmartPacEnabled());
         assertFalse(PrefsHelper2.getBoolean("KEEP_BACKGROUND", true));
         assertFalse(PrefsHelper2.getBoolean("NOTIFICATION_OPEN", true));
         assertFalse(PrefsHelper2.getBoolean("NOTIFICATION_SPEED", true));

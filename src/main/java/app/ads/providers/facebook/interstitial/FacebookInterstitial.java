@@ -9,7 +9,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.fast.vpn.vpnapp.BaseInterstitialAd;
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 
 import ads.manager.AdManager;
 import app.config.AdItem;
@@ -31,8 +31,8 @@ public class FacebookInterstitial extends BaseInterstitialAd {
     public NativeAd nativeAd;
     public InterstitialAd interstitialAd;
 
-    public FacebookInterstitial(Activity activity, List<AdItem> adItems, VpnStateListener2 vpnStateListener2) {
-        super(activity, adItems, vpnStateListener2);
+    public FacebookInterstitial(Activity activity, List<AdItem> adItems, AdEventListener listener) {
+        super(activity, adItems, listener);
     }
 
     /**
@@ -41,7 +41,7 @@ public class FacebookInterstitial extends BaseInterstitialAd {
      */
     @Subscribe
     public void onCloseEvent(Placeholder placeholder) {
-        onAdClosed2();
+        notifyAdClosed();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }
@@ -117,7 +117,7 @@ public class FacebookInterstitial extends BaseInterstitialAd {
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-            onAdClosed2();
+            notifyAdClosed();
         }
 
         @Override
@@ -133,7 +133,7 @@ public class FacebookInterstitial extends BaseInterstitialAd {
 
         @Override
         public void onAdClicked(Ad ad) {
-            onAdClicked2();
+            notifyAdClicked();
         }
 
         /**
@@ -167,7 +167,7 @@ public class FacebookInterstitial extends BaseInterstitialAd {
         @Override
         public void onAdClicked(Ad ad) {
             // Native ad clicked
-            onAdClicked2();
+            notifyAdClicked();
         }
 
         /**

@@ -13,7 +13,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.fast.vpn.vpnapp.BaseBannerAd;
 import com.fast.vpn.vpnapp.ViewIds;
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 
 import ads.manager.AdManager;
 import app.config.AdItem;
@@ -32,7 +32,7 @@ public class FacebookNative extends BaseBannerAd {
     public NativeBannerAd nativeBannerAd;
     public NativeAdContainer nativeAdWrapper;
 
-    public FacebookNative(Activity activity, List<AdItem> adConfig, VpnStateListener2 listener) {
+    public FacebookNative(Activity activity, List<AdItem> adConfig, AdEventListener listener) {
         super(activity, adConfig, listener);
     }
 
@@ -175,7 +175,7 @@ public class FacebookNative extends BaseBannerAd {
 
         @Override
         public void onAdClicked(Ad ad) {
-            onAdClicked2();
+            notifyAdClicked();
         }
 
         @Override
@@ -187,7 +187,7 @@ public class FacebookNative extends BaseBannerAd {
     public class FacebookBannerListener implements AdListener {
         @Override
         public void onAdClicked(Ad ad) {
-            onAdClicked2();
+            notifyAdClicked();
         }
 
         @Override

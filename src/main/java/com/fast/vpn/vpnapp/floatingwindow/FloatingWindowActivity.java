@@ -22,7 +22,7 @@ import com.fast.vpn.vpnapp.SplashActivity;
 import com.fast.vpn.vpnapp.TimeFormatUtil;
 import com.fast.vpn.vpnapp.base.FastVpnApplication;
 import com.fast.vpn.vpnapp.PrefsHelper2;
-import com.fast.vpn.vpnapp.NotificationHelper2;
+import com.fast.vpn.vpnapp.BackgroundLauncher;
 
 /**
  * Standalone window showing yesterday's traffic and a shortcut back into the app.
@@ -136,6 +136,6 @@ public class FloatingWindowActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Runs on every resume, not only the first.
-        NotificationHelper2.getInstance(FastVpnApplication.getContext()).cancelNotification();
+        BackgroundLauncher.getInstance(FastVpnApplication.getContext()).cancelNotification();
     }
 }

@@ -19,7 +19,7 @@ import com.fast.vpn.vpnapp.TimeFormatUtil;
 import com.fast.vpn.vpnapp.base.FastVpnApplication;
 import com.fast.vpn.vpnapp.UsageTracker;
 import com.fast.vpn.vpnapp.PrefsHelper2;
-import com.fast.vpn.vpnapp.NotificationHelper2;
+import com.fast.vpn.vpnapp.BackgroundLauncher;
 
 /**
  * Shown after a disconnect; it leaves only through the close or reconnect button.
@@ -109,7 +109,7 @@ public class DisconnectActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Runs on every resume, not only the first.
-        NotificationHelper2.getInstance(FastVpnApplication.getContext()).cancelNotification();
+        BackgroundLauncher.getInstance(FastVpnApplication.getContext()).cancelNotification();
     }
 
 }

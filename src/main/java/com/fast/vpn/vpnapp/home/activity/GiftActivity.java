@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.fast.vpn.vpnapp.BaseActivity;
 import com.fast.vpn.vpnapp.R;
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 import com.fast.vpn.vpnapp.base.FastVpnApplication;
 import com.fast.vpn.vpnapp.AbstractAdLoader;
 import com.fast.vpn.vpnapp.AdLoader;
@@ -75,10 +75,10 @@ public class GiftActivity extends BaseActivity {
             return;
         }
 
-        AdLoader.loadAd(this, "gift", 1, new VpnStateListener2() {
+        AdLoader.loadAd(this, "gift", 1, new AdEventListener() {
             @Override
-            public void onLog(String tag, int event) {
-                super.onLog(tag, event);
+            public void onAdError(String message, int code) {
+                super.onAdError(message, code);
                 // Set before the finishing check; startShake() reads it to skip the animation.
                 rewardGranted = true;
 
@@ -90,7 +90,7 @@ public class GiftActivity extends BaseActivity {
             }
 
             @Override
-            public void onStateChanged(AbstractAdLoader loader) {
+            public void onAdLoaded(AbstractAdLoader loader) {
                 // Only interstitial loaders are kept, so onReleaseResources() can destroy them.
                 if (loader instanceof BaseInterstitialAd) {
                     rewardAd = (BaseInterstitialAd) loader;
@@ -104,8 +104,8 @@ public class GiftActivity extends BaseActivity {
             }
 
             @Override
-            public void onStopped() {
-                super.onStopped();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Ends the screen when the ad flow stops, regardless of the pending timers.
                 finish();
             }

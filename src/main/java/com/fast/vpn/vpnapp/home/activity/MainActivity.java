@@ -60,7 +60,7 @@ import com.fast.vpn.vpnapp.TestActivity;
 import com.fast.vpn.vpnapp.ToastUtil;
 import com.fast.vpn.vpnapp.VpnApi;
 import com.fast.vpn.vpnapp.VpnConnectionManager;
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 import com.fast.vpn.vpnapp.base.FastVpnApplication;
 import com.fast.vpn.vpnapp.data.CloseMethod;
 import com.fast.vpn.vpnapp.data.ConnectState;
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         connectingPanel = (ConstraintLayout) findViewById(R.id.layout_connecting);
         connectingView = findViewById(R.id.view_connected);
         timerText = (TextView) findViewById(R.id.tv_timer);
-        timerText.setText(TimeFormatUtil.formatDuration(VpnConnectionManager.getRemainingMillis()));
+        timerText.setText(TimeFormatUtil.formatDuration(VpnConnectionManager.getElapsedMillis()));
         speedText = (TextView) findViewById(R.id.tv_speed);
         connectButton = (Button) findViewById(R.id.btn_connect);
         successSvga = (SVGAImageView) findViewById(R.id.iv_success);
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         } else {
             showConnectedUi();
         }
-        VpnApi.setAutoConnect(false);
+        VpnApi.setNotifyOnConnected(false);
         VpnApi.syncState();
         versionText.setText(getString(R.string.version_string, "1.6.3"));
         serverAdapter = new MenuAdapter();
@@ -308,9 +308,9 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         if (FastVpnApplication.isVip() || !SmartLinkConfig.isFirstAdType()) {
             return;
         }
-        AdLoader.loadAd(this, "list_info", 0, new VpnStateListener2() {
+        AdLoader.loadAd(this, "list_info", 0, new AdEventListener() {
             @Override
-            public void onStateChanged(AbstractAdLoader ad) {
+            public void onAdLoaded(AbstractAdLoader ad) {
                 if (ad instanceof BaseBannerAd) {
                     successInterstitialAd = (BaseBannerAd) ad;
                     if (!isFinishing() && dialogContainer != null) {
@@ -494,9 +494,9 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
      */
     public final void loadMainBanner() {
         if (FastVpnApplication.isVip()) return;
-        AdLoader.loadAd(this, "main_banner", 0, new VpnStateListener2() {
+        AdLoader.loadAd(this, "main_banner", 0, new AdEventListener() {
             @Override
-            public void onStateChanged(AbstractAdLoader ad) {
+            public void onAdLoaded(AbstractAdLoader ad) {
                 if (ad instanceof BaseBannerAd) {
                     topBannerAd = (BaseBannerAd) ad;
                     if (!isFinishing() && bannerContainer != null) {
@@ -514,15 +514,15 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     public final void loadBannerAd() {
         if (FastVpnApplication.isVip()) return;
         hasAdLoaded = false;
-        AdLoader.loadAd(this, "main_banner", 0, new VpnStateListener2() {
+        AdLoader.loadAd(this, "main_banner", 0, new AdEventListener() {
             @Override
-            public void onLog(String status, int code) {
-                super.onLog(status, code);
+            public void onAdError(String message, int code) {
+                super.onAdError(message, code);
                 hasAdLoaded = true;
             }
 
             @Override
-            public void onStateChanged(AbstractAdLoader ad) {
+            public void onAdLoaded(AbstractAdLoader ad) {
                 hasAdLoaded = true;
                 if (ad instanceof BaseBannerAd) {
                     mainBannerAd = (BaseBannerAd) ad;
@@ -542,15 +542,15 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     public final void loadSuccessBanner() {
         if (FastVpnApplication.isVip()) return;
         success = false;
-        AdLoader.loadAd(this, "SuccessNa", 0, new VpnStateListener2() {
+        AdLoader.loadAd(this, "SuccessNa", 0, new AdEventListener() {
             @Override
-            public void onLog(String status, int code) {
-                super.onLog(status, code);
+            public void onAdError(String message, int code) {
+                super.onAdError(message, code);
                 success = true;
             }
 
             @Override
-            public void onStateChanged(AbstractAdLoader ad) {
+            public void onAdLoaded(AbstractAdLoader ad) {
                 success = true;
                 if (ad instanceof BaseBannerAd) {
                     successBannerAd = (BaseBannerAd) ad;
@@ -566,17 +566,17 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
      */
     public final void loadConnectAd() {
         if (FastVpnApplication.isVip()) return;
-        AdLoader.loadAd(this, "connect", 1, new VpnStateListener2() {
+        AdLoader.loadAd(this, "connect", 1, new AdEventListener() {
             @Override
-            public void onStateChanged(AbstractAdLoader ad) {
+            public void onAdLoaded(AbstractAdLoader ad) {
                 if (ad instanceof BaseInterstitialAd) {
                     splashAd = (BaseInterstitialAd) ad;
                 }
             }
 
             @Override
-            public void onStopped() {
-                super.onStopped();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (VpnApi.isConnected()) {
                     showSuccess();
                 }
@@ -959,11 +959,11 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         slideAnimatorSet.start();
     }
 
-    public final void updateTraffic(String country, String countryCode, String ip, String speed) {
-        uploadText.setText(countryCode);
-        downloadSpeedText.setText(country);
-        uploadSpeedText.setText(speed);
-        trafficText.setText(ip);
+    public final void updateTraffic(String downloadValue, String uploadUnit, String downloadUnit, String uploadValue) {
+        uploadText.setText(uploadUnit);
+        downloadSpeedText.setText(downloadValue);
+        uploadSpeedText.setText(uploadValue);
+        trafficText.setText(downloadUnit);
     }
 
     public final void updateTimer(long duration) {
@@ -1380,10 +1380,10 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         VpnState state = event.getState();
         switch (state) {
             case SPEED:
-                updateTraffic(event.getServerId(), event.getIpAddress(), event.getCountry(), event.getDelay());
+                updateTraffic(event.getDownloadValue(), event.getUploadUnit(), event.getDownloadUnit(), event.getUploadValue());
                 break;
             case TIMER:
-                updateTimer(event.getStartTime());
+                updateTimer(event.getElapsedMillis());
                 break;
             case READY:
                 onVpnReady();
@@ -1392,7 +1392,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
                 showSuccess();
                 break;
             case FAILED:
-                showFailure(event.getTraffic());
+                showFailure(event.getErrorMessage());
                 break;
             case STOP:
                 onVpnStopped();

@@ -19,7 +19,7 @@ import com.fast.vpn.vpnapp.R;
 import com.fast.vpn.vpnapp.ServerListLoader;
 import com.fast.vpn.vpnapp.RecommendFragment;
 import com.fast.vpn.vpnapp.BaseActivity;
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 import com.fast.vpn.vpnapp.RemoteConfigManager;
 import com.fast.vpn.vpnapp.AnalyticsTracker;
 import com.fast.vpn.vpnapp.EmptyStub;
@@ -235,12 +235,12 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
         RemoteConfigManager.getInstance().getString2(SdkFacade.getString("main_banner"));
         // VIP users get no banner. The remote config read above still runs for them.
         if (FastVpnApplication.isVip()) return;
-        AdLoader.loadAd(ServerActivity.this, "main_banner", 0, new VpnStateListener2() {
+        AdLoader.loadAd(ServerActivity.this, "main_banner", 0, new AdEventListener() {
             /**
              * 加载完成后
              */
             @Override
-            public void onStateChanged(AbstractAdLoader vpnAdLoader) {
+            public void onAdLoaded(AbstractAdLoader vpnAdLoader) {
                 if (!(vpnAdLoader instanceof BaseBannerAd)) return;
                 ad = (BaseBannerAd) vpnAdLoader;
                 // adLayout becomes null once the page is released or an EmptyStub event arrives. A

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.fast.vpn.vpnapp.BaseActivity;
 import com.fast.vpn.vpnapp.R;
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 import com.fast.vpn.vpnapp.AppUtils;
 import com.fast.vpn.vpnapp.StatePair;
 import com.fast.vpn.vpnapp.AdLoader;
@@ -136,12 +136,12 @@ public class SucceedActivity extends BaseActivity {
     private void loadAds() {
         // Outside test mode, ads arrive only through the sticky StatePair event.
         if (!testMode) return;
-        AdLoader.loadAd(SucceedActivity.this, "SuccessNa", 0, new VpnStateListener2() {
+        AdLoader.loadAd(SucceedActivity.this, "SuccessNa", 0, new AdEventListener() {
             /**
              * 加载完成以后
              */
             @Override
-            public void onStateChanged(AbstractAdLoader vpnAdLoader) {
+            public void onAdLoaded(AbstractAdLoader vpnAdLoader) {
 
                 if (!(vpnAdLoader instanceof BaseBannerAd)) return;
                 nativeAd = (BaseBannerAd) vpnAdLoader;
@@ -151,9 +151,9 @@ public class SucceedActivity extends BaseActivity {
                 nativeAd.show(nativeAdContainer);
             }
         });
-        AdLoader.loadAd(SucceedActivity.this, "main_banner", 0, new VpnStateListener2() {
+        AdLoader.loadAd(SucceedActivity.this, "main_banner", 0, new AdEventListener() {
             @Override
-            public void onStateChanged(AbstractAdLoader vpnAdLoader) {
+            public void onAdLoaded(AbstractAdLoader vpnAdLoader) {
                 if (!(vpnAdLoader instanceof BaseBannerAd)) return;
                 bannerAd = (BaseBannerAd) vpnAdLoader;
                 if (isFinishing()) return;

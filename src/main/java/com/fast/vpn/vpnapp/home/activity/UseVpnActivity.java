@@ -25,7 +25,7 @@ import com.fast.vpn.vpnapp.ProxyLoadTask;
 import com.fast.vpn.vpnapp.R;
 import com.fast.vpn.vpnapp.ServerInfo;
 import com.fast.vpn.vpnapp.VpnApi;
-import com.fast.vpn.vpnapp.VpnStateListener2;
+import com.fast.vpn.vpnapp.AdEventListener;
 import com.fast.vpn.vpnapp.base.FastVpnApplication;
 
 import java.util.ArrayList;
@@ -149,9 +149,9 @@ public class UseVpnActivity extends BaseActivity {
         if (FastVpnApplication.isVip()) {
             return;
         }
-        AdLoader.loadAd(this, "main_banner", 0, new VpnStateListener2() {
+        AdLoader.loadAd(this, "main_banner", 0, new AdEventListener() {
             @Override
-            public void onStateChanged(AbstractAdLoader ad) {
+            public void onAdLoaded(AbstractAdLoader ad) {
                 if (ad instanceof BaseBannerAd) {
                     // The ad is kept even when it is not shown, so onReleaseResources can still
                     // destroy it.

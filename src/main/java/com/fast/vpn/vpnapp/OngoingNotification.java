@@ -18,7 +18,7 @@ import com.fastvpn.vpnfasterpower.R;
  * 持续通知工具
  * - 用于显示持续通知
  */
-public class NotificationHelper3 {
+public class OngoingNotification {
 
     public Context appContext;
     public NotificationManager notificationManager;
@@ -35,7 +35,7 @@ public class NotificationHelper3 {
     /**
      * Only the application context is kept, so no Activity is held by this helper.
      */
-    public NotificationHelper3(Context context) {
+    public OngoingNotification(Context context) {
         this.appContext = context.getApplicationContext();
         this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -109,7 +109,7 @@ public class NotificationHelper3 {
         return PendingIntent.getActivity(appContext, (int) System.currentTimeMillis(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    public void setChannelId2(String channelId) {
+    public void setChannelId(String channelId) {
         this.channelId = channelId;
     }
 

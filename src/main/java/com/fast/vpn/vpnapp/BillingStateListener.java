@@ -3,7 +3,7 @@ package com.fast.vpn.vpnapp;
 /**
  * onStateChanged carries the new state and whether the user triggered the change.
  */
-public interface VpnStateListener3 {
+public interface BillingStateListener {
 
     void onReset();
     void onStateChanged(int state, boolean fromUser);

@@ -16,23 +16,23 @@ import androidx.core.app.NotificationCompat;
  * screen is started directly and also offered as a heads-up notification, for systems that block
  * background starts; the screen cancels that notification when it opens.
  */
-public class NotificationHelper2 {
+public class BackgroundLauncher {
 
     public static final int NOTIFY_ID = 1026;
     public static final String CHANNEL_ID = "VpnNotice";
 
-    public static NotificationHelper2 instance;
+    public static BackgroundLauncher instance;
     public final Context appContext;
     public final NotificationManager notificationManager;
 
-    public NotificationHelper2(Context context) {
+    public BackgroundLauncher(Context context) {
         appContext = context.getApplicationContext();
         notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    public static synchronized NotificationHelper2 getInstance(Context context) {
+    public static synchronized BackgroundLauncher getInstance(Context context) {
         if (instance == null) {
-            instance = new NotificationHelper2(context);
+            instance = new BackgroundLauncher(context);
         }
         return instance;
     }
