@@ -82,12 +82,12 @@ public class ConfigListAdapter extends RecyclerView.Adapter<ConfigListAdapter.Co
         }
 
         // A new nested adapter is created on every bind. Its state callback shows the container
-        // only when loading, success and empty are all true.
-        ServerListAdapter hd = new ServerListAdapter(serverListConfig);
-        hd.setListener(new ServerListAdapter.ServerSelectListener() {
+        // only for the expanded group in favorites mode with no data.
+        ServerListAdapter serverAdapter = new ServerListAdapter(serverListConfig);
+        serverAdapter.setListener(new ServerListAdapter.ServerSelectListener() {
             @Override
-            public void onStateChanged(boolean loading, boolean success, boolean empty) {
-                if (loading && empty && success) {
+            public void onStateChanged(boolean showFavoritesOnly, boolean emptyData, boolean showAutoItem) {
+                if (showFavoritesOnly && showAutoItem && emptyData) {
                     holder.container.setVisibility(View.VISIBLE);
                 } else {
                     holder.container.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class ConfigListAdapter extends RecyclerView.Adapter<ConfigListAdapter.Co
         });
 
         if (showAutoItem) {
-            holder.subList.setAdapter(hd);
+            holder.subList.setAdapter(serverAdapter);
 
             if (playAnimation) {
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.layout_child_item_up);

@@ -37,10 +37,6 @@ public class HttpHelper {
         return instance;
     }
 
-    public static int getResultCode(HttpHelper helper, String json) {
-        return helper.parseCode(json);
-    }
-
     public OkHttpClient client;
 
     /**
@@ -78,7 +74,7 @@ public class HttpHelper {
     /**
      * Cancels every queued and running call on this client, whether async or sync.
      */
-    public void cancelAll2() {
+    public void cancelAll() {
         client.dispatcher().cancelAll();
     }
 
@@ -120,7 +116,7 @@ public class HttpHelper {
                 // A null body produces no callback at all.
                 if (body != null) {
                     String json = body.string();
-                    if (getResultCode(HttpHelper.this, json) == 0) {
+                    if (parseCode(json) == 0) {
                         ThreadUtil.post(() -> {
                             if (callback != null) {
                                 callback.onSuccess("ip已添加进白名单");
@@ -145,7 +141,7 @@ public class HttpHelper {
     /**
      * 同步请求（直接在调用线程回调）
      */
-    public void addToWhitelistSync(@NonNull String uri, ResultCallback callback) {
+    public void requestSync(@NonNull String uri, ResultCallback callback) {
         // Blocks the calling thread, so keep it off Android's main thread. Callbacks run on the
         // caller's thread.
         if (!uri.startsWith("http")) {
@@ -193,15 +189,15 @@ public class HttpHelper {
         // Code 0 decrypts "data" and calls onSuccess. Code 1 calls onEmpty. Any other code,
         // including -1 for unreadable JSON, calls onError with the HTTP status.
         if (isSuccess(json)) {
-            String url = extractMessage(json);
+            String data = decryptData(json);
             // A null decrypted result is reported as an error with the HTTP status.
-            if (url == null) {
+            if (data == null) {
                 result.onError(response.code());
             } else {
-                result.onSuccess(url);
+                result.onSuccess(data);
             }
         } else {
-            int code = HttpHelper.getResultCode(HttpHelper.this, json);
+            int code = parseCode(json);
             if (code == 1) {
                 result.onEmpty();
             } else {
@@ -215,9 +211,9 @@ public class HttpHelper {
         return code == 0;
     }
 
-    public final String extractMessage(String json) {
-        String message = extractData(json);
-        return CryptoHelper.getInstance().decryptConfig(message);
+    public final String decryptData(String json) {
+        String data = extractData(json);
+        return CryptoHelper.getInstance().decryptConfig(data);
     }
 
     public final String extractData(String jsonText) {
@@ -261,7 +257,7 @@ public class HttpHelper {
      * overridden.
      */
     public abstract static class ResultCallback {
-        public abstract void onSuccess(String url);
+        public abstract void onSuccess(String data);
 
         public abstract void onError(int code);
 

@@ -44,9 +44,9 @@ public abstract class ProxyHttpClientHolder<T> {
      * 8000 the new value applies. Each change builds a new client, so only later getClient calls
      * see it.
      */
-    public void applyTimeouts(long connectoutTimeout, long writeTimeout, long readTimeout) {
-        if (connectoutTimeout > 5000) {
-            client = client.newBuilder().connectTimeout(connectoutTimeout, TimeUnit.MILLISECONDS).build();
+    public void applyTimeouts(long connectTimeout, long writeTimeout, long readTimeout) {
+        if (connectTimeout > 5000) {
+            client = client.newBuilder().connectTimeout(connectTimeout, TimeUnit.MILLISECONDS).build();
         }
         if (writeTimeout > 5000) {
             client = client.newBuilder().writeTimeout(writeTimeout, TimeUnit.MILLISECONDS).build();

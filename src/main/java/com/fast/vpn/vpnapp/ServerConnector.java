@@ -17,7 +17,7 @@ public class ServerConnector {
     public int currentIndex;
     public ServerPingTask pingTask;
     public List<ConfigBean> configList;
-    public Callback2 callback;
+    public ConnectCallback callback;
     public ConfigBean currentConfig;
     public ServerListLoader fetchTask;
     public ConnectState state = ConnectState.DEFAULT;
@@ -27,9 +27,9 @@ public class ServerConnector {
     public Runnable pendingStep;
 
 
-    public interface Callback2 {
+    public interface ConnectCallback {
 
-        void onProgress(long min, long max);
+        void onPingFailed(long delay, long packetLoss);
 
         void onFetchFailed();
 
@@ -39,48 +39,11 @@ public class ServerConnector {
 
         void onConnected();
 
-        void onFinished2();
+        void onAllServersFailed();
     }
 
     public ServerConnector(Activity context) {
         this.activity = context;
-    }
-
-    public static ConfigBean getCurrentConfig(ServerConnector connector) {
-        return connector.currentConfig;
-    }
-
-    public static int getCurrentIndex(ServerConnector connector) {
-        return connector.currentIndex;
-    }
-
-    public static Callback2 getCallback(ServerConnector connector) {
-        return connector.callback;
-    }
-
-    /**
-     * Returns the index as it was before the increment.
-     */
-    public static int incrementCurrentIndex(ServerConnector connector) {
-        return connector.currentIndex++;
-    }
-
-    public static boolean isSmartSelect(ServerConnector connector) {
-        return connector.smartSelect;
-    }
-
-    public static void connectCurrent(ServerConnector connector) {
-        connector.connectCurrentConfig();
-    }
-
-    public static List setConfigList(ServerConnector connector, List list) {
-        connector.configList = list;
-        return list;
-    }
-
-    public static ConnectState setStateOf(ServerConnector connector, ConnectState state) {
-        connector.state = state;
-        return state;
     }
 
     /**
@@ -162,8 +125,8 @@ public class ServerConnector {
         this.state = state;
     }
 
-    public ServerConnector setCallback(Callback2 callback2) {
-        this.callback = callback2;
+    public ServerConnector setCallback(ConnectCallback callback) {
+        this.callback = callback;
         return this;
     }
 
@@ -175,59 +138,56 @@ public class ServerConnector {
 
         @Override
         public void onTopServersReady(List<ConfigBean> serverList) {
-            setConfigList(ServerConnector.this, serverList);
+            configList = serverList;
             // The flag is saved before the first server is tried.
             PrefsHelper2.putBooleanCommit("IS_SMART_SELECT", true);
-            connectCurrent(ServerConnector.this);
-            getCallback(ServerConnector.this).onTestPing();
+            connectCurrentConfig();
+            callback.onTestPing();
         }
 
         @Override
         public void onNoServers() {
-            getCallback(ServerConnector.this).onFetchFailed();
+            callback.onFetchFailed();
         }
     }
 
     public class PingCallback implements ServerPingTask.PingListener {
 
-        public PingCallback() {
-        }
-
         private void notifyConnected() {
-            getCallback(ServerConnector.this).onConnected();
+            callback.onConnected();
         }
 
         private void finishAfterDelay() {
-            ThreadUtil.postDelayed(pendingStep = () -> notifyConnected(), 1000L);
-            setStateOf(ServerConnector.this, ConnectState.END);
+            ThreadUtil.postDelayed(pendingStep = this::notifyConnected, 1000L);
+            state = ConnectState.END;
         }
 
         @Override
-        public void onPingResult(long pingMs, long avgPing) {
-            getCallback(ServerConnector.this).onProgress(pingMs, avgPing);
-            incrementCurrentIndex(ServerConnector.this);
+        public void onPingFailed(long delay, long packetLoss) {
+            callback.onPingFailed(delay, packetLoss);
+            currentIndex++;
             // In smart mode the next server is tried one second later while the advanced index is
             // below SmartLink_Times.
-            if (isSmartSelect(ServerConnector.this) && getCurrentIndex(ServerConnector.this) < SmartLinkConfig.getSmartLinkTimes()) {
-                setStateOf(ServerConnector.this, ConnectState.PING_ERROR);
-                ThreadUtil.postDelayed(pendingStep = () -> connectCurrent(ServerConnector.this), 1000L);
+            if (smartSelect && currentIndex < SmartLinkConfig.getSmartLinkTimes()) {
+                state = ConnectState.PING_ERROR;
+                ThreadUtil.postDelayed(pendingStep = ServerConnector.this::connectCurrentConfig, 1000L);
             }
             // The attempt ends once SmartLink_Times servers have failed.
-            if (getCurrentIndex(ServerConnector.this) >= SmartLinkConfig.getSmartLinkTimes()) {
-                getCallback(ServerConnector.this).onFinished2();
+            if (currentIndex >= SmartLinkConfig.getSmartLinkTimes()) {
+                callback.onAllServersFailed();
             }
         }
 
         @Override
-        public void onFinished() {
-            if (isSmartSelect(ServerConnector.this)) {
-                PrefsHelper2.putStringCommit("SMART_SELECT_SERVER", JsonUtils.toJsonString(getCurrentConfig(ServerConnector.this)));
+        public void onPingSucceeded() {
+            if (smartSelect) {
+                PrefsHelper2.putStringCommit("SMART_SELECT_SERVER", JsonUtils.toJsonString(currentConfig));
             }
 
-            setStateOf(ServerConnector.this, ConnectState.FINISHED);
+            state = ConnectState.FINISHED;
             // FINISHED now, END after one second, and onConnected after one more, so about two
             // seconds in all.
-            ThreadUtil.postDelayed(pendingStep = () -> finishAfterDelay(), 1000L);
+            ThreadUtil.postDelayed(pendingStep = this::finishAfterDelay, 1000L);
 
         }
     }

@@ -41,8 +41,8 @@ public class ServerListAdapter extends RecyclerView.Adapter {
     public ServerListAdapter(ServerListConfig serverListConfig) {
         config = serverListConfig;
         servers = serverListConfig.getServerList();
-        String kFavoriteData = config.isVip() ? "FAVORITES_SERVER_FASTER" : "FAVORITES_SERVER_FREE";
-        favorites = JsonUtils.parseJsonArrayAs(PrefsHelper2.getString(kFavoriteData, ""), ConfigBean.class);
+        String favoritesKey = config.isVip() ? "FAVORITES_SERVER_FASTER" : "FAVORITES_SERVER_FREE";
+        favorites = JsonUtils.parseJsonArrayAs(PrefsHelper2.getString(favoritesKey, ""), ConfigBean.class);
         if (favorites == null) {
             favorites = new ArrayList<>();
         }
@@ -156,12 +156,12 @@ public class ServerListAdapter extends RecyclerView.Adapter {
         // again here.
         if (config.isVip() && !FastVpnApplication.isVip()) {
             ToastUtil.showToastRes(context, R.string.alert_vip_server);
-            ServerViewHolder.selectBoxOf(serverViewHolder).setChecked(false);
+            serverViewHolder.selectBox.setChecked(false);
             return;
         }
         // The box state after the click decides. Checked selects this server, unchecked reports
         // null. Nothing is written to prefs here and no rows are redrawn.
-        if (ServerViewHolder.selectBoxOf(serverViewHolder).isChecked()) {
+        if (serverViewHolder.selectBox.isChecked()) {
             if (listener != null) {
                 listener.onServerSelected(server);
             }
@@ -178,14 +178,14 @@ public class ServerListAdapter extends RecyclerView.Adapter {
     private void onFavoriteToggled(ServerViewHolder holder, ConfigBean server, View favoriteBox) {
         // The box is already flipped by the click. add() does not check for duplicates, and
         // remove() matches by ConfigBean equals.
-        if (ServerViewHolder.favoriteBoxOf(holder).isChecked()) {
+        if (holder.favoriteBox.isChecked()) {
             favorites.add(server);
         } else {
             favorites.remove(server);
         }
-        String kFavoriteData = config.isVip() ? "FAVORITES_SERVER_FASTER" : "FAVORITES_SERVER_FREE";
+        String favoritesKey = config.isVip() ? "FAVORITES_SERVER_FASTER" : "FAVORITES_SERVER_FREE";
         // The whole list is rewritten synchronously under the VIP or free key.
-        PrefsHelper2.putStringCommit(kFavoriteData, JsonUtils.toJsonString(favorites));
+        PrefsHelper2.putStringCommit(favoritesKey, JsonUtils.toJsonString(favorites));
         if (listener != null) {
             listener.onFavoritesChanged();
         }
@@ -214,29 +214,13 @@ public class ServerListAdapter extends RecyclerView.Adapter {
             delayText = itemView.findViewById(R.id.item_delay);
         }
 
-        public static ImageView flagOf(ServerViewHolder holder) {
-            return holder.flagImage;
-        }
-
-        public static CheckBox selectBoxOf(ServerViewHolder holder) {
-            return holder.selectBox;
-        }
-
-        public static CheckBox favoriteBoxOf(ServerViewHolder holder) {
-            return holder.favoriteBox;
-        }
-
-        public static TextView nameTextOf(ServerViewHolder holder) {
-            return holder.nameText;
-        }
-
         /**
          * -1 means timeout and shows in red. Up to 200 ms is green, up to 500 ms yellow, above
          * that red. For example, 350 ms shows yellow.
          */
         public void setDelayTime(long delayTime) {
-            String timeOt = itemView.getContext().getString(R.string.item_timeout);
-            String delay = delayTime != -1 ? AppUtils.formatMs(delayTime) : timeOt;
+            String timeoutText = itemView.getContext().getString(R.string.item_timeout);
+            String delay = delayTime != -1 ? AppUtils.formatMs(delayTime) : timeoutText;
             delayText.setText(delay);
             if (delayTime == -1) {
                 delayText.setTextColor(Color.RED);
@@ -257,10 +241,6 @@ public class ServerListAdapter extends RecyclerView.Adapter {
         public AutoViewHolder(@NonNull View itemView) {
             super(itemView);
             autoBox = itemView.findViewById(R.id.item_cb_auto);
-        }
-
-        public static CheckBox autoBoxOf(AutoViewHolder holder) {
-            return holder.autoBox;
         }
     }
 }

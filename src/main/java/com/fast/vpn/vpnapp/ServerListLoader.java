@@ -144,9 +144,9 @@ public class ServerListLoader extends ThreadPoolTask {
             public void onAllDone() {
                 // The loader's lock is held before notify, as Object.notify requires owning the
                 // monitor that the waiting thread uses.
-                synchronized (getLock(ServerListLoader.this)) {
+                synchronized (lock) {
                     pingsDone = true;
-                    getLock(ServerListLoader.this).notify();
+                    lock.notify();
                 }
             }
         });
@@ -214,7 +214,7 @@ public class ServerListLoader extends ThreadPoolTask {
     // 从远程API拉取最新服务器列表
     // ==============================
     public final void fetchServerList() {
-        HttpHelper.getInstance().addToWhitelistSync(ApiUrls.buildServerListUrl(), new HttpHelper.ResultCallback() {
+        HttpHelper.getInstance().requestSync(ApiUrls.buildServerListUrl(), new HttpHelper.ResultCallback() {
             @Override
             public void onSuccess(String json) {
                 if (isCancelled()) {
@@ -226,7 +226,7 @@ public class ServerListLoader extends ThreadPoolTask {
                 // 分类VIP/免费
                 splitByVip(allServers);
                 // 执行Ping
-                startPing(ServerListLoader.this, allServers);
+                pingAndWait(allServers);
                 // 缓存到本地, with the delays just measured
                 PrefsHelper2.putStringCommit("SERVER_LIST", JsonUtils.toJsonString(allServers));
             }
@@ -277,43 +277,5 @@ public class ServerListLoader extends ThreadPoolTask {
         // Uses ConfigBean's natural ordering, not the delay comparator used for top servers.
         Collections.sort(vipServers);
         Collections.sort(freeServers);
-    }
-
-    /**
-     * 执行Ping操作
-     */
-    public static void startPing(ServerListLoader loader, List<ConfigBean> servers) {
-        loader.pingAndWait(servers);
-    }
-
-    /**
-     * 设置allServers字段
-     */
-    public static List<ConfigBean> setAllServers(ServerListLoader loader, List<ConfigBean> servers) {
-        loader.allServers = servers;
-        return servers;
-    }
-
-    /**
-     * 获取allServers字段
-     */
-    public static List<ConfigBean> getAllServers(ServerListLoader loader) {
-        return loader.allServers;
-    }
-
-    /**
-     * 获取lock字段
-     */
-    public static Object getLock(ServerListLoader loader) {
-        // Exposes the lock to the anonymous ping callback, which must synchronize on the same
-        // object as the waiting thread.
-        return loader.lock;
-    }
-
-    /**
-     * 调用splitByVip方法
-     */
-    public static void classifyServers(ServerListLoader loader, List<ConfigBean> servers) {
-        loader.splitByVip(servers);
     }
 }

@@ -8,10 +8,10 @@ public class ServerPingTask extends ThreadPoolTask {
 
     public ConfigBean server;
     public PingListener listener;
-    public long delayResult = -1, secondaryLatency;
+    public long delayResult = -1, packetLoss;
 
-    public ServerPingTask(ConfigBean info, PingListener listener) {
-        this.server = info;
+    public ServerPingTask(ConfigBean server, PingListener listener) {
+        this.server = server;
         this.listener = listener;
     }
 
@@ -23,14 +23,14 @@ public class ServerPingTask extends ThreadPoolTask {
         if (server == null) return;
         // 取出信息
         List<ConfigBean> servers = JsonUtils.parseJsonArrayAs(PrefsHelper2.getString("SERVER_LIST", ""), ConfigBean.class);
-        String kFavoriteData = server.isVip() ? "FAVORITES_SERVER_FASTER" : "FAVORITES_SERVER_FREE";
-        List<ConfigBean> favorites = JsonUtils.parseJsonArrayAs(PrefsHelper2.getString(kFavoriteData, ""), ConfigBean.class);
+        String favoritesKey = server.isVip() ? "FAVORITES_SERVER_FASTER" : "FAVORITES_SERVER_FREE";
+        List<ConfigBean> favorites = JsonUtils.parseJsonArrayAs(PrefsHelper2.getString(favoritesKey, ""), ConfigBean.class);
 
         // 测速
         long[] delays = AppUtils.pingHost(server.getAddress());
         long delay = AppUtils.jitterLatency(delays[0], server.isVip());
         delayResult = delay;
-        secondaryLatency = delays[1];
+        packetLoss = delays[1];
         server.setDelayTime(delay);
 
         // 列表更新
@@ -48,8 +48,7 @@ public class ServerPingTask extends ThreadPoolTask {
 
         PrefsHelper2.putStringCommit("SERVER_LIST", JsonUtils.toJsonString(servers));
 
-        PrefsHelper2.putStringCommit(server.isVip() ? "FAVORITES_SERVER_FASTER" : "FAVORITES_SERVER_FREE"
-                , JsonUtils.toJsonString(favorites));
+        PrefsHelper2.putStringCommit(favoritesKey, JsonUtils.toJsonString(favorites));
     }
 
     @Override
@@ -62,17 +61,17 @@ public class ServerPingTask extends ThreadPoolTask {
     @Override
     public void onPostExecute(Void unused) {
         super.onPostExecute(unused);
-        // Any result other than -1 goes to onFinished, and -1 goes to onPingResult. listener must
+        // Any result other than -1 goes to onPingSucceeded, and -1 goes to onPingFailed. listener must
         // not be null.
         if (delayResult != -1) {
-            listener.onFinished();
+            listener.onPingSucceeded();
         } else {
-            listener.onPingResult(delayResult, secondaryLatency);
+            listener.onPingFailed(delayResult, packetLoss);
         }
     }
 
     public interface PingListener {
-        void onPingResult(long delay, long secondaryLatency);
-        void onFinished();
+        void onPingFailed(long delay, long packetLoss);
+        void onPingSucceeded();
     }
 }

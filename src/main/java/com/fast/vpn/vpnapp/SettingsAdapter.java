@@ -82,7 +82,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * 点击ServerViewHolder中开关时的处理
      */
-    private void onCheckClicked(ServerViewHolder holder, int position, View view) {
+    private void onCheckClicked(SwitchViewHolder holder, int position, View view) {
         boolean isChecked = holder.getToggle().isChecked();
         // Only positions 2 and 3 reach here, so anything other than 2 is the speed row.
         if (position == 2) {
@@ -133,9 +133,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 onSwitchClicked(itemHolder, position, v);
             });
         } else if (position == 2 || position == 3) {
-            ServerViewHolder serverHolder = (ServerViewHolder) holder;
-            serverHolder.getToggle().setOnClickListener(v -> {
-                onCheckClicked(serverHolder, position, v);
+            SwitchViewHolder switchHolder = (SwitchViewHolder) holder;
+            switchHolder.getToggle().setOnClickListener(v -> {
+                onCheckClicked(switchHolder, position, v);
             });
         }
     }
@@ -150,9 +150,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             boolean checked = position == 1 ? keepBackground : autoConnect;
             itemHolder.setChecked(checked);
         } else if (position == 2 || position == 3) {
-            ServerViewHolder serverHolder = (ServerViewHolder) holder;
+            SwitchViewHolder switchHolder = (SwitchViewHolder) holder;
             boolean checked = position == 2 ? notificationOpen : notificationSpeed;
-            serverHolder.setToggle(checked);
+            switchHolder.setToggle(checked);
         }
     }
 
@@ -163,9 +163,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
             itemHolder.bind(items, position);
-        } else if (holder instanceof ServerViewHolder) {
-            ServerViewHolder serverHolder = (ServerViewHolder) holder;
-            serverHolder.bind(items, position);
+        } else if (holder instanceof SwitchViewHolder) {
+            SwitchViewHolder switchHolder = (SwitchViewHolder) holder;
+            switchHolder.bind(items, position);
         }
     }
 
@@ -177,7 +177,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return new ItemViewHolder(view);
         } else if (viewType == TYPE_SERVER) {
             View view = inflater.inflate(R.layout.item_setting, parent, false);
-            return new ServerViewHolder(view);
+            return new SwitchViewHolder(view);
         }
         // Any other view type returns null. getItemViewType only produces the two types handled
         // above.

@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class SpeedTestManager implements StatusListener {
+public class SpeedTestManager implements SpeedTester {
 
     /**
      * Shared by all instances and samplers, so concurrent traffic tests overwrite each other's
@@ -23,70 +23,40 @@ public class SpeedTestManager implements StatusListener {
      */
     public static long lastSampleTime = 0;
     public static long lastRxBytes = 0;
-    public FloatValueListener listener = null;
+    public SpeedTestListener listener = null;
     /**
      * Two threads let the ping and traffic samplers run at the same time.
      */
     public ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(2);
-
-    public static long setLastSampleTime(long value) {
-        lastSampleTime = value;
-        return value;
-    }
-
-    public static void stopScheduler(SpeedTestManager speedTestManager) {
-        speedTestManager.stopSchedulerNow();
-    }
 
     /** Total received kilobytes, or 0 when per-uid traffic stats are unsupported. */
     public static long getUidRxKb(int uid) {
         return TrafficStats.getUidRxBytes(uid) == -1L ? 0L : TrafficStats.getTotalRxBytes() / 1024L;
     }
 
-    public static long setLastRxBytes(long value) {
-        lastRxBytes = value;
-        return value;
-    }
-
-    public static float pingHost(SpeedTestManager speedTestManager, String string) {
-        return speedTestManager.pingLatency(string);
-    }
-
-    public static FloatValueListener getListener(SpeedTestManager speedTestManager) {
-        return speedTestManager.listener;
-    }
-
-    public static long getLastSampleTime() {
-        return lastSampleTime;
-    }
-
-    public static long getLastRxBytes() {
-        return lastRxBytes;
-    }
-
     @Override
-    public void setListener(FloatValueListener lVar) {
-        this.listener = lVar;
+    public void setListener(SpeedTestListener listener) {
+        this.listener = listener;
     }
 
     /**
      * A shut-down executor rejects new tasks, so a fresh pool replaces it.
      */
-    public final void startPingTask(String string) {
+    public final void startPingTask(String host) {
         if (this.scheduler.isShutdown()) {
             this.scheduler = Executors.newScheduledThreadPool(2);
         }
         // Runs immediately, then once a second until the scheduler is shut down.
-        this.scheduler.scheduleAtFixedRate(new PingSampler(string), 0L, 1000L, TimeUnit.MILLISECONDS);
+        this.scheduler.scheduleAtFixedRate(new PingSampler(host), 0L, 1000L, TimeUnit.MILLISECONDS);
     }
 
     @Override
-    public void onMessage(String string) {
-        this.startPingTask(string);
+    public void startPing(String host) {
+        this.startPingTask(host);
     }
 
     @Override
-    public void removeListener(FloatValueListener lVar) {
+    public void removeListener(SpeedTestListener listener) {
         this.listener = null;
         // The samplers report to the listener, so they stop with it, and so does the download.
         stopSchedulerNow();
@@ -101,13 +71,13 @@ public class SpeedTestManager implements StatusListener {
     }
 
     @Override
-    public void onProgress(int n) {
+    public void startDownload(int uid) {
         // The download generates the traffic that TrafficSampler measures; PingSampler cancels it
         // after five pings.
         FileDownloader.getInstance().download("https://files.service.example/file/speed-test", AppFiles.getFilesDirPath(FastVpnApplication.getContext()), File.separator + "speedtest", new FileDownloader.DownloadListener() {
 
             @Override
-            public void onProgress(int n) {
+            public void onProgress(int percent) {
             }
 
             @Override
@@ -118,25 +88,24 @@ public class SpeedTestManager implements StatusListener {
             public void onComplete(File file) {
             }
         });
-        this.startTrafficSampler(n);
+        this.startTrafficSampler(uid);
     }
 
-    public void startTrafficSampler(int n) {
+    public void startTrafficSampler(int uid) {
         if (this.scheduler.isShutdown()) {
             this.scheduler = Executors.newScheduledThreadPool(2);
         }
-        this.scheduler.scheduleAtFixedRate(new TrafficSampler(n), 0L, 1000L, TimeUnit.MILLISECONDS);
+        this.scheduler.scheduleAtFixedRate(new TrafficSampler(uid), 0L, 1000L, TimeUnit.MILLISECONDS);
     }
 
     /** Pings the host once and parses the value after "time=" on the second output line; -1 on failure. */
-    public final float pingLatency(String string) {
+    public final float pingLatency(String host) {
         BufferedReader bufferedReader = null;
         Process process = null;
-        float f = -1.0f;
         try {
             // "-w 1" caps the whole ping at one second, so each sample blocks for at most about
             // that long.
-            process = Runtime.getRuntime().exec(new String[]{"ping", "-w", "1", string});
+            process = Runtime.getRuntime().exec(new String[]{"ping", "-w", "1", host});
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             int n = 0;
             String line;
@@ -154,13 +123,7 @@ public class SpeedTestManager implements StatusListener {
             String time = line.substring(line.lastIndexOf("time="));
             time = time.replace(" ", "");
             time = time.substring(5, time.length() - 2);
-            try {
-                f = Float.parseFloat(time);
-            }
-            catch (ClassCastException classCastException) {
-                classCastException.getStackTrace();
-            }
-            return f;
+            return Float.parseFloat(time);
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -185,10 +148,10 @@ public class SpeedTestManager implements StatusListener {
     implements Runnable {
         public final int uid;
         public int sampleCount = 1;
-        public List<Float> samples = new ArrayList<Float>();
+        public List<Float> samples = new ArrayList<>();
 
-        public TrafficSampler(int n) {
-            this.uid = n;
+        public TrafficSampler(int uid) {
+            this.uid = uid;
         }
 
         @Override
@@ -196,18 +159,17 @@ public class SpeedTestManager implements StatusListener {
             // Once past five samples, the peak speed is reported on every run while sampling
             // continues.
             if (this.sampleCount > 5) {
-                SpeedTestManager.getListener(SpeedTestManager.this).onRatioHigh(Collections.max(this.samples).floatValue());
+                listener.onPeakSpeed(Collections.max(this.samples));
             }
-            long l = SpeedTestManager.getUidRxKb(this.uid);
-            long l2 = System.currentTimeMillis();
+            long rxKb = getUidRxKb(this.uid);
+            long now = System.currentTimeMillis();
             // The counter is in KB, so this gives bytes per millisecond. For example, 2048 KB over
             // 1000 ms gives 1024*2048/1000 = 2097, truncated by integer division.
-            long speed = 1024L * (l - SpeedTestManager.getLastRxBytes()) / (l2 - SpeedTestManager.getLastSampleTime());
-            SpeedTestManager.setLastSampleTime(l2);
-            SpeedTestManager.setLastRxBytes(l);
-            float f = speed;
-            SpeedTestManager.getListener(SpeedTestManager.this).onRatioFull(f);
-            this.samples.add(Float.valueOf(f));
+            long speed = 1024L * (rxKb - lastRxBytes) / (now - lastSampleTime);
+            lastSampleTime = now;
+            lastRxBytes = rxKb;
+            listener.onSpeed(speed);
+            this.samples.add((float) speed);
             ++this.sampleCount;
         }
     }
@@ -216,10 +178,10 @@ public class SpeedTestManager implements StatusListener {
     implements Runnable {
         public final String host;
         public int sampleCount = 1;
-        public List<Float> samples = new ArrayList<Float>();
+        public List<Float> samples = new ArrayList<>();
 
-        public PingSampler(String string) {
-            this.host = string;
+        public PingSampler(String host) {
+            this.host = host;
         }
 
         @Override
@@ -228,18 +190,18 @@ public class SpeedTestManager implements StatusListener {
             // reports it after the summary.
             if (this.sampleCount > 5) {
                 FileDownloader.getInstance().cancel();
-                SpeedTestManager.getListener(SpeedTestManager.this).onRatioMid(Collections.min(this.samples).floatValue());
-                SpeedTestManager.stopScheduler(SpeedTestManager.this);
+                listener.onBestPing(Collections.min(this.samples));
+                stopSchedulerNow();
             }
-            float f = SpeedTestManager.pingHost(SpeedTestManager.this, this.host);
+            float pingMillis = pingLatency(this.host);
             // Failures are stored as 999 so that the minimum taken after five samples prefers real
             // replies.
-            if (f == -1.0f) {
-                SpeedTestManager.getListener(SpeedTestManager.this).onRatioLow(999.0f);
-                this.samples.add(Float.valueOf(999.0f));
+            if (pingMillis == -1.0f) {
+                listener.onPing(999.0f);
+                this.samples.add(999.0f);
             } else {
-                SpeedTestManager.getListener(SpeedTestManager.this).onRatioLow(f);
-                this.samples.add(Float.valueOf(f));
+                listener.onPing(pingMillis);
+                this.samples.add(pingMillis);
             }
             ++this.sampleCount;
         }

@@ -97,13 +97,9 @@ public class TestActivity extends BaseActivity {
 
             @Override
             public void onSucceed() {
-                getLogView(TestActivity.this).append("【访问成功】\n");
+                logView.append("【访问成功】\n");
             }
         });
-    }
-
-    public static TextView getLogView(TestActivity activity) {
-        return activity.logView;
     }
 
     public final void setLockTimeout() {
@@ -127,15 +123,13 @@ public class TestActivity extends BaseActivity {
             return;
         }
 
-        ConfigBean parsedConfig;
         String content = TestConfigLoader.readTestConfig();
         logView.append("【文件读取成功】\n");
-        parsedConfig = TestConfigLoader.parseConfig(content);
+        ConfigBean parsedConfig = TestConfigLoader.parseConfig(content);
         this.config = parsedConfig;
         if (parsedConfig == null) {
             logView.append("【配置解析失败】\n" + "【请重新加载文件进行解析】\n");
         } else {
-            TextView log = logView;
             StringBuilder sb = new StringBuilder();
             sb.append("【配置解析成功】\n");
             sb.append("【线路详情】\n");
@@ -144,7 +138,7 @@ public class TestActivity extends BaseActivity {
             sb.append("【端口】").append(parsedConfig.getPort()).append("\n");
             sb.append("【用户ID】").append(parsedConfig.getId()).append("\n");
             sb.append("【测试线路建立完成，请返回主页进行连接】\n");
-            log.append(sb.toString());
+            logView.append(sb.toString());
         }
     }
 
@@ -152,7 +146,7 @@ public class TestActivity extends BaseActivity {
     public void onReleaseResources() {
         super.onReleaseResources();
         PingManager.getInstance().stop();
-        HttpHelper.getInstance().cancelAll2();
+        HttpHelper.getInstance().cancelAll();
     }
 
     @Override
@@ -185,13 +179,13 @@ public class TestActivity extends BaseActivity {
                 ApiUrls.buildWhiteIpUrl(),
                 new HttpHelper.ResultCallback() {
                     @Override
-                    public void onSuccess(String str) {
-                        getLogView(TestActivity.this).append("【" + str + "】\n");
+                    public void onSuccess(String message) {
+                        logView.append("【" + message + "】\n");
                     }
 
                     @Override
-                    public void onError(int i) {
-                        getLogView(TestActivity.this).append("【ip添加失败】\n");
+                    public void onError(int code) {
+                        logView.append("【ip添加失败】\n");
                     }
                 });
     }

@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItemClickListener, View.OnClickListener, ServerConnector.Callback2 {
+public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItemClickListener, View.OnClickListener, ServerConnector.ConnectCallback {
     public Button guideButton;
     public View guideView;
     public Button connectButton;
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         }
         statusText.setText("");
         cancelTimer();
-        HttpHelper.getInstance().cancelAll2();
+        HttpHelper.getInstance().cancelAll();
         ServerConnector.getInstance(this).stopAll();
     }
 
@@ -473,12 +473,12 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     }
 
     @Override
-    public void onProgress(long time, long pingTime) {
-        reportPingFail(time, pingTime);
+    public void onPingFailed(long delay, long packetLoss) {
+        reportPingFail(delay, packetLoss);
     }
 
     @Override
-    public void onFinished2() {
+    public void onAllServersFailed() {
         reportEvent("Start_Fail_Time_Final");
         cancelTimer();
         ThreadUtil.postDelayed(this::showFinalFailure, 1000);
@@ -1169,10 +1169,10 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         reportStartFail(message);
     }
 
-    public final void reportPingFail(long time, long pingTime) {
+    public final void reportPingFail(long delay, long packetLoss) {
         Bundle bundle = new Bundle();
-        bundle.putLong("delay", time);
-        bundle.putLong("loss", pingTime);
+        bundle.putLong("delay", delay);
+        bundle.putLong("loss", packetLoss);
         if (selectedConfig != null) {
             bundle.putString("serverName", selectedConfig.getName());
             bundle.putString("ip", selectedConfig.getAddress());

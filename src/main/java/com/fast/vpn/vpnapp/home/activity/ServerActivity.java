@@ -79,7 +79,7 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
         super.onFinishing();
         // Pending requests, the refresh spin and the list loader are all stopped here, so no
         // callback touches views after the page starts closing.
-        HttpHelper.getInstance().cancelAll2();
+        HttpHelper.getInstance().cancelAll();
         stopRotation();
         if (serverLoader != null) {
             serverLoader.cancel(true);
@@ -121,8 +121,8 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
         ivRefresh.setImageResource(R.drawable.refresh);
         connectButton = findViewById(R.id.connectButton);
         connectButton.setVisibility(View.VISIBLE);
-        TextView tv_header = findViewById(R.id.tv_header);
-        tv_header.setText(R.string.title_choose);
+        TextView headerText = findViewById(R.id.tv_header);
+        headerText.setText(R.string.title_choose);
         tab1Button = findViewById(R.id.tab1Button);
         tab2Button = findViewById(R.id.tab2Button);
         ivTab1Icon = findViewById(R.id.ivTab1Icon);
@@ -149,14 +149,14 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
              * 服务器列表加载完成
              */
             @Override
-            public void onServersReady(List<ConfigBean> vipServers, List<ConfigBean> FreeServers) {
+            public void onServersReady(List<ConfigBean> vipServers, List<ConfigBean> freeServers) {
                 progressBar.setVisibility(View.GONE);
                 // Page 0 holds the free list and page 1 the VIP list. The tab buttons, onClick and
                 // onPageSelected all rely on this order.
                 serverGroups = new ArrayList<>();
                 // Each page gets its own callback instance. Both write to this activity's
                 // selectedConfig.
-                serverGroups.add(RecommendFragment.newInstance(false, FreeServers, new ServerSelectCallback()));
+                serverGroups.add(RecommendFragment.newInstance(false, freeServers, new ServerSelectCallback()));
                 serverGroups.add(RecommendFragment.newInstance(true, vipServers, new ServerSelectCallback()));
                 TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), serverGroups);
                 viewPager.setAdapter(adapter);
@@ -240,9 +240,9 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
              * 加载完成后
              */
             @Override
-            public void onAdLoaded(AbstractAdLoader vpnAdLoader) {
-                if (!(vpnAdLoader instanceof BaseBannerAd)) return;
-                ad = (BaseBannerAd) vpnAdLoader;
+            public void onAdLoaded(AbstractAdLoader adLoader) {
+                if (!(adLoader instanceof BaseBannerAd)) return;
+                ad = (BaseBannerAd) adLoader;
                 // adLayout becomes null once the page is released or an EmptyStub event arrives. A
                 // late ad is then kept in ad but not shown, and onReleaseResources destroys it.
                 if (!isFinishing() && adLayout != null) {
@@ -289,8 +289,8 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
         if (serverGroups == null) {
             return;
         }
-        for(RecommendFragment z : serverGroups) {
-            z.refreshAdapter();
+        for (RecommendFragment group : serverGroups) {
+            group.refreshAdapter();
         }
     }
 
@@ -348,7 +348,7 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe
-    public void onSubEvent(EmptyStub ru) {
+    public void onSubEvent(EmptyStub event) {
         // The banner is hidden and detached but not destroyed. ad keeps the reference until
         // onReleaseResources.
         if (adLayout != null) {

@@ -13,9 +13,9 @@ import com.bumptech.glide.Glide;
 import com.fast.vpn.vpnapp.AppUtils;
 import com.fast.vpn.vpnapp.BaseActivity;
 import com.fast.vpn.vpnapp.DensityUtil;
-import com.fast.vpn.vpnapp.FloatValueListener;
+import com.fast.vpn.vpnapp.SpeedTestListener;
 import com.fast.vpn.vpnapp.SpeedTestManager;
-import com.fast.vpn.vpnapp.StatusListener;
+import com.fast.vpn.vpnapp.SpeedTester;
 import com.fast.vpn.vpnapp.speedmeasurement.widget.DownView;
 import com.fast.vpn.vpnapp.speedmeasurement.widget.PingView;
 import com.fast.vpn.vpnapp.speedmeasurement.widget.PointerView;
@@ -27,7 +27,7 @@ import com.valtavo.sdk.bean.ConfigBean;
  * Speed-test screen. The connector calls back with ping and download values, and this class turns
  * them into text and graph updates.
  */
-public class SpeedMeasurementActivity extends BaseActivity implements FloatValueListener, View.OnClickListener {
+public class SpeedMeasurementActivity extends BaseActivity implements SpeedTestListener, View.OnClickListener {
 
     public ImageView backButton;
     public TextView statusText;
@@ -36,7 +36,7 @@ public class SpeedMeasurementActivity extends BaseActivity implements FloatValue
     public SpeedPlateView plateView;
     public PingView pingView;
 
-    public StatusListener connector;
+    public SpeedTester connector;
 
     public PointerView pointerView;
     public DownView downView;
@@ -99,8 +99,8 @@ public class SpeedMeasurementActivity extends BaseActivity implements FloatValue
                     return;
                 }
                 // Passes the selected server address and this app's uid to the connector.
-                connector.onMessage(configBean.getAddress());
-                connector.onProgress(AppUtils.getAppUid(SpeedMeasurementActivity.this));
+                connector.startPing(configBean.getAddress());
+                connector.startDownload(AppUtils.getAppUid(SpeedMeasurementActivity.this));
                 started = false;
             }
         });
@@ -154,9 +154,9 @@ public class SpeedMeasurementActivity extends BaseActivity implements FloatValue
     }
 
     @Override
-    public void onRatioLow(float ratio) {
+    public void onPing(float pingMillis) {
         // Callbacks may arrive off the main thread, so view updates are posted to it.
-        runOnUiThread(() -> showPing(ratio));
+        runOnUiThread(() -> showPing(pingMillis));
         if (!pingReceived) {
             pingReceived = true;
         }
@@ -178,11 +178,11 @@ public class SpeedMeasurementActivity extends BaseActivity implements FloatValue
     }
 
     @Override
-    public void onRatioFull(float ratio) {
-        // The result is never below 1024 for non-negative ratios. For example, ratio 100 gives
+    public void onSpeed(float speed) {
+        // The result is never below 1024 for non-negative speeds. For example, speed 100 gives
         // 1024 + 1200 = 2224, shown as about 2.17 Mbps.
-        float i = 1024 + 12 * ratio;
-        runOnUiThread(() -> updateSpeed(i, ratio));
+        float shownSpeed = 1024 + 12 * speed;
+        runOnUiThread(() -> updateSpeed(shownSpeed, speed));
         if (!downloadReceived) {
             downloadReceived = true;
         }
@@ -194,8 +194,8 @@ public class SpeedMeasurementActivity extends BaseActivity implements FloatValue
     }
 
     @Override
-    public void onRatioMid(float ratio) {
-        runOnUiThread(() -> updatePing(ratio));
+    public void onBestPing(float pingMillis) {
+        runOnUiThread(() -> updatePing(pingMillis));
     }
 
     private void showPing(float ping) {
@@ -206,11 +206,11 @@ public class SpeedMeasurementActivity extends BaseActivity implements FloatValue
     }
 
     @Override
-    public void onRatioHigh(float ratio) {
-        // The ratio is multiplied by 8. For example, 200 becomes 1600, shown as 1600/1024 ≈ 1.56
+    public void onPeakSpeed(float speed) {
+        // The speed is multiplied by 8. For example, 200 becomes 1600, shown as 1600/1024 ≈ 1.56
         // Mbps.
-        float i = ratio * 8;
-        runOnUiThread(() -> showDownload(i));
+        float shownSpeed = speed * 8;
+        runOnUiThread(() -> showDownload(shownSpeed));
     }
 
     private void showDownload(float down) {

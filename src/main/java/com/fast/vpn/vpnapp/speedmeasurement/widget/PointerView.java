@@ -44,64 +44,64 @@ public class PointerView extends AppCompatImageView {
         // update current angle
         currentAngle = sweepAngle;
         valueAnimator.setDuration(1000);
-        valueAnimator.addUpdateListener(valueAnimator1 -> onRotationUpdate(valueAnimator1));
+        valueAnimator.addUpdateListener(this::onRotationUpdate);
         valueAnimator.start();
     }
 
     /**
-     * Example: MI 3072, b 10, c 2 gives 35/10240*3072 + 70 = 80.5; the caller then subtracts 140.
+     * Example: speed 3072, num 10, scale 2 gives 35/10240*3072 + 70 = 80.5; the caller then subtracts 140.
      */
-    public final void computeSweep(float MI, float a, int b, int c) {
+    public final void computeSweep(float speed, float bandAngle, int num, int scale) {
         // compute sweep for values above 2048
-        sweepAngle = ((a / (b * 1024)) * MI) + (a * c);
+        sweepAngle = ((bandAngle / (num * 1024)) * speed) + (bandAngle * scale);
     }
     /**
-     * -140 is also the initial currentAngle and the angle MI 0 maps to.
+     * -140 is also the initial currentAngle and the angle speed 0 maps to.
      */
     public void resetSweep() {
         sweepAngle = -140;
         animateToSweep();
     }
     /**
-     * Each band adds roughly a = 35 degrees, then -140 is applied. Example: MI 512 gives 17.5 -
-     * 140 = -122.5. Above 20480 no branch runs, so sweepAngle keeps the raw MI and nothing
+     * Each band adds roughly bandAngle = 35 degrees, then -140 is applied. Example: speed 512 gives 17.5 -
+     * 140 = -122.5. Above 20480 no branch runs, so sweepAngle keeps the raw speed and nothing
      * animates.
      */
-    public void setSweepAngle(float MI) {
-        this.sweepAngle = MI;
-        final float a = 35f;
-        if (MI <= 1024) {
-            sweepAngle = (a/1024) * MI;
+    public void setSweepAngle(float speed) {
+        this.sweepAngle = speed;
+        final float bandAngle = 35f;
+        if (speed <= 1024) {
+            sweepAngle = (bandAngle/1024) * speed;
             // latest sweepAngle = sweepAngle - 140
             sweepAngle = sweepAngle - 140;
             animateToSweep();
-        } else if (MI <= 2048) {
-            sweepAngle = (a/5120) * MI + a;
+        } else if (speed <= 2048) {
+            sweepAngle = (bandAngle/5120) * speed + bandAngle;
             // latest sweepAngle = sweepAngle - 140
             sweepAngle = sweepAngle - 140;
             animateToSweep();
-        } else if (MI <= 3072) {
-            computeSweep(MI, a, 10, 2);
+        } else if (speed <= 3072) {
+            computeSweep(speed, bandAngle, 10, 2);
             sweepAngle = sweepAngle - 140;
             animateToSweep();
-        } else if (MI <= 5120) {
-            computeSweep(MI, a, 20, 3);
+        } else if (speed <= 5120) {
+            computeSweep(speed, bandAngle, 20, 3);
             sweepAngle = sweepAngle - 140;
             animateToSweep();
-        } else if (MI <= 7168) {
-            computeSweep(MI, a, 20, 4);
+        } else if (speed <= 7168) {
+            computeSweep(speed, bandAngle, 20, 4);
             sweepAngle = sweepAngle - 140;
             animateToSweep();
-        } else if (MI <= 10240) {
-            computeSweep(MI, a, 50, 5);
+        } else if (speed <= 10240) {
+            computeSweep(speed, bandAngle, 50, 5);
             sweepAngle = sweepAngle - 140;
             animateToSweep();
-        } else if (MI <= 15360) {
-            computeSweep(MI, a, 75, 6);
+        } else if (speed <= 15360) {
+            computeSweep(speed, bandAngle, 75, 6);
             sweepAngle = sweepAngle - 140;
             animateToSweep();
-        } else if (MI <= 20480) {
-            computeSweep(MI, a, 100, 7);
+        } else if (speed <= 20480) {
+            computeSweep(speed, bandAngle, 100, 7);
             sweepAngle = sweepAngle - 140;
             animateToSweep();
         }

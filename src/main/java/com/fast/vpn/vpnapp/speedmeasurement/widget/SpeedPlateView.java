@@ -104,9 +104,9 @@ public class SpeedPlateView extends View {
         float centerX = viewSize/2f - 10;
         float centerY = centerX + 10;
         int radius = viewSize/2 - 160 + 10;
-        float cos = (float) Math.toRadians(angle);
-        float textCenterX = (float) (centerX + Math.cos(cos)*radius);
-        float textCenterY = (float) (centerY + Math.sin(cos)*radius);
+        float radians = (float) Math.toRadians(angle);
+        float textCenterX = (float) (centerX + Math.cos(radians)*radius);
+        float textCenterY = (float) (centerY + Math.sin(radians)*radius);
         canvas.drawText(text, textCenterX, textCenterY, textPaint);
     }
 
@@ -118,7 +118,7 @@ public class SpeedPlateView extends View {
         // Animate from the current angle to the sweep angle
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(currentAngle, sweepAngle);
         currentAngle = sweepAngle;
-        valueAnimator.addUpdateListener(valueAnimator1 -> onSweepUpdate(valueAnimator1));
+        valueAnimator.addUpdateListener(this::onSweepUpdate);
         valueAnimator.setDuration(1000);
         valueAnimator.start();
     }
@@ -134,19 +134,19 @@ public class SpeedPlateView extends View {
         progressRect.bottom = diameter;
         int radius = viewSize/2 - 160 + 10;
         float centerY = viewSize/2f - 10 + 10;
-        float cos = (float) Math.toRadians(sweepAngle);
-        float textCenterY = (float) (centerY + Math.sin(cos)*radius);
+        float radians = (float) Math.toRadians(sweepAngle);
+        float textCenterY = (float) (centerY + Math.sin(radians)*radius);
         Shader shader = new LinearGradient(0, textCenterY, 0, 0, Color.parseColor("#00FFA2"), Color.parseColor("#00FFEA"), Shader.TileMode.CLAMP);
         progressPaint.setShader(shader);
         canvas.drawArc(progressRect, startAngle, sweepAngle, false, progressPaint);
     }
 
     /**
-     * Unlike PointerView.computeSweep, this also starts the animation. Example: MI 5120, num 20,
+     * Unlike PointerView.computeSweep, this also starts the animation. Example: speed 5120, num 20,
      * scale 3 gives 35/20480*5120 + 105 = 113.75.
      */
-    public final void computeSweep(float MI, float a, int num, int scale) {
-        sweepAngle = ((a/(num*1024))*MI) + (a*scale);
+    public final void computeSweep(float speed, float bandAngle, int num, int scale) {
+        sweepAngle = ((bandAngle/(num*1024))*speed) + (bandAngle*scale);
         animateSweep();
     }
 
@@ -176,31 +176,31 @@ public class SpeedPlateView extends View {
     }
 
     /**
-     * No -140 offset here because drawArc takes the sweep relative to startAngle; a = 35 equals
-     * the label spacing. Example: MI 1024 gives 35. Above 20480 sweepAngle stays as the raw MI and
+     * No -140 offset here because drawArc takes the sweep relative to startAngle; bandAngle = 35 equals
+     * the label spacing. Example: speed 1024 gives 35. Above 20480 sweepAngle stays as the raw speed and
      * neither an animation nor an invalidate happens.
      */
-    public void setSweepAngle(float MI) {
-        this.sweepAngle=MI;
-        final float a = 35f;
-        if (MI <= 1024) {
-            sweepAngle = (a/1024) * MI;
+    public void setSweepAngle(float speed) {
+        this.sweepAngle=speed;
+        final float bandAngle = 35f;
+        if (speed <= 1024) {
+            sweepAngle = (bandAngle/1024) * speed;
             animateSweep();
-        } else if (MI <= 2048) {
-            sweepAngle = (a/5120) * MI + a;
+        } else if (speed <= 2048) {
+            sweepAngle = (bandAngle/5120) * speed + bandAngle;
             animateSweep();
-        } else if (MI <= 3072) {
-            computeSweep(MI, a, 10, 2);
-        } else if (MI <= 5120) {
-            computeSweep(MI, a, 20, 3);
-        } else if (MI <= 7168) {
-            computeSweep(MI, a, 20, 4);
-        } else if (MI <= 10240) {
-            computeSweep(MI, a, 50, 5);
-        } else if (MI <= 15360) {
-            computeSweep(MI, a, 75, 6);
-        } else if (MI <= 20480) {
-            computeSweep(MI, a, 100, 7);
+        } else if (speed <= 3072) {
+            computeSweep(speed, bandAngle, 10, 2);
+        } else if (speed <= 5120) {
+            computeSweep(speed, bandAngle, 20, 3);
+        } else if (speed <= 7168) {
+            computeSweep(speed, bandAngle, 20, 4);
+        } else if (speed <= 10240) {
+            computeSweep(speed, bandAngle, 50, 5);
+        } else if (speed <= 15360) {
+            computeSweep(speed, bandAngle, 75, 6);
+        } else if (speed <= 20480) {
+            computeSweep(speed, bandAngle, 100, 7);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.fastvpn.vpnfasterpower.R;
 
 import java.util.List;
 
-public class ServerViewHolder extends RecyclerView.ViewHolder {
+public class SwitchViewHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
     public final TextView title;
     public final SwitchCompat toggle;
@@ -20,7 +20,7 @@ public class ServerViewHolder extends RecyclerView.ViewHolder {
     /**
      * Views are looked up once per holder. An id missing from the layout leaves its field null.
      */
-    public ServerViewHolder(@NonNull View itemView) {
+    public SwitchViewHolder(@NonNull View itemView) {
         super(itemView);
         icon = itemView.findViewById(R.id.icon);
         title = itemView.findViewById(R.id.title);
