@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.fast.vpn.vpnapp.TunnelRegistry;
+import com.fast.vpn.vpnapp.UnityAdsListenerRegistry;
 import com.fast.vpn.vpnapp.UnityAdsListener;
 
 public class UnityAds {
@@ -18,13 +18,13 @@ public class UnityAds {
     }
 
     /** Adds a listener. */
-    public static void oCUgn(UnityAdsListener listener) {
-        TunnelRegistry.addTunnel(listener);
+    public static void addListener(UnityAdsListener listener) {
+        UnityAdsListenerRegistry.addListener(listener);
     }
 
     /** Removes a listener. */
-    public static void oeTm(UnityAdsListener listener) {
-        TunnelRegistry.removeTunnel(listener);
+    public static void removeListener(UnityAdsListener listener) {
+        UnityAdsListenerRegistry.removeListener(listener);
     }
 
     /** A placement with an id is ready once the SDK is initialized; an empty one reports an error. */
@@ -34,7 +34,7 @@ public class UnityAds {
         }
         UnityAdsError error = initialized ? UnityAdsError.INVALID_ARGUMENT : UnityAdsError.NOT_INITIALIZED;
         new Handler(Looper.getMainLooper()).post(() -> {
-            for (UnityAdsListener listener : TunnelRegistry.getTunnels()) {
+            for (UnityAdsListener listener : UnityAdsListenerRegistry.getListeners()) {
                 listener.onUnityAdsError(error, "placement not ready: " + placementId);
             }
         });
@@ -42,10 +42,10 @@ public class UnityAds {
     }
 
     public static void show(Activity activity, String placementId) {
-        for (UnityAdsListener listener : TunnelRegistry.getTunnels()) {
+        for (UnityAdsListener listener : UnityAdsListenerRegistry.getListeners()) {
             listener.onUnityAdsStart(placementId);
         }
-        for (UnityAdsListener listener : TunnelRegistry.getTunnels()) {
+        for (UnityAdsListener listener : UnityAdsListenerRegistry.getListeners()) {
             listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
         }
     }

@@ -17,13 +17,13 @@ public class FacebookProvider extends AdLoader {
     }
 
     @Override
-    public void loadApiAd(List<AdItem> adItems, AdEventListener listener) {
+    public void loadBannerAd(List<AdItem> adItems, AdEventListener listener) {
         // Builds a Facebook banner or native view, with the format chosen from the configs.
         new FacebookNative(activity,adItems,listener).loadAdByType();
     }
 
     @Override
-    public void loadNativeAd(List<AdItem> adItems, AdEventListener listener) {
+    public void loadInterstitialAd(List<AdItem> adItems, AdEventListener listener) {
         // Loads a Facebook interstitial. Results reach the caller only through the listener.
         new FacebookInterstitial(activity,adItems,listener).loadAd();
     }

@@ -24,9 +24,9 @@ public class AdManager {
     public static int maxClickCount = 0;  // 最大点击次数
     public static int maxShowCount = 0;   // 最大展示次数
     /**
-     * Held in memory only. loadConfig does not restore it, and setEnabled does not persist it.
+     * Held in memory only. loadConfig does not restore it, and setTestMode does not persist it.
      */
-    public static boolean enabled = false;  // 广告开关
+    public static boolean testMode = false;  // 测试广告开关
 
     /**
      * 广告缓存池，最多存放 10 个 NativeAdBase
@@ -63,12 +63,12 @@ public class AdManager {
         PrefsStore.putIntSync("AD_MOB_MAX_CLICK_COUNT", count);
     }
 
-    public static boolean isEnabled() {
-        return enabled;
+    public static boolean isTestMode() {
+        return testMode;
     }
 
-    public static void setEnabled(boolean value) {
-        enabled = value;
+    public static void setTestMode(boolean value) {
+        testMode = value;
     }
 
     // ==================== 广告请求 ====================

@@ -15,12 +15,11 @@ public class AdFrequency {
      * @param maxShowCount 最大展示次数（0 表示不限制）
      * @return true 已达到上限，false 未达到
      */
-    public static boolean canShowAd(int maxShowCount) {
+    public static boolean isShowLimitReached(int maxShowCount) {
         // Runs before the zero check, so the stored date is updated even when no limit applies.
         resetShowCountIfNewDay();
 
-        // Returns true once the limit is reached, despite the name. A limit of 0 means no limit,
-        // so this case never blocks.
+        // A limit of 0 means no limit, so this case never blocks.
         if (maxShowCount == 0) {
             return false;
         }
@@ -51,10 +50,10 @@ public class AdFrequency {
      * @param maxClickCount 最大点击次数（0 表示不限制）
      * @return true 已达到上限，false 未达到
      */
-    public static boolean canClickAd(int maxClickCount) {
+    public static boolean isClickLimitReached(int maxClickCount) {
         resetClickCountIfNewDay();
 
-        // Same rule as canShowAd: 0 disables the limit, and otherwise true means the limit is
+        // Same rule as isShowLimitReached: 0 disables the limit, and otherwise true means the limit is
         // reached.
         if (maxClickCount == 0) {
             return false;

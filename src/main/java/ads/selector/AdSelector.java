@@ -57,7 +57,7 @@ public class AdSelector {
         // Only the key goes into the Intent extras. The ad object itself is held in AdManager's
         // cache under that key.
         String key = AdManager.cacheNativeAd(adConfig, baseAd);
-        Intent intent = new Intent(activity, AdsManager.providerClass);
+        Intent intent = new Intent(activity, AdsManager.nativeAdActivityClass);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("ad_key", key);
         intent.putExtra("ad_config", adConfig);

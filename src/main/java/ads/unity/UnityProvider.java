@@ -21,7 +21,7 @@ public class UnityProvider extends AdLoader {
      * Loads a Unity banner for the given configs and reports the result through the listener.
      */
     @Override
-    public void loadApiAd(List<AdItem> adItems, AdEventListener listener) {
+    public void loadBannerAd(List<AdItem> adItems, AdEventListener listener) {
         new UnityBanner(activity, adItems, listener).loadBanner();
     }
 
@@ -29,7 +29,7 @@ public class UnityProvider extends AdLoader {
      * Loads a Unity interstitial. The outcome reaches the caller only through the listener.
      */
     @Override
-    public void loadNativeAd(List<AdItem> adItems, AdEventListener listener) {
+    public void loadInterstitialAd(List<AdItem> adItems, AdEventListener listener) {
         new UnityInterstitial(activity, adItems, listener).loadInterstitial();
     }
 }

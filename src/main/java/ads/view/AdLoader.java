@@ -27,41 +27,41 @@ public abstract class AdLoader {
      * @param callback 状态回调
      */
     public void loadByType(List<AdItem> configs, AdEventListener callback) {
-        // The head item decides the path: position 0 is API and 1 is native, where height 2 means
-        // native splash. Other positions load nothing. loadNativeSplash does nothing unless
+        // The head item decides the path: position 0 is a banner and 1 is full screen, where height 2
+        // means native splash. Other positions load nothing. loadNativeSplash does nothing unless
         // overridden, so such a provider loads nothing for splash items.
         AdItem adConfig = configs.get(0);
 
         if (adConfig.getPosition() == 0) {
-            // API 广告
-            loadApiAd(configs, callback);
+            // 横幅广告
+            loadBannerAd(configs, callback);
         } else if (1 == adConfig.getPosition()) {
-            // Native 广告
+            // 全屏广告
             if (2 == adConfig.getHeight()) {
                 // Native Splash
                 loadNativeSplash(configs, callback);
             } else {
-                // 普通 Native 广告
-                loadNativeAd(configs, callback);
+                // 插屏广告
+                loadInterstitialAd(configs, callback);
             }
         }
     }
 
     /**
-     * 加载普通 Native 广告
+     * 加载插屏广告
      *
      * @param configs  广告配置列表
      * @param callback 状态回调
      */
-    public abstract void loadNativeAd(List<AdItem> configs, AdEventListener callback);
+    public abstract void loadInterstitialAd(List<AdItem> configs, AdEventListener callback);
 
     /**
-     * 加载 API 广告
+     * 加载横幅广告
      *
      * @param configs  广告配置列表
      * @param callback 状态回调
      */
-    public abstract void loadApiAd(List<AdItem> configs, AdEventListener callback);
+    public abstract void loadBannerAd(List<AdItem> configs, AdEventListener callback);
 
     /**
      * 加载 Native Splash 广告

@@ -18,33 +18,33 @@ import ads.manager.AdManager;
  * 广告实现类
  */
 public class AdsManager {
-    public static Class<? extends NativeAdActivity> providerClass;
+    public static Class<? extends NativeAdActivity> nativeAdActivityClass;
 
-    public static void setAdPosition(int adPosition) {
-        AdManager.setMaxShowCount(adPosition);
+    public static void setMaxShowCount(int count) {
+        AdManager.setMaxShowCount(count);
     }
 
     @SuppressLint("MissingPermission")
-    public static void init(@NonNull Application application, @NonNull String unityGameID, Class<? extends NativeAdActivity> pClass) {
+    public static void init(@NonNull Application application, @NonNull String unityGameId, Class<? extends NativeAdActivity> activityClass) {
         AudienceNetworkAds.initialize(application);
         MobileAds.initialize(application);
-        UnityAds.initialize(application, unityGameID, AdManager.isEnabled());
-        providerClass = pClass;
+        UnityAds.initialize(application, unityGameId, AdManager.isTestMode());
+        nativeAdActivityClass = activityClass;
         AdManager.loadConfig();
     }
 
-    public static void showAd(@NonNull Activity activity, @NonNull String adPlaceID, @NonNull String countryCode, int curInterval, @NonNull AdEventListener listener) {
-        AdManager.requestAds(activity, adPlaceID, countryCode, curInterval, listener);
+    public static void showAd(@NonNull Activity activity, @NonNull String placement, @NonNull String configJson, int type, @NonNull AdEventListener listener) {
+        AdManager.requestAds(activity, placement, configJson, type, listener);
     }
 
     /**
      * While enabled, banners and app-open ads load test ad units instead of configured ones.
      */
     public static void setTestMode(boolean enable) {
-        AdManager.setEnabled(enable);
+        AdManager.setTestMode(enable);
     }
 
-    public static void setRefreshInterval(int seconds) {
-        AdManager.setMaxClickCount(seconds);
+    public static void setMaxClickCount(int count) {
+        AdManager.setMaxClickCount(count);
     }
 }

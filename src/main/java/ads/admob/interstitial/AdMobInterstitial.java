@@ -49,7 +49,7 @@ public class AdMobInterstitial extends BaseInterstitialAd {
         // Every call builds a new ad object and replaces any earlier one.
         interstitialAd = new InterstitialAd(activity);
         // Test mode uses the public test ad unit
-        if (AdManager.isEnabled()) {
+        if (AdManager.isTestMode()) {
             interstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
         } else {
             interstitialAd.setAdUnitId(currentConfig.getLabel());

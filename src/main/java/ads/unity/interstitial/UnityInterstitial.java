@@ -17,8 +17,8 @@ public class UnityInterstitial extends BaseInterstitialAd {
     public UnityAdsListener adsListener;
     public boolean adReady;
 
-    public UnityInterstitial(Activity context, List<AdItem> list, AdEventListener adLoadListener) {
-        super(context, list, adLoadListener);
+    public UnityInterstitial(Activity activity, List<AdItem> adItems, AdEventListener listener) {
+        super(activity, adItems, listener);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class UnityInterstitial extends BaseInterstitialAd {
         if (adsListener != null) {
             // Passes the same listener instance that loadInterstitial registered. It is then
             // nulled so a second destroy skips this call.
-            UnityAds.oeTm(adsListener);
+            UnityAds.removeListener(adsListener);
             adsListener = null;
         }
     }
@@ -42,7 +42,7 @@ public class UnityInterstitial extends BaseInterstitialAd {
 
     public void loadInterstitial() {
         // The field is assigned in the same statement so destroy can find this listener later.
-        UnityAds.oCUgn(adsListener = new UnityInterstitialListener());
+        UnityAds.addListener(adsListener = new UnityInterstitialListener());
         // Placement already ready: report it after a short delay
         if (UnityAds.isReady(currentConfig.getLabel())) {
             MainThread.runOnMainThreadDelayed(this::retryLoad, 1000L);

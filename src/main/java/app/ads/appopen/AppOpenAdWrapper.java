@@ -35,7 +35,7 @@ public class AppOpenAdWrapper extends BaseInterstitialAd {
         String id = "ca-app-pub-3940256099942544/3419835294";
 
         // In test mode the test unit id stays; otherwise adItem's id is used.
-        if (!AdManager.isEnabled()) {
+        if (!AdManager.isTestMode()) {
             id = currentConfig.getLabel();
         }
         // orientation 1: portrait

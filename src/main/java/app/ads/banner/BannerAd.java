@@ -37,7 +37,7 @@ public class BannerAd extends BaseBannerAd {
         // test ad unit while test mode is on
         String id = "ca-app-pub-3940256099942544/6300978111";
         // Outside test mode, the configured unit id from adItem replaces the test id.
-        if (!AdManager.isEnabled()) {
+        if (!AdManager.isTestMode()) {
             id = currentConfig.getLabel();
         }
 

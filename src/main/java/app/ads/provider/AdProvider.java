@@ -22,7 +22,7 @@ public class AdProvider extends AdLoader {
      * 获取banner广告
      */
     @Override
-    public void loadApiAd(List<AdItem> ads, AdEventListener stateListener) {
+    public void loadBannerAd(List<AdItem> ads, AdEventListener stateListener) {
 
         BannerAd bannerAd = new BannerAd(activity, ads, stateListener);
         bannerAd.loadBanner();
@@ -36,7 +36,7 @@ public class AdProvider extends AdLoader {
         AppOpenAdWrapper appOpenAd = new AppOpenAdWrapper(activity, ads, stateListener);
         // The app-open ad loads only when both frequency checks return false; otherwise skipLoad
         // is called. The superclass native splash is requested either way.
-        if (AdFrequency.canClickAd(AdManager.getMaxClickCount()) || AdFrequency.canShowAd(AdManager.getMaxShowCount())) {
+        if (AdFrequency.isClickLimitReached(AdManager.getMaxClickCount()) || AdFrequency.isShowLimitReached(AdManager.getMaxShowCount())) {
             appOpenAd.skipLoad();
         } else {
             appOpenAd.loadAppOpen();
@@ -44,11 +44,11 @@ public class AdProvider extends AdLoader {
     }
 
     @Override
-    public void loadNativeAd(List<AdItem> ads, AdEventListener stateListener) {
+    public void loadInterstitialAd(List<AdItem> ads, AdEventListener stateListener) {
         AdMobInterstitial interstitial = new AdMobInterstitial(activity, ads, stateListener);
         // Same gating as the app-open ad: if either check returns true, the interstitial is
         // skipped.
-        if (AdFrequency.canClickAd(AdManager.getMaxClickCount()) || AdFrequency.canShowAd(AdManager.getMaxShowCount())) {
+        if (AdFrequency.isClickLimitReached(AdManager.getMaxClickCount()) || AdFrequency.isShowLimitReached(AdManager.getMaxShowCount())) {
             interstitial.skipLoad();
         } else {
             interstitial.loadInterstitial();

@@ -5,7 +5,7 @@ import android.util.Log;
 
 public class DeviceLog {
     /** Logs an error. */
-    public static void oeTm(String message) {
+    public static void error(String message) {
         Log.e("UnityAds", message);
     }
 }

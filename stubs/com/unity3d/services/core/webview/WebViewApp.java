@@ -17,13 +17,8 @@ public class WebViewApp {
         return currentApp;
     }
 
-    /** The app whose callbacks are kept. */
-    public static WebViewApp oeTm() {
-        return currentApp;
-    }
-
     /** Forgets a callback that has run. */
-    public void v(WebViewCallback callback) {
+    public void removeCallback(WebViewCallback callback) {
         callbacks.remove(callback.getCallbackId());
     }
 

@@ -32,18 +32,18 @@ public class AdLoader {
     /**
      * 广告loader
      */
-    public static void loadAd(Activity activity, String adNo, int repeatCount, AdEventListener adCallback) {
-        if (TextUtils.isEmpty(adNo)) {
+    public static void loadAd(Activity activity, String placement, int type, AdEventListener adCallback) {
+        if (TextUtils.isEmpty(placement)) {
             return;
         }
-        String adLv = SdkFacade.getString(adNo);
-        String oldLv = RemoteConfigManager.getInstance().getString2(adLv);
-        if (TextUtils.isEmpty(oldLv)) {
+        String configKey = SdkFacade.getString(placement);
+        String configJson = RemoteConfigManager.getInstance().getString2(configKey);
+        if (TextUtils.isEmpty(configJson)) {
             // When the level has no remote value, the lookup is retried with its lv3 form.
-            String newLv = normalizeLevel(adLv);
-            oldLv = RemoteConfigManager.getInstance().getString2(newLv);
+            String lv3Key = normalizeLevel(configKey);
+            configJson = RemoteConfigManager.getInstance().getString2(lv3Key);
         }
-        SdkFacade.showAd(activity, adNo, oldLv, repeatCount,
+        SdkFacade.showAd(activity, placement, configJson, type,
                 adCallback);
     }
 }

@@ -36,7 +36,7 @@ public class EventBatch implements Parcelable {
         parametersList.add(0, this.batchName);
         BatchRegistry batch = BatchRegistry.getBatch(this.batchId);
         if (null == batch) {
-            DeviceLog.oeTm("Couldn't get batch with id: " + this.getBatchId());
+            DeviceLog.error("Couldn't get batch with id: " + this.getBatchId());
             return;
         }
         batch.dispatch(status, event, parametersList.toArray());

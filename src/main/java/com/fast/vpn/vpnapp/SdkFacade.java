@@ -19,8 +19,8 @@ public class SdkFacade {
         AppHolder.saveString(key, value);
     }
 
-    public static void setLogLevel(int refreshInterval) {
-        AdsManager.setRefreshInterval(refreshInterval);
+    public static void setMaxClickCount(int count) {
+        AdsManager.setMaxClickCount(count);
     }
 
     public static void initialize(Application context, String appId, String appKey, String longKey, String epnId, String nodeId, Class<? extends NativeAdActivity> cls) {
@@ -53,12 +53,12 @@ public class SdkFacade {
         return AppContext.getConfigValue(key);
     }
 
-    public static void showAd(Activity activity, String key, String longId, int method, AdEventListener l) {
-        AdsManager.showAd(activity, key, longId, method, l);
+    public static void showAd(Activity activity, String placement, String configJson, int type, AdEventListener listener) {
+        AdsManager.showAd(activity, placement, configJson, type, listener);
     }
 
-    public static void setAdTimeout(int adTimeout) {
-        AdsManager.setAdPosition(adTimeout);
+    public static void setMaxShowCount(int count) {
+        AdsManager.setMaxShowCount(count);
     }
 
     public static void setListener(StateListener listener) {

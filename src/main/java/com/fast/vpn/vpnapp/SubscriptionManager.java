@@ -53,12 +53,12 @@ public class SubscriptionManager {
         RemoteConfigManager rc = RemoteConfigManager.getInstance();
         // The remote long is narrowed to int, so values outside the int range wrap.
         long adTimes = rc.getLong2("Admob_times");
-        SdkFacade.setLogLevel((int) adTimes);
+        SdkFacade.setMaxClickCount((int) adTimes);
     }
 
     public void setAdShow() {
         RemoteConfigManager rc = RemoteConfigManager.getInstance();
         long adShow = rc.getLong2("Admob_show");
-        SdkFacade.setAdTimeout((int) adShow);
+        SdkFacade.setMaxShowCount((int) adShow);
     }
 }

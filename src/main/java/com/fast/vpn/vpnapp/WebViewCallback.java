@@ -34,8 +34,8 @@ public class WebViewCallback {
         try {
             status = CallbackStatus.valueOf(callbackState);
         } catch (Exception e) {
-            DeviceLog.oeTm("Illegal status");
-            WebViewApp.oeTm().v(this);
+            DeviceLog.error("Illegal status");
+            WebViewApp.getCurrentApp().removeCallback(this);
             throw e;
         }
 
@@ -53,7 +53,7 @@ public class WebViewCallback {
         // Invoked with a null receiver, so the method must be static and accept the status
         // followed by the parameters.
         this.method.invoke(null, parameterList);
-        WebViewApp.oeTm().v(this);
+        WebViewApp.getCurrentApp().removeCallback(this);
     }
 
     public String getCallbackId() {

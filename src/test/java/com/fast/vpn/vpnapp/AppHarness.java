@@ -103,8 +103,8 @@ public abstract class AppHarness {
         FastVpnApplication.vip = false;
         FastVpnApplication.vipChecked = false;
         FastVpnApplication.adClosed = false;
-        TunnelRegistry.activeTunnel = null;
-        TunnelRegistry.tunnels.clear();
+        UnityAdsListenerRegistry.activeListener = null;
+        UnityAdsListenerRegistry.listeners.clear();
         UnityBannerManager.listener = null;
         BillingSkuCache.skuDetails.clear();
         BillingClient.storeSkuDetails.clear();

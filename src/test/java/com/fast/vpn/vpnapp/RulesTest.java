@@ -62,13 +62,13 @@ public class RulesTest extends AppHarness {
     public void dailyCapsCountPerDayAndZeroMeansNoLimit() {
         Robolectric.setupActivity(android.app.Activity.class);
         PrefsStore.init(org.robolectric.RuntimeEnvironment.getApplication());
-        assertFalse(AdFrequency.canShowAd(0));
+        assertFalse(AdFrequency.isShowLimitReached(0));
         AdFrequency.incrementShowCount();
         AdFrequency.incrementShowCount();
-        assertTrue(AdFrequency.canShowAd(2));
-        assertFalse(AdFrequency.canShowAd(3));
+        assertTrue(AdFrequency.isShowLimitReached(2));
+        assertFalse(AdFrequency.isShowLimitReached(3));
         PrefsStore.putIntSync("AD_MOB_SHOW_DATE", CalendarUtil.getDayOfMonth() % 28 + 1);
-        assertFalse("a new day starts the count again", AdFrequency.canShowAd(1));
+        assertFalse("a new day starts the count again", AdFrequency.isShowLimitReached(1));
     }
 
     @Test

@@ -50,10 +50,10 @@ public class FacebookInterstitial extends BaseInterstitialAd {
      * This loads the native ad with a given configuration
      */
     public final void loadNativeAd() {
-        // When AdManager.isEnabled() is true, the label gets the "IMG_16_9_APP_INSTALL#" prefix;
+        // When AdManager.isTestMode() is true, the label gets the "IMG_16_9_APP_INSTALL#" prefix;
         // otherwise it is used as is.
         NativeAd nativeAd = new NativeAd(activity,
-                AdManager.isEnabled() ? "IMG_16_9_APP_INSTALL#" + currentConfig.getLabel() : currentConfig.getLabel());
+                AdManager.isTestMode() ? "IMG_16_9_APP_INSTALL#" + currentConfig.getLabel() : currentConfig.getLabel());
         // Stored before loading so show and destroy can reach the ad while it is still loading.
         this.nativeAd = nativeAd;
         NativeAdListener nativeAdListener = new NativeListener();
@@ -102,7 +102,7 @@ public class FacebookInterstitial extends BaseInterstitialAd {
      */
     public final void loadInterstitial() {
         InterstitialAd interstitialAd = new InterstitialAd(activity,
-                AdManager.isEnabled() ? "IMG_16_9_APP_INSTALL#" + currentConfig.getLabel() : currentConfig.getLabel());
+                AdManager.isTestMode() ? "IMG_16_9_APP_INSTALL#" + currentConfig.getLabel() : currentConfig.getLabel());
         this.interstitialAd = interstitialAd;
         InterstitialAdListener interstitialAdListener = new InterstitialListener();
         interstitialAd.loadAd(interstitialAd.buildLoadAdConfig()

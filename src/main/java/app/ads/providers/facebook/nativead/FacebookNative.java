@@ -96,7 +96,7 @@ public class FacebookNative extends BaseBannerAd {
 
     public final void loadBanner() {
         // Test mode requests test ads through the placement prefix
-        if (AdManager.isEnabled()) {
+        if (AdManager.isTestMode()) {
             bannerAdView = new AdView(activity, "IMG_16_9_APP_INSTALL#" + currentConfig.getLabel(), getAdSize());
         } else {
             bannerAdView = new AdView(activity, currentConfig.getLabel(), getAdSize());
@@ -110,7 +110,7 @@ public class FacebookNative extends BaseBannerAd {
         // Status 0 uses the compact native banner. Status 1 and 2 use the full native ad with
         // different layout ids. Other values load nothing.
         if (0 == currentConfig.getStatus()) {
-            if (AdManager.isEnabled()) {
+            if (AdManager.isTestMode()) {
                 nativeBannerAd = new NativeBannerAd(activity, "IMG_16_9_APP_INSTALL#" + currentConfig.getLabel());
             } else {
                 nativeBannerAd = new NativeBannerAd(activity, currentConfig.getLabel());
@@ -118,7 +118,7 @@ public class FacebookNative extends BaseBannerAd {
             NativeBannerAd.NativeLoadAdConfig config = nativeBannerAd.buildLoadAdConfig().withAdListener(new FacebookNativeListener(ViewIds.firstId)).build();
             nativeBannerAd.loadAd(config);
         } else if (1 == currentConfig.getStatus()) {
-            if (AdManager.isEnabled()) {
+            if (AdManager.isTestMode()) {
                 nativeAd = new NativeAd(activity, "IMG_16_9_APP_INSTALL#" + currentConfig.getLabel());
             } else {
                 nativeAd = new NativeAd(activity, currentConfig.getLabel());
@@ -126,7 +126,7 @@ public class FacebookNative extends BaseBannerAd {
             NativeAd.NativeLoadAdConfig config = nativeAd.buildLoadAdConfig().withAdListener(new FacebookNativeListener(ViewIds.secondId)).build();
             nativeAd.loadAd(config);
         } else if (2 == currentConfig.getStatus()) {
-            if (AdManager.isEnabled()) {
+            if (AdManager.isTestMode()) {
                 nativeAd = new NativeAd(activity, "IMG_16_9_APP_INSTALL#" + currentConfig.getLabel());
             } else {
                 nativeAd = new NativeAd(activity, currentConfig.getLabel());
