@@ -10,7 +10,7 @@ import ads.selector.AdFrequency;
 import ads.admob.interstitial.AdMobInterstitial;
 import app.ads.appopen.AppOpenAdWrapper;
 import app.config.AdItem;
-import app.pair.NameCount;
+import app.pair.AdErrorInfo;
 import hope.sdk.util.PrefsStore;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public abstract class AdHandler {
         if (currentConfig != null) {
             // Stores the show time under the placement. AdSelector.isIntervalReached reads this
             // key to enforce the interval.
-            PrefsStore.putLongSync(currentConfig.getAdId(), System.currentTimeMillis());
+            PrefsStore.putLongSync(currentConfig.getPlacement(), System.currentTimeMillis());
         }
 
         if (adView instanceof AdMobInterstitial || adView instanceof AppOpenAdWrapper) {
@@ -82,7 +82,7 @@ public abstract class AdHandler {
     /**
      * 广告加载失败时的处理流程
      */
-    public void onAdError(final NameCount error) {
+    public void onAdError(final AdErrorInfo error) {
         // If a config remains, it is loaded instead and this error is not reported. When none
         // remain, the callback gets LOAD_NEXT_AD_ERROR from loadNextAd and then this error as
         // well.
@@ -91,7 +91,7 @@ public abstract class AdHandler {
         }
 
         if (callback != null) {
-            callback.onAdError(error.getName(), error.getCount());
+            callback.onAdError(error.getMessage(), error.getCode());
         }
     }
 
@@ -118,6 +118,6 @@ public abstract class AdHandler {
      * configured one is tried.
      */
     public void skipLoad() {
-        onAdError(new NameCount("daily ad limit reached", -1));
+        onAdError(new AdErrorInfo("daily ad limit reached", -1));
     }
 }

@@ -117,7 +117,7 @@ public class AdManager {
         // buildConfigs gives every item in a group the same interval, so the first item stands for
         // all of them. Example: 30 requires more than 30000 ms since the last show stored under
         // this placement.
-        int interval = ads.get(0).getWidth();  // 间隔时间（秒）
+        int interval = ads.get(0).getInterval();  // 间隔时间（秒）
         boolean shouldLoad = AdSelector.isIntervalReached(placement, interval);
 
         if (!shouldLoad) {
@@ -165,18 +165,18 @@ public class AdManager {
      * @param callback 状态回调
      */
     public static void showAd(Activity ctx, List<AdItem> ads, AdEventListener callback) {
-        // The head item picks the provider: delay 0 is AdMob, 1 is Facebook and 2 is Unity. Any
+        // The head item picks the provider: platform 0 is AdMob, 1 is Facebook and 2 is Unity. Any
         // other value loads nothing and the callback is not told.
         AdItem adConfig = ads.get(0);
 
         // 根据广告源选择 Provider
-        if (adConfig.getDelay() == 0) {
+        if (adConfig.getPlatform() == 0) {
             // AdMob
             new AdProvider(ctx).loadByType(ads, callback);
-        } else if (1 == adConfig.getDelay()) {
+        } else if (1 == adConfig.getPlatform()) {
             // Facebook
             new FacebookProvider(ctx).loadByType(ads, callback);
-        } else if (2 == adConfig.getDelay()) {
+        } else if (2 == adConfig.getPlatform()) {
             // Unity
             new UnityProvider(ctx).loadByType(ads, callback);
         }
@@ -206,7 +206,7 @@ public class AdManager {
      */
     public static String cacheNativeAd(AdItem adConfig, NativeAdBase nad) {
         // The key is the label followed by the current time in milliseconds.
-        String key = adConfig.getLabel() + System.currentTimeMillis();
+        String key = adConfig.getUnitId() + System.currentTimeMillis();
         // The cache holds 10 ads. Adding an 11th evicts the least recently used one, after which
         // getCachedNativeAd returns null for its key.
         nativeAdCache.put(key, nad);

@@ -8,7 +8,7 @@ import com.facebook.ads.NativeAdBase;
 
 import app.ads.AdsManager;
 import app.config.AdItem;
-import app.config.ConfigBean2;
+import app.config.AdGroupConfig;
 import ads.manager.AdManager;
 import hope.sdk.util.PrefsStore;
 
@@ -30,7 +30,7 @@ public class AdSelector {
     public static int pickWeightedIndex(int[] weights) {
         // Weights are read as percentages of a draw in 0..99. Example: {20, 50, 30} picks 0 for
         // draws 0-19, 1 for 20-69 and 2 for 70-99.
-        int ram = new Random().nextInt(100);
+        int draw = new Random().nextInt(100);
         // If the weights sum to no more than the draw, the loop finds nothing and index 0 is
         // returned.
         int index = 0;
@@ -38,7 +38,7 @@ public class AdSelector {
 
         for (int i = 0; i < weights.length; i++) {
             total = total + weights[i];
-            if (total > ram) {
+            if (total > draw) {
                 index = i;
                 break;
             }
@@ -67,15 +67,15 @@ public class AdSelector {
     /**
      * 检查是否达到最小间隔时间
      *
-     * @param adId  广告 ID
-     * @param width 间隔秒数
+     * @param placement 广告位 ID
+     * @param interval  间隔秒数
      * @return true 可以展示广告
      */
-    public static boolean isIntervalReached(String adId, int width) {
-        long last = PrefsStore.getLong(adId, 0L);
-        // A placement never shown has no stored time, so 0 is used and the check passes. width is
-        // in seconds.
-        return last + width * 1000 < System.currentTimeMillis();
+    public static boolean isIntervalReached(String placement, int interval) {
+        long last = PrefsStore.getLong(placement, 0L);
+        // A placement never shown has no stored time, so 0 is used and the check passes. interval
+        // is in seconds.
+        return last + interval * 1000 < System.currentTimeMillis();
     }
 
     /**
@@ -88,17 +88,17 @@ public class AdSelector {
      */
     public static List<AdItem> parseConfigs(String placement, String json, int type) {
         try {
-            List<ConfigBean2> list = JSON.parseArray(json, ConfigBean2.class);
+            List<AdGroupConfig> list = JSON.parseArray(json, AdGroupConfig.class);
             // An empty array gives no weights, so index 0 is picked and get(0) throws. Like any
             // parse error, this yields null.
             int len = list.size();
             int[] weights = new int[len];
             for (int i = 0; i < len; i++) {
-                weights[i] = list.get(i).getCount();
+                weights[i] = list.get(i).getWeight();
             }
 
             int selectedIndex = pickWeightedIndex(weights);
-            ConfigBean2 selected = list.get(selectedIndex);
+            AdGroupConfig selected = list.get(selectedIndex);
 
             return buildConfigs(placement, type, selected);
         } catch (Exception e) {
@@ -114,8 +114,8 @@ public class AdSelector {
      * @param cb        配置 Bean
      * @return 广告配置列表
      */
-    public static List<AdItem> buildConfigs(String placement, int type, ConfigBean2 cb) {
-        List<ConfigBean2.DataDTO> data = cb.getData();
+    public static List<AdItem> buildConfigs(String placement, int type, AdGroupConfig cb) {
+        List<AdGroupConfig.DataDTO> data = cb.getData();
         if (data == null) {
             return null;
         }
@@ -123,11 +123,11 @@ public class AdSelector {
         List<AdItem> adItems = new ArrayList<>();
         int interval = cb.getInterval();
 
-        for (ConfigBean2.DataDTO dto : data) {
+        for (AdGroupConfig.DataDTO dto : data) {
             AdItem c = buildConfig(placement, type, dto);
             // Every item in the group gets the group's interval, which tryLoadAds reads from the
             // first item.
-            c.setWidth(interval);
+            c.setInterval(interval);
             adItems.add(c);
         }
         return adItems;
@@ -141,51 +141,50 @@ public class AdSelector {
      * @param dataDTO   广告数据 DTO
      * @return 广告配置对象
      */
-    public static AdItem buildConfig(String placement, int type, ConfigBean2.DataDTO dataDTO) {
+    public static AdItem buildConfig(String placement, int type, AdGroupConfig.DataDTO dataDTO) {
         String id = dataDTO.getId();
         String platform = dataDTO.getPlatform();
         String callName = dataDTO.getCallName();
-        int networkStatus = dataDTO.getNetworkStatus();
-        int opcode = dataDTO.getOpcode();
+        int nativeStyle = dataDTO.getNativeStyle();
+        int clickRate = dataDTO.getClickRate();
         String bannerType = dataDTO.getBannerType();
 
-        // An unknown callName, platform or bannerType leaves height, delay or status unset.
-        // AdManager.showAd reads delay to pick the provider, and AdLoader reads height to detect
-        // splash.
+        // An unknown callName, platform or bannerType leaves callType, platform or bannerStyle unset.
+        // AdManager.showAd reads platform to pick the provider, and AdLoader reads callType to
+        // detect splash.
         AdItem c = new AdItem();
-        c.setPosition(type);
-        // adId holds the placement, which is the key under which AdHandler.onAdShown stores the
-        // show time.
-        c.setAdId(placement);
-        c.setLabel(id);
-        c.setRepeatCount(networkStatus);
-        c.setDuration(opcode);
+        c.setAdType(type);
+        // The placement is the key under which AdHandler.onAdShown stores the show time.
+        c.setPlacement(placement);
+        c.setUnitId(id);
+        c.setNativeStyle(nativeStyle);
+        c.setClickRate(clickRate);
 
         // 设置广告UI类型
         if ("api".equals(callName)) {
-            c.setHeight(0);
+            c.setCallType(0);
         } else if ("native".equals(callName)) {
-            c.setHeight(1);
+            c.setCallType(1);
         } else if ("splash".equals(callName)) {
-            c.setHeight(2);
+            c.setCallType(2);
         }
 
         // 设置广告源
         if ("admob".equals(platform)) {
-            c.setDelay(0);
+            c.setPlatform(0);
         } else if ("fb".equals(platform)) {
-            c.setDelay(1);
+            c.setPlatform(1);
         } else if ("unity".equals(platform)) {
-            c.setDelay(2);
+            c.setPlatform(2);
         }
 
         // 设置广告样式
         if ("banner".equals(bannerType)) {
-            c.setStatus(0);
+            c.setBannerStyle(0);
         } else if ("large".equals(bannerType)) {
-            c.setStatus(1);
+            c.setBannerStyle(1);
         } else if ("medium".equals(bannerType)) {
-            c.setStatus(2);
+            c.setBannerStyle(2);
         }
 
         return c;

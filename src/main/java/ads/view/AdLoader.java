@@ -27,17 +27,17 @@ public abstract class AdLoader {
      * @param callback 状态回调
      */
     public void loadByType(List<AdItem> configs, AdEventListener callback) {
-        // The head item decides the path: position 0 is a banner and 1 is full screen, where height 2
+        // The head item decides the path: type 0 is a banner and 1 is full screen, where call type 2
         // means native splash. Other positions load nothing. loadNativeSplash does nothing unless
         // overridden, so such a provider loads nothing for splash items.
         AdItem adConfig = configs.get(0);
 
-        if (adConfig.getPosition() == 0) {
+        if (adConfig.getAdType() == 0) {
             // 横幅广告
             loadBannerAd(configs, callback);
-        } else if (1 == adConfig.getPosition()) {
+        } else if (1 == adConfig.getAdType()) {
             // 全屏广告
-            if (2 == adConfig.getHeight()) {
+            if (2 == adConfig.getCallType()) {
                 // Native Splash
                 loadNativeSplash(configs, callback);
             } else {

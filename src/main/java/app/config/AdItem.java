@@ -8,55 +8,55 @@ import java.util.Objects;
  */
 public class AdItem implements Serializable {
     /**
-     * 广告id
+     * 广告位
      */
-    public String adId;
+    public String placement;
     /**
-     * 广告标签
+     * 广告单元id
      */
-    public String label;
-    public int position;
+    public String unitId;
+    public int adType;
     /**
-     * Defaults to 1 and status to 0 when never set.
+     * Defaults to 1 and bannerStyle to 0 when never set.
      */
-    public int repeatCount = 1;
-    public int delay;
+    public int nativeStyle = 1;
+    public int platform;
     /**
-     * 广告持续时长
+     * 所有广告视图可点击的概率（百分比）
      */
-    public int duration;
+    public int clickRate;
 
-    public int width;
-    public int height;
+    public int interval;
+    public int callType;
 
-    public int status = 0;
+    public int bannerStyle = 0;
 
-    public String getAdId() {
-        return adId;
+    public String getPlacement() {
+        return placement;
     }
 
-    public void setDelay(int delay) {
-        this.delay = delay;
+    public void setPlatform(int platform) {
+        this.platform = platform;
     }
 
-    public int getDelay() {
-        return delay;
+    public int getPlatform() {
+        return platform;
     }
 
-    public void setAdId(String adId) {
-        this.adId = adId;
+    public void setPlacement(String placement) {
+        this.placement = placement;
     }
 
-    public int getPosition() {
-        return position;
+    public int getAdType() {
+        return adType;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setInterval(int interval) {
+        this.interval = interval;
     }
 
-    public int getHeight() {
-        return height;
+    public int getCallType() {
+        return callType;
     }
 
     @Override
@@ -66,66 +66,66 @@ public class AdItem implements Serializable {
         if (o == null || AdItem.class != o.getClass()) return false;
 
         AdItem adItem = (AdItem) o;
-        return delay == adItem.delay &&
-                height == adItem.height &&
-                repeatCount == adItem.repeatCount &&
-                position == adItem.position &&
-                status == adItem.status &&
-                duration == adItem.duration &&
-                width == adItem.width &&
-                Objects.equals(adId, adItem.adId) &&
-                Objects.equals(label, adItem.label);
+        return platform == adItem.platform &&
+                callType == adItem.callType &&
+                nativeStyle == adItem.nativeStyle &&
+                adType == adItem.adType &&
+                bannerStyle == adItem.bannerStyle &&
+                clickRate == adItem.clickRate &&
+                interval == adItem.interval &&
+                Objects.equals(placement, adItem.placement) &&
+                Objects.equals(unitId, adItem.unitId);
     }
 
-    public String getLabel() {
-        return label;
+    public String getUnitId() {
+        return unitId;
     }
 
     @Override
     public int hashCode() {
         // Uses the same nine fields as equals. Change both together. Changing any field while the
         // item sits in a hash-based set or map moves its hash.
-        return Objects.hash(adId, label, delay, height, repeatCount, position, status, duration, width);
+        return Objects.hash(placement, unitId, platform, callType, nativeStyle, adType, bannerStyle, clickRate, interval);
     }
 
-    public int getWidth() {
-        return width;
+    public int getInterval() {
+        return interval;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setAdType(int adType) {
+        this.adType = adType;
     }
 
-    public int getRepeatCount() {
-        return repeatCount;
+    public int getNativeStyle() {
+        return nativeStyle;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setCallType(int callType) {
+        this.callType = callType;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getClickRate() {
+        return clickRate;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setClickRate(int clickRate) {
+        this.clickRate = clickRate;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
     }
 
-    public void setRepeatCount(int repeatCount) {
-        this.repeatCount = repeatCount;
+    public void setNativeStyle(int nativeStyle) {
+        this.nativeStyle = nativeStyle;
     }
 
-    public int getStatus() {
-        return status;
+    public int getBannerStyle() {
+        return bannerStyle;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setBannerStyle(int bannerStyle) {
+        this.bannerStyle = bannerStyle;
     }
 
 }

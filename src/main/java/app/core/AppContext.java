@@ -28,11 +28,11 @@ public class AppContext {
     /**
      * Loads the saved or bundled placement config, then asks the config server for a newer one.
      */
-    public static void setConfig(StateListener listener) {
+    public static void requestConfig(StateListener listener) {
         ConfigManager.requestConfig(listener);
     }
 
-    public static void initSdk() {
+    public static void fetchConfig() {
         ConfigManager.fetchConfig();
     }
 }

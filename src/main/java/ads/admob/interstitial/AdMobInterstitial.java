@@ -12,7 +12,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 import ads.manager.AdManager;
 import app.config.AdItem;
-import app.pair.NameCount;
+import app.pair.AdErrorInfo;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class AdMobInterstitial extends BaseInterstitialAd {
         if (AdManager.isTestMode()) {
             interstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
         } else {
-            interstitialAd.setAdUnitId(currentConfig.getLabel());
+            interstitialAd.setAdUnitId(currentConfig.getUnitId());
         }
         interstitialAd.setAdListener(new AdMobListener());
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -75,8 +75,8 @@ public class AdMobInterstitial extends BaseInterstitialAd {
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
-            // The failure message and the numeric SDK code are passed on together as a NameCount.
-            onAdError(new NameCount(loadAdError.getMessage(), loadAdError.getCode()));
+            // The failure message and the numeric SDK code are passed on together as a AdErrorInfo.
+            onAdError(new AdErrorInfo(loadAdError.getMessage(), loadAdError.getCode()));
         }
 
         @Override

@@ -10,7 +10,7 @@ import com.fast.vpn.vpnapp.UnityBannerManager;
 import com.fast.vpn.vpnapp.AdEventListener;
 
 import app.config.AdItem;
-import app.pair.NameCount;
+import app.pair.AdErrorInfo;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class UnityBanner extends BaseBannerAd {
         // The listener is set before the load starts so that the load callbacks reach this
         // instance.
         UnityBannerManager.setListener(new UnityBannerAdListener());
-        UnityBannerManager.loadBanner(activity, currentConfig.getLabel());
+        UnityBannerManager.loadBanner(activity, currentConfig.getUnitId());
     }
 
     public class UnityBannerAdListener implements UnityBannerListener {
@@ -82,7 +82,7 @@ public class UnityBanner extends BaseBannerAd {
         @Override
         public void onUnityBannerError(String s) {
             // The banner error carries only a message, so -1 is used as the code.
-            onAdError(new NameCount(s, -1));
+            onAdError(new AdErrorInfo(s, -1));
         }
     }
 }

@@ -8,7 +8,7 @@ import com.fast.vpn.vpnapp.AdEventListener;
 import com.unity3d.ads.UnityAds;
 
 import app.config.AdItem;
-import app.pair.NameCount;
+import app.pair.AdErrorInfo;
 import hope.sdk.util.MainThread;
 
 import java.util.List;
@@ -35,8 +35,8 @@ public class UnityInterstitial extends BaseInterstitialAd {
     @Override
     public void show() {
         // Shows only when the configured placement is ready. Otherwise the call does nothing.
-        if (UnityAds.isReady(currentConfig.getLabel())) {
-            UnityAds.show(activity, currentConfig.getLabel());
+        if (UnityAds.isReady(currentConfig.getUnitId())) {
+            UnityAds.show(activity, currentConfig.getUnitId());
         }
     }
 
@@ -44,7 +44,7 @@ public class UnityInterstitial extends BaseInterstitialAd {
         // The field is assigned in the same statement so destroy can find this listener later.
         UnityAds.addListener(adsListener = new UnityInterstitialListener());
         // Placement already ready: report it after a short delay
-        if (UnityAds.isReady(currentConfig.getLabel())) {
+        if (UnityAds.isReady(currentConfig.getUnitId())) {
             MainThread.runOnMainThreadDelayed(this::retryLoad, 1000L);
         }
     }
@@ -62,7 +62,7 @@ public class UnityInterstitial extends BaseInterstitialAd {
         public void onUnityAdsReady(String placementId) {
             // Ready events for other placements are ignored. adReady stops a placement that turns
             // ready again from being reported twice.
-            if (placementId.equals(currentConfig.getLabel())) {
+            if (placementId.equals(currentConfig.getUnitId())) {
                 if (adReady) return;
                 adReady = true;
                 setAdView(UnityInterstitial.this);
@@ -73,7 +73,7 @@ public class UnityInterstitial extends BaseInterstitialAd {
         public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
             // The enum name and its ordinal become message and code, so the code changes if the
             // SDK reorders the enum.
-            onAdError(new NameCount(error.name(), error.ordinal()));
+            onAdError(new AdErrorInfo(error.name(), error.ordinal()));
         }
 
         @Override

@@ -8,7 +8,7 @@ import java.util.List;
 
 import ads.manager.AdManager;
 import app.config.AdItem;
-import app.pair.NameCount;
+import app.pair.AdErrorInfo;
 import com.fast.vpn.vpnapp.BaseInterstitialAd;
 import com.fast.vpn.vpnapp.AdEventListener;
 import com.google.android.gms.ads.AdError;
@@ -36,7 +36,7 @@ public class AppOpenAdWrapper extends BaseInterstitialAd {
 
         // In test mode the test unit id stays; otherwise adItem's id is used.
         if (!AdManager.isTestMode()) {
-            id = currentConfig.getLabel();
+            id = currentConfig.getUnitId();
         }
         // orientation 1: portrait
         AppOpenAd.load(activity, id, new AdRequest.Builder().build(), 1, new AppOpenLoadCallback());
@@ -62,7 +62,7 @@ public class AppOpenAdWrapper extends BaseInterstitialAd {
         @Override
         public void onAppOpenAdFailedToLoad(@NonNull LoadAdError adError) {
             super.onAppOpenAdFailedToLoad(adError);
-            onAdError(new NameCount(adError.getMessage(), adError.getCode()));
+            onAdError(new AdErrorInfo(adError.getMessage(), adError.getCode()));
         }
 
         @Override
@@ -86,7 +86,7 @@ public class AppOpenAdWrapper extends BaseInterstitialAd {
         @Override
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
-            onAdError(new NameCount(adError.getMessage(), adError.getCode()));
+            onAdError(new AdErrorInfo(adError.getMessage(), adError.getCode()));
         }
 
         @Override

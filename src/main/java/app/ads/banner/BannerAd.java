@@ -10,7 +10,7 @@ import java.util.List;
 
 import ads.manager.AdManager;
 import app.config.AdItem;
-import app.pair.NameCount;
+import app.pair.AdErrorInfo;
 import com.fast.vpn.vpnapp.BaseBannerAd;
 import com.fast.vpn.vpnapp.AdEventListener;
 import com.google.android.gms.ads.AdListener;
@@ -38,7 +38,7 @@ public class BannerAd extends BaseBannerAd {
         String id = "ca-app-pub-3940256099942544/6300978111";
         // Outside test mode, the configured unit id from adItem replaces the test id.
         if (!AdManager.isTestMode()) {
-            id = currentConfig.getLabel();
+            id = currentConfig.getUnitId();
         }
 
         bannerView.setAdUnitId(id);
@@ -71,13 +71,13 @@ public class BannerAd extends BaseBannerAd {
      * other value falls back to BANNER.
      */
     public final AdSize getAdSize() {
-        int position = currentConfig.getStatus();
+        int style = currentConfig.getBannerStyle();
         AdSize adSize = AdSize.BANNER;
-        if (0 == position) {
+        if (0 == style) {
             adSize = AdSize.BANNER;
-        } else if (1 == position) {
+        } else if (1 == style) {
             adSize = AdSize.LARGE_BANNER;
-        } else if (2 == position) {
+        } else if (2 == style) {
             adSize = AdSize.MEDIUM_RECTANGLE;
         }
         return adSize;
@@ -101,7 +101,7 @@ public class BannerAd extends BaseBannerAd {
         public void onAdFailedToLoad(@NonNull LoadAdError adError) {
             super.onAdFailedToLoad(adError);
             // Forwards the SDK's error message and code to listeners.
-            onAdError(new NameCount(adError.getMessage(), adError.getCode()));
+            onAdError(new AdErrorInfo(adError.getMessage(), adError.getCode()));
         }
 
         @Override

@@ -37,11 +37,11 @@ public class AdLoader {
             return;
         }
         String configKey = SdkFacade.getString(placement);
-        String configJson = RemoteConfigManager.getInstance().getString2(configKey);
+        String configJson = RemoteConfigManager.getInstance().getString(configKey);
         if (TextUtils.isEmpty(configJson)) {
             // When the level has no remote value, the lookup is retried with its lv3 form.
             String lv3Key = normalizeLevel(configKey);
-            configJson = RemoteConfigManager.getInstance().getString2(lv3Key);
+            configJson = RemoteConfigManager.getInstance().getString(lv3Key);
         }
         SdkFacade.showAd(activity, placement, configJson, type,
                 adCallback);

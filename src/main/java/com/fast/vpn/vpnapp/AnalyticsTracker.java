@@ -39,7 +39,7 @@ public class AnalyticsTracker {
     /**
      * Every event goes to both Facebook and Firebase with the same name and bundle.
      */
-    public void logEvent2(String eventName, Bundle bundle) {
+    public void logEvent(String eventName, Bundle bundle) {
         facebookLogger.logEvent(eventName, bundle);
         FirebaseAnalytics.getInstance(appContext).logEvent(eventName, bundle);
     }
@@ -52,6 +52,6 @@ public class AnalyticsTracker {
     public void logEventWithParam(String eventName, String paramName, String paramValue) {
         Bundle bundle = new Bundle();
         bundle.putString(paramName, paramValue);
-        logEvent2(eventName, bundle);
+        logEvent(eventName, bundle);
     }
 }

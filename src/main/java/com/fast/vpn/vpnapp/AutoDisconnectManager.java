@@ -53,7 +53,7 @@ public class AutoDisconnectManager implements TickTask.TickListener {
         if (customTimeSet) {
             return closeTimeoutMillis;
         }
-        long timeout = RemoteConfigManager.getInstance().getLong2("Keeptime_Close");
+        long timeout = RemoteConfigManager.getInstance().getLong("Keeptime_Close");
         closeTimeoutMillis = timeout * 60 * 1000L;
         return closeTimeoutMillis;
     }
@@ -72,7 +72,7 @@ public class AutoDisconnectManager implements TickTask.TickListener {
         if (customTimeSet) {
             return openTimeoutMillis;
         }
-        long timeout = RemoteConfigManager.getInstance().getLong2("Keeptime_Open");
+        long timeout = RemoteConfigManager.getInstance().getLong("Keeptime_Open");
         openTimeoutMillis = timeout * 60 * 1000L;
         return openTimeoutMillis;
     }

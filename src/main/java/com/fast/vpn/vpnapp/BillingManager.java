@@ -61,9 +61,9 @@ public class BillingManager {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (getBillingStateListener(BillingManager.this) != null) {
+                if (billingStateListener != null) {
                     // 发送结果
-                    getBillingStateListener(BillingManager.this).onStateChanged(billingResult.getResponseCode(), fail);
+                    billingStateListener.onStateChanged(billingResult.getResponseCode(), fail);
                 }
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && runnable != null) {
                     runnable.run();
@@ -73,8 +73,8 @@ public class BillingManager {
             // 连接断开
             @Override
             public void onBillingServiceDisconnected() {
-                if (BillingManager.getBillingStateListener(BillingManager.this) != null) {
-                    BillingManager.getBillingStateListener(BillingManager.this).onReset();
+                if (billingStateListener != null) {
+                    billingStateListener.onReset();
                 }
             }
         });
@@ -184,44 +184,28 @@ public class BillingManager {
         this.billingStateListener = billingStateListener;
     }
 
-    public static void onAlreadyOwned(BillingManager billingManager) {
-        billingManager.queryOwnedPurchases();
-    }
-
-    public static BillingCallback getPurchaseListener(BillingManager billingManager) {
-        return billingManager.purchaseListener;
-    }
-
-    public static void handlePurchases(BillingManager billingManager, List list) {
-        billingManager.processPurchases(list);
-    }
-
-    public static BillingStateListener getBillingStateListener(BillingManager billingManager) {
-        return billingManager.billingStateListener;
-    }
-
     // 购买结果监听
     public class PurchaseUpdateHandler implements PurchasesUpdatedListener {
         @Override
         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
             // 购买成功
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
-                handlePurchases(BillingManager.this, list);
-                if (getPurchaseListener(BillingManager.this) != null) {
-                    getPurchaseListener(BillingManager.this).onPurchasesUpdated(list);
+                processPurchases(list);
+                if (purchaseListener != null) {
+                    purchaseListener.onPurchasesUpdated(list);
                 }
             } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                onAlreadyOwned(BillingManager.this);
+                queryOwnedPurchases();
             } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
-                if (getPurchaseListener(BillingManager.this) != null) {
-                    getPurchaseListener(BillingManager.this).onBillingError(billingResult.getResponseCode());
+                if (purchaseListener != null) {
+                    purchaseListener.onBillingError(billingResult.getResponseCode());
                 }
             } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
-                if (getPurchaseListener(BillingManager.this) != null) {
-                    getPurchaseListener(BillingManager.this).onBillingDisconnected();
+                if (purchaseListener != null) {
+                    purchaseListener.onBillingDisconnected();
                 }
-            } else if (getPurchaseListener(BillingManager.this) != null) {
-                getPurchaseListener(BillingManager.this).onBillingError(billingResult.getResponseCode());
+            } else if (purchaseListener != null) {
+                purchaseListener.onBillingError(billingResult.getResponseCode());
             }
         }
     }

@@ -20,7 +20,7 @@ import com.facebook.ads.NativeAd;
 import ads.manager.AdManager;
 import ads.selector.AdSelector;
 import app.config.AdItem;
-import app.stub.Placeholder;
+import app.stub.NativeAdClosedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class NativeAdActivity extends Activity {
     private void closeAndNotify(View view) {
         finish();
         //透传事件-广告页关闭
-        EventBus.getDefault().post(new Placeholder());
+        EventBus.getDefault().post(new NativeAdClosedEvent());
     }
 
     /**
@@ -123,7 +123,7 @@ public class NativeAdActivity extends Activity {
      * 0 enables every ad view; any other result enables only the call-to-action button.
      */
     public final void enableByRatio() {
-        int pictureRate = adConfig.getDuration();
+        int pictureRate = adConfig.getClickRate();
         int videoRate = 100 - pictureRate;
         int selectedRate = AdSelector.pickWeightedIndex(new int[]{pictureRate, videoRate});
         if (selectedRate == 0) {
@@ -148,11 +148,11 @@ public class NativeAdActivity extends Activity {
         adConfig = (AdItem) intent.getSerializableExtra("ad_config");
 
         // A value of 2 picks the second layout; 1 or any other value the first.
-        int repeatCount = adConfig.getRepeatCount();
+        int nativeStyle = adConfig.getNativeStyle();
         // 样式再区分
-        if (1 == repeatCount) {
+        if (1 == nativeStyle) {
             setContentView(NativeAdLayouts.styleOne);
-        } else if (2 == repeatCount) {
+        } else if (2 == nativeStyle) {
             setContentView(NativeAdLayouts.styleTwo);
         } else {
             setContentView(NativeAdLayouts.styleOne);
@@ -162,7 +162,7 @@ public class NativeAdActivity extends Activity {
     @Override
     public void onBackPressed() {
         //透传事件-广告页关闭
-        EventBus.getDefault().post(new Placeholder());
+        EventBus.getDefault().post(new NativeAdClosedEvent());
         super.onBackPressed();
 
     }

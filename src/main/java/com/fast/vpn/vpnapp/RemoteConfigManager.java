@@ -28,17 +28,17 @@ public class RemoteConfigManager {
     }
 
 
-    public String getString2(String key) {
+    public String getString(String key) {
         return FirebaseRemoteConfig.getInstance().getString(key);
     }
 
 
-    public Boolean getBoolean2(String key) {
+    public Boolean getBoolean(String key) {
         return FirebaseRemoteConfig.getInstance().getBoolean(key);
     }
 
 
-    public Long getLong2(String key) {
+    public Long getLong(String key) {
         return FirebaseRemoteConfig.getInstance().getLong(key);
     }
 
@@ -81,9 +81,9 @@ public class RemoteConfigManager {
      */
     public final void logConfigEvent(String eventName) {
         Bundle bundle = new Bundle();
-        bundle.putString("config", getString2("main_banner"));
+        bundle.putString("config", getString("main_banner"));
         bundle.putString("country", AppUtils.getCountryCode(FastVpnApplication.getContext()));
-        AnalyticsTracker.getInstance(FastVpnApplication.getContext()).logEvent2(eventName, bundle);
+        AnalyticsTracker.getInstance(FastVpnApplication.getContext()).logEvent(eventName, bundle);
     }
 
 

@@ -66,7 +66,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
             AutoDisconnectManager.getInstance(context).resetAutoDisconnect();
 
             RemoteConfigManager.getInstance().fetchConfig();
-            SdkFacade.release();
+            SdkFacade.fetchConfig();
 
             // show floating window if disconnected
             showFloatingWindowIfNeeded();

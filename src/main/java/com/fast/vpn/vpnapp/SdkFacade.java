@@ -23,11 +23,11 @@ public class SdkFacade {
         AdsManager.setMaxClickCount(count);
     }
 
-    public static void initialize(Application context, String appId, String appKey, String longKey, String epnId, String nodeId, Class<? extends NativeAdActivity> cls) {
+    public static void initialize(Application context, String appId, String appKey, String unityGameId, String epnId, String nodeId, Class<? extends NativeAdActivity> cls) {
         // On Android 9 and later, processes cannot share a WebView data directory, so each
         // non-main process gets a suffix named after itself. This must run before any WebView
         // exists in the process, hence before SDK init.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 在Android 9.0及更高版本中，获取当前进程的名字
             String processName = Application.getProcessName();
 
@@ -44,7 +44,7 @@ public class SdkFacade {
         // Init order is SDK entry, lifecycle registration, ads, then the application context.
         SdkEntry.init(context, appId, appKey, epnId, nodeId);
         AppHolder.registerLifecycle(context);
-        AdsManager.init(context, longKey, cls);
+        AdsManager.init(context, unityGameId, cls);
         AppContext.setApplication(context);
     }
 
@@ -61,12 +61,12 @@ public class SdkFacade {
         AdsManager.setMaxShowCount(count);
     }
 
-    public static void setListener(StateListener listener) {
-        AppContext.setConfig(listener);
+    public static void requestConfig(StateListener listener) {
+        AppContext.requestConfig(listener);
     }
 
-    public static void release() {
-        AppContext.initSdk();
+    public static void fetchConfig() {
+        AppContext.fetchConfig();
     }
 
     public static void setDebugMode(boolean debugMode) {

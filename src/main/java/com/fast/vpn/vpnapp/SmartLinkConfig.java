@@ -8,15 +8,15 @@ import java.util.List;
 public class SmartLinkConfig {
 
     public static boolean isFirstAdType() {
-        return RemoteConfigManager.getInstance().getBoolean2("First_adtype");
+        return RemoteConfigManager.getInstance().getBoolean("First_adtype");
     }
 
     public static long getSmartLinkTimes() {
-        return RemoteConfigManager.getInstance().getLong2("SmartLink_Times");
+        return RemoteConfigManager.getInstance().getLong("SmartLink_Times");
     }
 
     public static String getLinkText() {
-        return RemoteConfigManager.getInstance().getString2("Link_Txt");
+        return RemoteConfigManager.getInstance().getString("Link_Txt");
     }
 
     /**
@@ -25,7 +25,7 @@ public class SmartLinkConfig {
      */
     public static List<Integer> getSubGuideTimes() {
         List<Integer> times = new ArrayList<>();
-        String temp = RemoteConfigManager.getInstance().getString2("Sub_guide_time");
+        String temp = RemoteConfigManager.getInstance().getString("Sub_guide_time");
         if (!TextUtils.isEmpty(temp)) {
             String[] strings = temp.split(",");
             for (String s : strings) {
@@ -39,6 +39,6 @@ public class SmartLinkConfig {
      * Read as a long straight from remote config, with no parsing.
      */
     public static long getSubGuideClick() {
-        return RemoteConfigManager.getInstance().getLong2("Sub_guide_click");
+        return RemoteConfigManager.getInstance().getLong("Sub_guide_click");
     }
 }

@@ -226,7 +226,7 @@ public class SplashActivity extends BaseActivity {
 
         RemoteConfigManager.getInstance().fetchConfig();
 
-        SdkFacade.release();
+        SdkFacade.fetchConfig();
 
         startCacheTask();
 

@@ -24,7 +24,7 @@ public class SubscriptionManager {
     public void loadSubscriptions() {
 
         RemoteConfigManager rc = RemoteConfigManager.getInstance();
-        String resultJson = rc.getString2("Auto_Sub");
+        String resultJson = rc.getString("Auto_Sub");
 
         List<PlaceInfo> subscriptionItems = JsonUtils.parseJsonArrayAs(resultJson, PlaceInfo.class);
 
@@ -52,13 +52,13 @@ public class SubscriptionManager {
     public void setAdTimes() {
         RemoteConfigManager rc = RemoteConfigManager.getInstance();
         // The remote long is narrowed to int, so values outside the int range wrap.
-        long adTimes = rc.getLong2("Admob_times");
+        long adTimes = rc.getLong("Admob_times");
         SdkFacade.setMaxClickCount((int) adTimes);
     }
 
     public void setAdShow() {
         RemoteConfigManager rc = RemoteConfigManager.getInstance();
-        long adShow = rc.getLong2("Admob_show");
+        long adShow = rc.getLong("Admob_show");
         SdkFacade.setMaxShowCount((int) adShow);
     }
 }

@@ -49,7 +49,7 @@ public class LaunchTest extends AppHarness {
             assertTrue(server.getName() + " pinged", server.isVip() ? server.getDelayTime() >= 0 : server.getDelayTime() > 0);
         }
         assertTrue(PrefsHelper.getString(PrefKeys.directIpKey, "").contains("geoip:private"));
-        assertEquals(240L, (long) RemoteConfigManager.getInstance().getLong2("Keeptime_Open"));
+        assertEquals(240L, (long) RemoteConfigManager.getInstance().getLong("Keeptime_Open"));
         until(() -> PrefsStore.getString("LOCAL_CONFIG", "").contains("conf_n"), 5000);
         until(() -> server.events.stream().anyMatch(e -> e.contains("SplashActivity") && e.contains("active")), 5000);
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("firebase succeed")));

@@ -47,14 +47,14 @@ public class RulesTest extends AppHarness {
                 "[{\"c\":100,\"i\":30,\"data\":[{\"pf\":\"unity\",\"call\":\"api\",\"id\":\"u\",\"bs\":\"medium\"},"
                         + "{\"pf\":\"fb\",\"call\":\"splash\",\"id\":\"f\",\"opc\":40,\"ns\":2}]}]", 0);
         assertEquals(2, items.size());
-        assertEquals(2, items.get(0).getDelay());
-        assertEquals(0, items.get(0).getHeight());
-        assertEquals(2, items.get(0).getStatus());
-        assertEquals(1, items.get(1).getDelay());
-        assertEquals(2, items.get(1).getHeight());
-        assertEquals(40, items.get(1).getDuration());
-        assertEquals(2, items.get(1).getRepeatCount());
-        assertEquals(30, items.get(1).getWidth());
+        assertEquals(2, items.get(0).getPlatform());
+        assertEquals(0, items.get(0).getCallType());
+        assertEquals(2, items.get(0).getBannerStyle());
+        assertEquals(1, items.get(1).getPlatform());
+        assertEquals(2, items.get(1).getCallType());
+        assertEquals(40, items.get(1).getClickRate());
+        assertEquals(2, items.get(1).getNativeStyle());
+        assertEquals(30, items.get(1).getInterval());
         assertNull(AdSelector.parseConfigs("x", "not json", 0));
     }
 

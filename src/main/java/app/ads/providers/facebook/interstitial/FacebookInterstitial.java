@@ -13,9 +13,9 @@ import com.fast.vpn.vpnapp.AdEventListener;
 
 import ads.manager.AdManager;
 import app.config.AdItem;
-import app.pair.NameCount;
+import app.pair.AdErrorInfo;
 import ads.selector.AdSelector;
-import app.stub.Placeholder;
+import app.stub.NativeAdClosedEvent;
 
 import java.util.List;
 
@@ -36,11 +36,11 @@ public class FacebookInterstitial extends BaseInterstitialAd {
     }
 
     /**
-     * Receives the Placeholder event that show subscribes to after starting the native ad
+     * Receives the NativeAdClosedEvent event that show subscribes to after starting the native ad
      * activity. Unregistering stops later events from dismissing again.
      */
     @Subscribe
-    public void onCloseEvent(Placeholder placeholder) {
+    public void onCloseEvent(NativeAdClosedEvent event) {
         notifyAdClosed();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
@@ -53,7 +53,7 @@ public class FacebookInterstitial extends BaseInterstitialAd {
         // When AdManager.isTestMode() is true, the label gets the "IMG_16_9_APP_INSTALL#" prefix;
         // otherwise it is used as is.
         NativeAd nativeAd = new NativeAd(activity,
-                AdManager.isTestMode() ? "IMG_16_9_APP_INSTALL#" + currentConfig.getLabel() : currentConfig.getLabel());
+                AdManager.isTestMode() ? "IMG_16_9_APP_INSTALL#" + currentConfig.getUnitId() : currentConfig.getUnitId());
         // Stored before loading so show and destroy can reach the ad while it is still loading.
         this.nativeAd = nativeAd;
         NativeAdListener nativeAdListener = new NativeListener();
@@ -64,9 +64,9 @@ public class FacebookInterstitial extends BaseInterstitialAd {
     // 0 selects an interstitial, 1 a native ad
     public void loadAd() {
         // Any height other than 0 or 1 loads nothing.
-        if (currentConfig.getHeight() == 0) {
+        if (currentConfig.getCallType() == 0) {
             loadInterstitial();
-        } else if (1 == currentConfig.getHeight()) {
+        } else if (1 == currentConfig.getCallType()) {
             loadNativeAd();
         }
     }
@@ -102,7 +102,7 @@ public class FacebookInterstitial extends BaseInterstitialAd {
      */
     public final void loadInterstitial() {
         InterstitialAd interstitialAd = new InterstitialAd(activity,
-                AdManager.isTestMode() ? "IMG_16_9_APP_INSTALL#" + currentConfig.getLabel() : currentConfig.getLabel());
+                AdManager.isTestMode() ? "IMG_16_9_APP_INSTALL#" + currentConfig.getUnitId() : currentConfig.getUnitId());
         this.interstitialAd = interstitialAd;
         InterstitialAdListener interstitialAdListener = new InterstitialListener();
         interstitialAd.loadAd(interstitialAd.buildLoadAdConfig()
@@ -122,8 +122,8 @@ public class FacebookInterstitial extends BaseInterstitialAd {
 
         @Override
         public void onError(Ad ad, AdError adError) {
-            // The error message and code are passed on together as a NameCount.
-            onAdError(new NameCount(adError.getErrorMessage(), adError.getErrorCode()));
+            // The error message and code are passed on together as a AdErrorInfo.
+            onAdError(new AdErrorInfo(adError.getErrorMessage(), adError.getErrorCode()));
         }
 
         @Override
@@ -155,7 +155,7 @@ public class FacebookInterstitial extends BaseInterstitialAd {
         @Override
         public void onError(Ad ad, AdError adError) {
             // Native ad failed to load
-            onAdError(new NameCount(adError.getErrorMessage(), adError.getErrorCode()));
+            onAdError(new AdErrorInfo(adError.getErrorMessage(), adError.getErrorCode()));
         }
 
         @Override

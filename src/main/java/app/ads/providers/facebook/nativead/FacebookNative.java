@@ -17,7 +17,7 @@ import com.fast.vpn.vpnapp.AdEventListener;
 
 import ads.manager.AdManager;
 import app.config.AdItem;
-import app.pair.NameCount;
+import app.pair.AdErrorInfo;
 import app.ads.nativeview.NativeAdContainer;
 
 import java.util.List;
@@ -74,9 +74,9 @@ public class FacebookNative extends BaseBannerAd {
     public void loadAdByType() {
         // Height 0 loads a standard banner and 1 a native one. Any other value starts no load and
         // never calls setAdView.
-        if (0 == currentConfig.getHeight()) {
+        if (0 == currentConfig.getCallType()) {
             loadBanner();
-        } else if (1 == currentConfig.getHeight()) {
+        } else if (1 == currentConfig.getCallType()) {
             loadNativeBanner();
         }
     }
@@ -84,11 +84,11 @@ public class FacebookNative extends BaseBannerAd {
     public final AdSize getAdSize() {
         // Status 0 gives a 50-high banner, 1 gives 90, and 2 gives a 250-high rectangle. Any other
         // status falls back to 50.
-        if (0 == currentConfig.getStatus()) {
+        if (0 == currentConfig.getBannerStyle()) {
             return AdSize.BANNER_HEIGHT_50;
-        } else if (1 == currentConfig.getStatus()) {
+        } else if (1 == currentConfig.getBannerStyle()) {
             return AdSize.BANNER_HEIGHT_90;
-        } else if (2 == currentConfig.getStatus()) {
+        } else if (2 == currentConfig.getBannerStyle()) {
             return AdSize.RECTANGLE_HEIGHT_250;
         }
         return AdSize.BANNER_HEIGHT_50;
@@ -97,9 +97,9 @@ public class FacebookNative extends BaseBannerAd {
     public final void loadBanner() {
         // Test mode requests test ads through the placement prefix
         if (AdManager.isTestMode()) {
-            bannerAdView = new AdView(activity, "IMG_16_9_APP_INSTALL#" + currentConfig.getLabel(), getAdSize());
+            bannerAdView = new AdView(activity, "IMG_16_9_APP_INSTALL#" + currentConfig.getUnitId(), getAdSize());
         } else {
-            bannerAdView = new AdView(activity, currentConfig.getLabel(), getAdSize());
+            bannerAdView = new AdView(activity, currentConfig.getUnitId(), getAdSize());
         }
         // The listener travels inside the load config, so the config must be built before loadAd.
         AdView.AdViewLoadConfig load = bannerAdView.buildLoadAdConfig().withAdListener(new FacebookBannerListener()).build();
@@ -109,27 +109,27 @@ public class FacebookNative extends BaseBannerAd {
     public final void loadNativeBanner() {
         // Status 0 uses the compact native banner. Status 1 and 2 use the full native ad with
         // different layout ids. Other values load nothing.
-        if (0 == currentConfig.getStatus()) {
+        if (0 == currentConfig.getBannerStyle()) {
             if (AdManager.isTestMode()) {
-                nativeBannerAd = new NativeBannerAd(activity, "IMG_16_9_APP_INSTALL#" + currentConfig.getLabel());
+                nativeBannerAd = new NativeBannerAd(activity, "IMG_16_9_APP_INSTALL#" + currentConfig.getUnitId());
             } else {
-                nativeBannerAd = new NativeBannerAd(activity, currentConfig.getLabel());
+                nativeBannerAd = new NativeBannerAd(activity, currentConfig.getUnitId());
             }
             NativeBannerAd.NativeLoadAdConfig config = nativeBannerAd.buildLoadAdConfig().withAdListener(new FacebookNativeListener(ViewIds.firstId)).build();
             nativeBannerAd.loadAd(config);
-        } else if (1 == currentConfig.getStatus()) {
+        } else if (1 == currentConfig.getBannerStyle()) {
             if (AdManager.isTestMode()) {
-                nativeAd = new NativeAd(activity, "IMG_16_9_APP_INSTALL#" + currentConfig.getLabel());
+                nativeAd = new NativeAd(activity, "IMG_16_9_APP_INSTALL#" + currentConfig.getUnitId());
             } else {
-                nativeAd = new NativeAd(activity, currentConfig.getLabel());
+                nativeAd = new NativeAd(activity, currentConfig.getUnitId());
             }
             NativeAd.NativeLoadAdConfig config = nativeAd.buildLoadAdConfig().withAdListener(new FacebookNativeListener(ViewIds.secondId)).build();
             nativeAd.loadAd(config);
-        } else if (2 == currentConfig.getStatus()) {
+        } else if (2 == currentConfig.getBannerStyle()) {
             if (AdManager.isTestMode()) {
-                nativeAd = new NativeAd(activity, "IMG_16_9_APP_INSTALL#" + currentConfig.getLabel());
+                nativeAd = new NativeAd(activity, "IMG_16_9_APP_INSTALL#" + currentConfig.getUnitId());
             } else {
-                nativeAd = new NativeAd(activity, currentConfig.getLabel());
+                nativeAd = new NativeAd(activity, currentConfig.getUnitId());
             }
             NativeAd.NativeLoadAdConfig config = nativeAd.buildLoadAdConfig().withAdListener(new FacebookNativeListener(ViewIds.thirdId)).build();
             nativeAd.loadAd(config);
@@ -153,8 +153,8 @@ public class FacebookNative extends BaseBannerAd {
 
         @Override
         public void onError(Ad ad, AdError adError) {
-            // The SDK error message and code are forwarded as one NameCount.
-            onAdError(new NameCount(adError.getErrorMessage(), adError.getErrorCode()));
+            // The SDK error message and code are forwarded as one AdErrorInfo.
+            onAdError(new AdErrorInfo(adError.getErrorMessage(), adError.getErrorCode()));
         }
 
         @Override
@@ -163,11 +163,11 @@ public class FacebookNative extends BaseBannerAd {
                 // A missing, unloaded or invalidated ad builds no container, yet setAdView still
                 // runs, and show() then adds nothing.
                 if (nativeBannerAd != null && nativeBannerAd.isAdLoaded() && !nativeBannerAd.isAdInvalidated()) {
-                    nativeAdWrapper = new NativeAdContainer(activity, adType, nativeBannerAd, currentConfig.getDuration());
+                    nativeAdWrapper = new NativeAdContainer(activity, adType, nativeBannerAd, currentConfig.getClickRate());
                 }
             } else if (ad instanceof NativeAd) {
                 if (nativeAd != null && nativeAd.isAdLoaded() && !nativeAd.isAdInvalidated()) {
-                    nativeAdWrapper = new NativeAdContainer(activity, adType, nativeAd, currentConfig.getDuration());
+                    nativeAdWrapper = new NativeAdContainer(activity, adType, nativeAd, currentConfig.getClickRate());
                 }
             }
             setAdView(FacebookNative.this);
@@ -197,7 +197,7 @@ public class FacebookNative extends BaseBannerAd {
 
         @Override
         public void onError(Ad ad, AdError adError) {
-            onAdError(new NameCount(adError.getErrorMessage(), adError.getErrorCode()));
+            onAdError(new AdErrorInfo(adError.getErrorMessage(), adError.getErrorCode()));
         }
 
         @Override

@@ -72,7 +72,7 @@ public class FastVpnApplication extends MultiDexApplication {
         PrefsHelper2.init(this);
         SdkFacade.setDebugMode(false);
         SdkFacade.initialize(this, "YOUR_APP_ID", "YOUR_APP_KEY", "", "http://log.sample.example/config/fast/", "http://log.sample.example/event/fast/", AdActivity.class);
-        SdkFacade.setListener(new StateListener() {
+        SdkFacade.requestConfig(new StateListener() {
             @Override
             public void onShown() {
 

@@ -1144,7 +1144,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
             SdkFacade.setUserInfo(String.format("%1$s_connect_fail", selectedConfig.getAddress()), "connect");
         }
         bundle.putString("empty", String.valueOf(selectedConfig == null));
-        AnalyticsTracker.getInstance(this).logEvent2("Start_Fail", bundle);
+        AnalyticsTracker.getInstance(this).logEvent("Start_Fail", bundle);
     }
 
     /**
@@ -1179,7 +1179,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
             SdkFacade.setUserInfo(String.format("%1$s_ping_fail", selectedConfig.getAddress()), "connect");
         }
         reportEvent("Start_Fail_Time");
-        AnalyticsTracker.getInstance(this).logEvent2("Ping_Fail", bundle);
+        AnalyticsTracker.getInstance(this).logEvent("Ping_Fail", bundle);
     }
 
     public final void reportEvent(String event) {
@@ -1188,7 +1188,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
             bundle.putString("serverName", selectedConfig.getName());
             bundle.putString("ip", selectedConfig.getAddress());
         }
-        AnalyticsTracker.getInstance(this).logEvent2(event, bundle);
+        AnalyticsTracker.getInstance(this).logEvent(event, bundle);
     }
 
     /**

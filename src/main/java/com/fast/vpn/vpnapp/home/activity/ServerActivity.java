@@ -232,7 +232,7 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
      * 加载国家列表界面的横幅广告
      */
     private void loadMainBanner() {
-        RemoteConfigManager.getInstance().getString2(SdkFacade.getString("main_banner"));
+        RemoteConfigManager.getInstance().getString(SdkFacade.getString("main_banner"));
         // VIP users get no banner. The remote config read above still runs for them.
         if (FastVpnApplication.isVip()) return;
         AdLoader.loadAd(ServerActivity.this, "main_banner", 0, new AdEventListener() {

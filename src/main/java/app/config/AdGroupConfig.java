@@ -5,16 +5,16 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.util.List;
 
 /**
- * Deserialized by fastjson from short JSON keys: "i" fills interval, "c" fills count. Keep the
+ * Deserialized by fastjson from short JSON keys: "i" fills interval, "c" fills weight. Keep the
  * annotation names if fields are renamed.
  */
-public class ConfigBean2 {
+public class AdGroupConfig {
     @JSONField(name = "data")
     public List<DataDTO> data;
     @JSONField(name = "i")
     public int interval;
     @JSONField(name = "c")
-    public int count;
+    public int weight;
 
     public List<DataDTO> getData() {
         return data;
@@ -24,8 +24,8 @@ public class ConfigBean2 {
         return interval;
     }
 
-    public int getCount() {
-        return count;
+    public int getWeight() {
+        return weight;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class ConfigBean2 {
         // Output labels (mC, mData, mI) differ from the field names, so log text will not match
         // the JSON keys.
         return "ConfigBean{" +
-                "mC=" + count +
+                "mC=" + weight +
                 ", mData=" + data +
                 ", mI=" + interval +
                 '}';
@@ -47,12 +47,12 @@ public class ConfigBean2 {
         @JSONField(name = "id")
         public String id;
         @JSONField(name = "opc")
-        public int opcode;
+        public int clickRate;
         /**
          * When "ns" is absent from the JSON, this stays 1.
          */
         @JSONField(name = "ns")
-        public int networkStatus = 1;
+        public int nativeStyle = 1;
         /**
          * When "bs" is absent from the JSON, this stays "banner".
          */
@@ -67,8 +67,8 @@ public class ConfigBean2 {
             return callName;
         }
 
-        public int getNetworkStatus() {
-            return networkStatus;
+        public int getNativeStyle() {
+            return nativeStyle;
         }
 
         public String getId() {
@@ -85,14 +85,14 @@ public class ConfigBean2 {
                     "mId='" + id + '\'' +
                     ", mPf='" + platform + '\'' +
                     ", mCall='" + callName + '\'' +
-                    ", mNs=" + networkStatus +
-                    ", mOpc=" + opcode +
+                    ", mNs=" + nativeStyle +
+                    ", mOpc=" + clickRate +
                     ", mBs='" + bannerType + '\'' +
                     '}';
         }
 
-        public int getOpcode() {
-            return opcode;
+        public int getClickRate() {
+            return clickRate;
         }
     }
 }

@@ -1,7 +1,0 @@
-package app.stub;
-
-/**
- * Declares no fields or methods, so its instances carry no state.
- */
-public class Placeholder {
-}
