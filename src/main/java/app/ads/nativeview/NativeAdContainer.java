@@ -8,7 +8,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeBannerAd;
-import com.fast.vpn.vpnapp.ViewIds;
+import com.fast.vpn.vpnapp.NativeAdLayoutIds;
 
 /**
  * Holds either a banner AdView or one of the native layouts chosen by viewId.
@@ -43,13 +43,13 @@ public class NativeAdContainer extends RelativeLayout {
      */
     public NativeAdContainer(Context context, int viewId, NativeAdBase nativeAdBase, int counter) {
         super(context);
-        // firstId needs a NativeBannerAd and the other two ids need a NativeAd; otherwise the cast
+        // bannerLayout needs a NativeBannerAd and the other two need a NativeAd; otherwise the cast
         // throws ClassCastException.
-        if (viewId == ViewIds.firstId) {
+        if (viewId == NativeAdLayoutIds.bannerLayout) {
             child = new NativeBannerView(context, viewId, (NativeBannerAd) nativeAdBase, counter);
-        } else if (viewId == ViewIds.secondId) {
+        } else if (viewId == NativeAdLayoutIds.smallLayout) {
             child = new NativeAdSmallView(context, viewId, (NativeAd) nativeAdBase, counter);
-        } else if (viewId == ViewIds.thirdId) {
+        } else if (viewId == NativeAdLayoutIds.largeLayout) {
             child = new NativeAdView(context, viewId, (NativeAd) nativeAdBase, counter);
         }
         if (child != null) {

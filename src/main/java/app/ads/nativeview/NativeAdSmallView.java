@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.fast.vpn.vpnapp.StateCodeAliases;
+import com.fast.vpn.vpnapp.NativeAdAssetIds;
 
 import ads.view.AdViewBase;
 
@@ -47,19 +47,19 @@ public class NativeAdSmallView extends AdViewBase<NativeAd> {
     @Override
     public void bindAd(View adAnchor, NativeAd nativeAd) {
         // Every asset starts disabled until one of the variant callbacks runs.
-        titleText = findViewById(StateCodeAliases.stateTimeout);
+        titleText = findViewById(NativeAdAssetIds.title);
         titleText.setText(nativeAd.getAdvertiserName());
         titleText.setEnabled(false);
-        LinearLayout adOptionsContainer = findViewById(StateCodeAliases.stateIdle);
+        LinearLayout adOptionsContainer = findViewById(NativeAdAssetIds.adOptions);
         AdOptionsView adOptionsView = new AdOptionsView(getContext(), nativeAd, null);
         adOptionsContainer.removeAllViews();
         adOptionsContainer.addView(adOptionsView, 0);
         adOptionsContainer.setEnabled(false);
-        mediaView = findViewById(StateCodeAliases.stateError);
+        mediaView = findViewById(NativeAdAssetIds.media);
         mediaView.setEnabled(false);
-        iconView = findViewById(StateCodeAliases.stateStopped);
+        iconView = findViewById(NativeAdAssetIds.icon);
         iconView.setEnabled(false);
-        sponsoredText = findViewById(StateCodeAliases.statePaused);
+        sponsoredText = findViewById(NativeAdAssetIds.sponsored);
         sponsoredText.setText(nativeAd.getSponsoredTranslation());
         sponsoredText.setEnabled(false);
         List<View> clickableViews = new ArrayList<>();

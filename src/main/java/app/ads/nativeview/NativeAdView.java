@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.fast.vpn.vpnapp.StateCodeAliases;
+import com.fast.vpn.vpnapp.NativeAdAssetIds;
 
 import ads.view.AdViewBase;
 
@@ -55,31 +55,31 @@ public class NativeAdView extends AdViewBase<NativeAd> {
 
         // Each asset view is disabled as soon as it is bound. The variant callbacks re-enable
         // them.
-        titleText = findViewById(StateCodeAliases.stateTimeout);
+        titleText = findViewById(NativeAdAssetIds.title);
         titleText.setText(nativeAd.getAdvertiserName());
         titleText.setEnabled(false);
-        LinearLayout adOptionsContainer = findViewById(StateCodeAliases.stateIdle);
+        LinearLayout adOptionsContainer = findViewById(NativeAdAssetIds.adOptions);
         AdOptionsView adOptionsView = new AdOptionsView(getContext(), nativeAd, null);
         adOptionsContainer.removeAllViews();
         adOptionsContainer.addView(adOptionsView, 0);
         adOptionsContainer.setEnabled(false);
-        socialText = findViewById(StateCodeAliases.stateReconnecting);
+        socialText = findViewById(NativeAdAssetIds.social);
         socialText.setText(nativeAd.getAdSocialContext());
         socialText.setEnabled(false);
-        ctaButton = findViewById(StateCodeAliases.stateConnected);
+        ctaButton = findViewById(NativeAdAssetIds.callToAction);
         ctaButton.setText(nativeAd.getAdCallToAction());
         // With GONE, the button takes no space when the ad has no call to action.
         ctaButton.setVisibility(
                 nativeAd.hasCallToAction() ? View.VISIBLE : View.GONE);
         ctaButton.setEnabled(false);
-        mediaView = findViewById(StateCodeAliases.stateError);
+        mediaView = findViewById(NativeAdAssetIds.media);
         mediaView.setEnabled(false);
-        iconView = findViewById(StateCodeAliases.stateStopped);
+        iconView = findViewById(NativeAdAssetIds.icon);
         iconView.setEnabled(false);
-        sponsoredText = findViewById(StateCodeAliases.statePaused);
+        sponsoredText = findViewById(NativeAdAssetIds.sponsored);
         sponsoredText.setText(nativeAd.getSponsoredTranslation());
         sponsoredText.setEnabled(false);
-        bodyText = findViewById(StateCodeAliases.stateConnecting);
+        bodyText = findViewById(NativeAdAssetIds.body);
         bodyText.setText(nativeAd.getAdBodyText());
         bodyText.setEnabled(false);
         // Unlike the banner and small layouts, this list leaves out the ad options container.

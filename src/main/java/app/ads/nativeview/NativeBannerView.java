@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeBannerAd;
-import com.fast.vpn.vpnapp.StateCodeAliases;
+import com.fast.vpn.vpnapp.NativeAdAssetIds;
 
 import ads.view.AdViewBase;
 
@@ -48,24 +48,24 @@ public class NativeBannerView extends AdViewBase<NativeBannerAd> {
     public void bindAd(View adAnchor, NativeBannerAd nativeAd) {
 
         // Every asset view starts disabled here. onVariantA or onVariantB enables them later.
-        titleText = findViewById(StateCodeAliases.stateTimeout);
+        titleText = findViewById(NativeAdAssetIds.title);
         titleText.setText(nativeAd.getAdvertiserName());
         titleText.setEnabled(false);
-        FrameLayout adOptionsContainer = findViewById(StateCodeAliases.stateIdle);
+        FrameLayout adOptionsContainer = findViewById(NativeAdAssetIds.adOptions);
         AdOptionsView adOptionsView = new AdOptionsView(getContext(), nativeAd, null);
         // Clearing first keeps a single AdOptionsView when bindAd runs again on the same layout.
         adOptionsContainer.removeAllViews();
         adOptionsContainer.addView(adOptionsView, 0);
         adOptionsContainer.setEnabled(false);
-        socialText = findViewById(StateCodeAliases.stateReconnecting);
+        socialText = findViewById(NativeAdAssetIds.social);
         socialText.setText(nativeAd.getAdSocialContext());
         socialText.setEnabled(false);
-        ctaButton = findViewById(StateCodeAliases.stateConnected);
+        ctaButton = findViewById(NativeAdAssetIds.callToAction);
         ctaButton.setText(nativeAd.getAdCallToAction());
         ctaButton.setVisibility(
                 nativeAd.hasCallToAction() ? View.VISIBLE : View.GONE);
         ctaButton.setEnabled(false);
-        mediaView = findViewById(StateCodeAliases.stateUnknown);
+        mediaView = findViewById(NativeAdAssetIds.bannerMedia);
         ctaButton.setText(nativeAd.getAdCallToAction());
         ctaButton.setVisibility(
                 nativeAd.hasCallToAction() ? View.VISIBLE : View.GONE);

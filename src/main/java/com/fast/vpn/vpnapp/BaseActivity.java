@@ -11,9 +11,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected abstract int getLayoutId();
 
-    protected abstract void initViews();
-
     protected abstract void initListeners();
+
+    protected abstract void initViews();
 
     protected abstract void initData();
 
@@ -23,9 +23,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(getLayoutId());
         initStatusBar();
 
-        initListeners();
-        initData();
         initViews();
+        initData();
+        initListeners();
         initOther();
     }
 

@@ -4,6 +4,6 @@ package com.fast.vpn.vpnapp;
  * The two layouts of the full-screen native ad page.
  */
 public final class NativeAdLayouts {
-    public static final int styleOne = ViewIds.fourthId;
-    public static final int styleTwo = ViewIds.fifthId;
+    public static final int styleOne = NativeAdLayoutIds.fullLayoutOne;
+    public static final int styleTwo = NativeAdLayoutIds.fullLayoutTwo;
 }

@@ -44,11 +44,11 @@ public class PrivacyDialogHelper {
         View inflate = LayoutInflater.from(activity).inflate(2131427399, null);
         ((TextView) inflate.findViewById(2131231180))
                 .setText(activity.getString(2131558576, activity.getString(R.string.app_name)));
-        TextView textView = (TextView) inflate.findViewById(2131231050);
-        TextView textView2 = (TextView) inflate.findViewById(2131231161);
+        TextView textView = inflate.findViewById(2131231050);
+        TextView textView2 = inflate.findViewById(2131231161);
         View findViewById = inflate.findViewById(2131230942);
-        TextView textView3 = (TextView) inflate.findViewById(2131230941);
-        ProgressBar progressBar = (ProgressBar) inflate.findViewById(2131230997);
+        TextView textView3 = inflate.findViewById(2131230941);
+        ProgressBar progressBar = inflate.findViewById(2131230997);
         AlertDialog create = builder.create();
         if (!activity.isFinishing()) {
             create.show();

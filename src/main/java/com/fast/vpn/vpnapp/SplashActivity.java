@@ -51,11 +51,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initListeners() {
     }
 
     @Override
-    public void initListeners() {
+    public void initViews() {
         splashImage = findViewById(R.id.svgaImage);
     }
 

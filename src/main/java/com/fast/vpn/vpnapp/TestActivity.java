@@ -65,7 +65,7 @@ public class TestActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initViews() {
         backButton = findViewById(R.id.btn_back);
         titleView = findViewById(R.id.txt_top_title);
         logView = findViewById(R.id.textView);
@@ -78,7 +78,7 @@ public class TestActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initListeners() {
         backButton.setOnClickListener(this::onBackClick);
         loadConfigButton.setOnClickListener(this::onLoadConfigClick);
         whitelistButton.setOnClickListener(this::onWhitelistClick);

@@ -12,7 +12,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.fast.vpn.vpnapp.BaseBannerAd;
-import com.fast.vpn.vpnapp.ViewIds;
+import com.fast.vpn.vpnapp.NativeAdLayoutIds;
 import com.fast.vpn.vpnapp.AdEventListener;
 
 import ads.manager.AdManager;
@@ -115,7 +115,7 @@ public class FacebookNative extends BaseBannerAd {
             } else {
                 nativeBannerAd = new NativeBannerAd(activity, currentConfig.getUnitId());
             }
-            NativeBannerAd.NativeLoadAdConfig config = nativeBannerAd.buildLoadAdConfig().withAdListener(new FacebookNativeListener(ViewIds.firstId)).build();
+            NativeBannerAd.NativeLoadAdConfig config = nativeBannerAd.buildLoadAdConfig().withAdListener(new FacebookNativeListener(NativeAdLayoutIds.bannerLayout)).build();
             nativeBannerAd.loadAd(config);
         } else if (1 == currentConfig.getBannerStyle()) {
             if (AdManager.isTestMode()) {
@@ -123,7 +123,7 @@ public class FacebookNative extends BaseBannerAd {
             } else {
                 nativeAd = new NativeAd(activity, currentConfig.getUnitId());
             }
-            NativeAd.NativeLoadAdConfig config = nativeAd.buildLoadAdConfig().withAdListener(new FacebookNativeListener(ViewIds.secondId)).build();
+            NativeAd.NativeLoadAdConfig config = nativeAd.buildLoadAdConfig().withAdListener(new FacebookNativeListener(NativeAdLayoutIds.smallLayout)).build();
             nativeAd.loadAd(config);
         } else if (2 == currentConfig.getBannerStyle()) {
             if (AdManager.isTestMode()) {
@@ -131,14 +131,14 @@ public class FacebookNative extends BaseBannerAd {
             } else {
                 nativeAd = new NativeAd(activity, currentConfig.getUnitId());
             }
-            NativeAd.NativeLoadAdConfig config = nativeAd.buildLoadAdConfig().withAdListener(new FacebookNativeListener(ViewIds.thirdId)).build();
+            NativeAd.NativeLoadAdConfig config = nativeAd.buildLoadAdConfig().withAdListener(new FacebookNativeListener(NativeAdLayoutIds.largeLayout)).build();
             nativeAd.loadAd(config);
         }
     }
 
     public class FacebookNativeListener implements NativeAdListener {
         /**
-         * Layout id from ViewIds, passed unchanged to NativeAdContainer.
+         * Layout id from NativeAdLayoutIds, passed unchanged to NativeAdContainer.
          */
         public final int adType;
 

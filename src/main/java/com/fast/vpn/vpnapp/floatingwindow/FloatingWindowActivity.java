@@ -69,17 +69,17 @@ public class FloatingWindowActivity extends BaseActivity {
     }
 
     /**
-     * Uses views assigned in initListeners(), so that must run first.
+     * Uses views assigned in initViews(), so that must run first.
      */
     @Override
-    public void initViews() {
+    public void initListeners() {
 
         closeIcon.setOnClickListener(this::closeWindow);
         openButton.setOnClickListener(this::openApp);
     }
 
     @Override
-    public void initListeners() {
+    public void initViews() {
         closeIcon = findViewById(R.id.app_close_icon);
         openButton = findViewById(R.id.btn_open);
         infoView = findViewById(R.id.info);

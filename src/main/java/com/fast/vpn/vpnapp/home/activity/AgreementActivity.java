@@ -15,7 +15,7 @@ import com.fast.vpn.vpnapp.R;
 public class AgreementActivity extends BaseActivity {
 
     /**
-     * Assigned in initListeners(), which must run before initViews() and initData() use these
+     * Assigned in initViews(), which must run before initListeners() and initData() use these
      * fields.
      */
     public ImageView backButton;
@@ -36,7 +36,7 @@ public class AgreementActivity extends BaseActivity {
      * Sets up the close button's behavior by handling clicks and finishing the activity.
      */
     @Override
-    public void initViews() {
+    public void initListeners() {
         // Set listener for back button to close this page when clicked
         backButton.setOnClickListener(this::closePage);
     }
@@ -45,7 +45,7 @@ public class AgreementActivity extends BaseActivity {
      * Finds and assigns the views from the layout to their corresponding member variables.
      */
     @Override
-    public void initListeners() {
+    public void initViews() {
         // Connect the back button UI view with our variable so we can use it
         backButton = findViewById(R.id.close_btn);
         // Connect the title text UI view with our variable for future use
@@ -91,7 +91,7 @@ public class AgreementActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         // Must contain close_btn, title_text and privacy_web_view, or the lookups in
-        // initListeners() return null.
+        // initViews() return null.
         return R.layout.activity_agreement;
     }
 }

@@ -51,16 +51,16 @@ public class DisconnectActivity extends BaseActivity {
     }
 
     /**
-     * Relies on views assigned in initListeners(), so that must run first.
+     * Relies on views assigned in initViews(), so that must run first.
      */
     @Override
-    public void initViews() {
+    public void initListeners() {
         closeButton.setOnClickListener(this::closeDialog);
         reconnectButton.setOnClickListener(this::reconnect);
     }
 
     @Override
-    public void initListeners() {
+    public void initViews() {
 
         closeButton = findViewById(R.id.app_close_icon);
         statusView = findViewById(R.id.current_status_text);

@@ -53,12 +53,12 @@ public class GiftActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initListeners() {
         closeButton.setOnClickListener(this::closeGift);
     }
 
     @Override
-    public void initListeners() {
+    public void initViews() {
 
         closeButton = findViewById(R.id.close_gift);
         giftIcon = findViewById(R.id.icon);

@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     }
 
     @Override
-    public void initViews() {
+    public void initListeners() {
         menuButton.setOnClickListener(this);
         shareUpView.setOnClickListener(this);
         sidePanel.setOnClickListener(this);
@@ -202,51 +202,51 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     }
 
     @Override
-    public void initListeners() {
+    public void initViews() {
         guideView = findViewById(R.id.layout_guide);
-        guideButton = (Button) findViewById(R.id.btn_guide);
-        connectLabel = (TextView) findViewById(R.id.tv_start_label);
-        dialogContainer = (RelativeLayout) findViewById(R.id.bid);
-        logoImage = (ImageView) findViewById(R.id.image_main);
-        ipText = (TextView) findViewById(R.id.tv_ip);
-        bannerContainer = (RelativeLayout) findViewById(R.id.layout_banner);
-        modeIcon = (ImageView) findViewById(R.id.image_icon);
+        guideButton = findViewById(R.id.btn_guide);
+        connectLabel = findViewById(R.id.tv_start_label);
+        dialogContainer = findViewById(R.id.bid);
+        logoImage = findViewById(R.id.image_main);
+        ipText = findViewById(R.id.tv_ip);
+        bannerContainer = findViewById(R.id.layout_banner);
+        modeIcon = findViewById(R.id.image_icon);
         modeToggleView = findViewById(R.id.layout_mode);
-        leftLabel = (TextView) findViewById(R.id.tv_left_label);
-        rightLabel = (TextView) findViewById(R.id.tv_right_label);
-        shareDownIcon = (ImageView) findViewById(R.id.image_share_down);
+        leftLabel = findViewById(R.id.tv_left_label);
+        rightLabel = findViewById(R.id.tv_right_label);
+        shareDownIcon = findViewById(R.id.image_share_down);
         slideView = findViewById(R.id.layout_slide);
         connectedPanel = findViewById(R.id.layout_connected);
         disconnectedView = findViewById(R.id.layout_disconnected);
-        flagImage = (ImageView) findViewById(R.id.image_flag);
-        serverNameText = (TextView) findViewById(R.id.tv_server_name);
+        flagImage = findViewById(R.id.image_flag);
+        serverNameText = findViewById(R.id.tv_server_name);
         serverSelectView = findViewById(R.id.view_top);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        menuButton = (ImageView) findViewById(R.id.iv_header);
-        serverList = (RecyclerView) findViewById(R.id.rv_menu);
-        versionText = (TextView) findViewById(R.id.tv_version);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        menuButton = findViewById(R.id.iv_header);
+        serverList = findViewById(R.id.rv_menu);
+        versionText = findViewById(R.id.tv_version);
         shareUpView = findViewById(R.id.iv_share_up);
         shareUpView.setVisibility(View.VISIBLE);
-        giftImage = (ImageView) findViewById(R.id.iv_gift);
+        giftImage = findViewById(R.id.iv_gift);
         giftImage.setVisibility(View.VISIBLE);
-        sidePanel = (LinearLayout) findViewById(R.id.layout_side);
-        serverSelectLayout = (ConstraintLayout) findViewById(R.id.layout_server);
-        svgaBackground = (SVGAImageView) findViewById(R.id.iv_bg);
-        errorText = (TextView) findViewById(R.id.tv_connect_failed);
-        connectingPanel = (ConstraintLayout) findViewById(R.id.layout_connecting);
+        sidePanel = findViewById(R.id.layout_side);
+        serverSelectLayout = findViewById(R.id.layout_server);
+        svgaBackground = findViewById(R.id.iv_bg);
+        errorText = findViewById(R.id.tv_connect_failed);
+        connectingPanel = findViewById(R.id.layout_connecting);
         connectingView = findViewById(R.id.view_connected);
-        timerText = (TextView) findViewById(R.id.tv_timer);
+        timerText = findViewById(R.id.tv_timer);
         timerText.setText(TimeFormatUtil.formatDuration(VpnConnectionManager.getElapsedMillis()));
-        speedText = (TextView) findViewById(R.id.tv_speed);
-        connectButton = (Button) findViewById(R.id.btn_connect);
-        successSvga = (SVGAImageView) findViewById(R.id.iv_success);
-        statusText = (TextView) findViewById(R.id.tv_status);
+        speedText = findViewById(R.id.tv_speed);
+        connectButton = findViewById(R.id.btn_connect);
+        successSvga = findViewById(R.id.iv_success);
+        statusText = findViewById(R.id.tv_status);
         infoView = findViewById(R.id.view_info);
-        trafficText = (TextView) findViewById(R.id.tv_traffic);
-        uploadSpeedText = (TextView) findViewById(R.id.tv_speed_up);
-        downloadSpeedText = (TextView) findViewById(R.id.tv_speed_down);
-        uploadText = (TextView) findViewById(R.id.tv_up);
-        speedTestText = (TextView) findViewById(R.id.tv_speed_connect);
+        trafficText = findViewById(R.id.tv_traffic);
+        uploadSpeedText = findViewById(R.id.tv_speed_up);
+        downloadSpeedText = findViewById(R.id.tv_speed_down);
+        uploadText = findViewById(R.id.tv_up);
+        speedTestText = findViewById(R.id.tv_speed_connect);
         if (FastVpnApplication.isVip()) {
             giftImage.setVisibility(View.GONE);
         }

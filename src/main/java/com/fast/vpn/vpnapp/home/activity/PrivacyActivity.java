@@ -15,7 +15,7 @@ import com.fast.vpn.vpnapp.R;
 public class PrivacyActivity extends BaseActivity {
 
     /**
-     * Assigned in initListeners(), which must run before initViews() and initData() use these
+     * Assigned in initViews(), which must run before initListeners() and initData() use these
      * fields.
      */
     public ImageView backButton;
@@ -37,7 +37,7 @@ public class PrivacyActivity extends BaseActivity {
      * This method sets up the behavior of the close button.
      */
     @Override
-    public void initViews() {
+    public void initListeners() {
         // Set listener for back button to close this page when clicked
         backButton.setOnClickListener(this::closePage);
     }
@@ -46,7 +46,7 @@ public class PrivacyActivity extends BaseActivity {
      * Finds and assigns the views from the layout to their corresponding member variables.
      */
     @Override
-    public void initListeners() {
+    public void initViews() {
         // Connect the back button UI view with our variable so we can use it
         backButton = findViewById(R.id.close_btn);
         // Connect the title text UI view with our variable for future use
@@ -90,7 +90,7 @@ public class PrivacyActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         // Must contain close_btn, title_text and privacy_web_view, or the lookups in
-        // initListeners() return null.
+        // initViews() return null.
         return R.layout.activity_privacy;
     }
 }

@@ -98,8 +98,8 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
      * 设置点击监听
      */
     @Override
-    protected void initViews() {
-        // initViews dereferences views that initListeners assigns, so initListeners has to run
+    protected void initListeners() {
+        // initListeners dereferences views that initViews assigns, so initViews has to run
         // before it.
         ivBack.setOnClickListener(this::onBackClick);
         connectButton.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
      * 查找视图
      */
     @Override
-    protected void initListeners() {
+    protected void initViews() {
         adLayout = findViewById(R.id.adContainer);
         progressBar = findViewById(R.id.progressBar);
         ivBack = findViewById(R.id.ivBack);

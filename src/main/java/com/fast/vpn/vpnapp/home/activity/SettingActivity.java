@@ -49,8 +49,8 @@ public class SettingActivity extends BaseActivity implements SettingsAdapter.OnT
      * 设置点击监听
      */
     @Override
-    protected void initViews() {
-        // backButton is assigned in initListeners, so that method must run before this one.
+    protected void initListeners() {
+        // backButton is assigned in initViews, so that method must run before this one.
         backButton.setOnClickListener(this::onBackClick);
     }
 
@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity implements SettingsAdapter.OnT
      * 查找视图
      */
     @Override
-    protected void initListeners() {
+    protected void initViews() {
         backButton = findViewById(R.id.ivBack);
         titleText = findViewById(R.id.tv_header);
         recyclerView = findViewById(R.id.recyclerView);

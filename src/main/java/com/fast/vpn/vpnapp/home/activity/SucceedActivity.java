@@ -95,7 +95,7 @@ public class SucceedActivity extends BaseActivity {
      * 设置点击监听
      */
     @Override
-    protected void initViews() {
+    protected void initListeners() {
         backButton.setOnClickListener(this::onCloseClick);
         ratingBar.setOnRatingBarChangeListener(this::onRatingChanged);
     }
@@ -104,7 +104,7 @@ public class SucceedActivity extends BaseActivity {
      * 查找视图
      */
     @Override
-    protected void initListeners() {
+    protected void initViews() {
         titleText = findViewById(R.id.tv_header);
         backButton = findViewById(R.id.ivBack);
         flagImage = findViewById(R.id.imgFlag);

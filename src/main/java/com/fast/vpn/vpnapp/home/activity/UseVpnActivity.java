@@ -86,8 +86,8 @@ public class UseVpnActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        // backButton and selectAllCheckBox must already be looked up in initListeners when this
+    public void initListeners() {
+        // backButton and selectAllCheckBox must already be looked up in initViews when this
         // runs.
         backButton.setOnClickListener(this::onBackClick);
         selectAllCheckBox.setOnClickListener(this::onSelectAllClick);
@@ -112,11 +112,11 @@ public class UseVpnActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
-        adContainer = (RelativeLayout) findViewById(R.id.layout_container_ad);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_use_vpn);
+    public void initViews() {
+        adContainer = findViewById(R.id.layout_container_ad);
+        backButton = findViewById(R.id.iv_back);
+        titleText = findViewById(R.id.tv_title);
+        recyclerView = findViewById(R.id.rv_use_vpn);
         progressBar = findViewById(R.id.pb_loading);
         selectAllCheckBox = findViewById(R.id.cb_select_all);
         // The box stays disabled until onDataLoaded has filled the lists and enabled it.

@@ -74,15 +74,15 @@ public class VIPActivity extends BaseActivity {
 
 
     @Override
-    public void initViews() {
+    public void initListeners() {
         closeButton.setOnClickListener(this::onCloseClick);
         monthlyPlan.setOnClickListener(this::onMonthlyClick);
         yearlyPlan.setOnClickListener(this::onYearlyClick);
     }
 
     @Override
-    public void initListeners() {
-        closeButton = (ImageView) findViewById(R.id.iv_back);
+    public void initViews() {
+        closeButton = findViewById(R.id.iv_back);
         TextView title = findViewById(R.id.tv_title);
         title.setVisibility(View.GONE);
         RecyclerView recyclerView = findViewById(R.id.rv_menu);

@@ -65,7 +65,7 @@ public class SpeedMeasurementActivity extends BaseActivity implements SpeedTestL
     }
 
     @Override
-    public void initViews() {
+    public void initListeners() {
         backButton.setOnClickListener(this::closePage);
         startButton.setOnClickListener(this);
     }
@@ -109,8 +109,8 @@ public class SpeedMeasurementActivity extends BaseActivity implements SpeedTestL
     }
 
     @Override
-    public void initListeners() {
-        // Views are looked up here. initViews and initData dereference them, so this has to run
+    public void initViews() {
+        // Views are looked up here. initListeners and initData dereference them, so this has to run
         // before both.
         backButton = findViewById(R.id.iv_back);
         statusText = findViewById(R.id.tv_status_select);

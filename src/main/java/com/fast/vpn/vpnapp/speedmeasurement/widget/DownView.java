@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 
 import com.fast.vpn.vpnapp.DensityUtil;
-import com.fast.vpn.vpnapp.ResourceIds3;
+import com.fast.vpn.vpnapp.ResourceIds;
 
 /**
  * Download graph. Each accepted setDown extends a filled line one fifth of the width to the right.
@@ -84,7 +84,7 @@ public class DownView extends View {
     }
 
     public final void initAttributes(Context context, @Nullable AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds3.resourceIdsFirst);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.downViewAttrs);
         marginLeft = typedArray.getInteger(2, 0);
         marginRight = typedArray.getInteger(1, 0);
         gradientColor = typedArray.getColor(0, 0);

@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 
 import com.fast.vpn.vpnapp.DensityUtil;
-import com.fast.vpn.vpnapp.ResourceIds3;
+import com.fast.vpn.vpnapp.ResourceIds;
 
 /**
  * Ping graph. Steps are laid out like DownView's, but the line is scaled by ping value with no
@@ -80,7 +80,7 @@ public class PingView extends View {
     }
 
     public final void initAttributes(Context context, @Nullable AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds3.resourceIdsSecond);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.pingViewAttrs);
         marginLeft = typedArray.getInteger(2, 0);
         marginRight = typedArray.getInteger(1, 0);
         gradientColor = typedArray.getColor(0, 0);
