@@ -3,7 +3,7 @@ package app.core;
 import android.app.Application;
 
 import com.fast.vpn.vpnapp.AppContextHolder;
-import com.fast.vpn.vpnapp.StateListener;
+import com.fast.vpn.vpnapp.ConfigRequestListener;
 
 import app.config.holder.ConfigHolder;
 import app.config.loader.ConfigManager;
@@ -28,7 +28,7 @@ public class AppContext {
     /**
      * Loads the saved or bundled placement config, then asks the config server for a newer one.
      */
-    public static void requestConfig(StateListener listener) {
+    public static void requestConfig(ConfigRequestListener listener) {
         ConfigManager.requestConfig(listener);
     }
 

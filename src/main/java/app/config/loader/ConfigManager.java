@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.fast.vpn.vpnapp.HttpClientHelper;
 import com.fast.vpn.vpnapp.ResultCallback;
-import com.fast.vpn.vpnapp.StateListener;
+import com.fast.vpn.vpnapp.ConfigRequestListener;
 
 import app.config.holder.ConfigHolder;
 import app.config.model.ConfigEntry;
@@ -39,7 +39,7 @@ public class ConfigManager {
         }
     }
 
-    public static void requestConfig(StateListener configCallback) {
+    public static void requestConfig(ConfigRequestListener configCallback) {
         // Saved or bundled config is applied first, so lookups have values before the network
         // reply arrives.
         loadLocalConfig();
@@ -53,7 +53,7 @@ public class ConfigManager {
             @Override
             public void onFailed() {
                 if (configCallback != null) {
-                    configCallback.onShown();
+                    configCallback.onRequestFailed();
                 }
             }
 
@@ -67,7 +67,7 @@ public class ConfigManager {
                 applyConfig(result);
 
                 if (configCallback != null) {
-                    configCallback.onDismissed();
+                    configCallback.onConfigApplied();
                 }
             }
         });

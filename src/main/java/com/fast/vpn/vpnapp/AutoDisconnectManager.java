@@ -109,7 +109,7 @@ public class AutoDisconnectManager implements TickTask.TickListener {
     }
 
     public final boolean isTimeout(long tick) {
-        if (PrefsHelper2.getBoolean("KEEP_BACKGROUND", true)) {
+        if (UserPrefs.getBoolean("KEEP_BACKGROUND", true)) {
             return tick >= getOpenTimeout();
         }
         return tick >= getCloseTimeout();

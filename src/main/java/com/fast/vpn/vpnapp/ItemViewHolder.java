@@ -40,7 +40,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
      * first is used as a drawable resource id, second and third as string resource ids; the title
      * shows second and the subtitle third. position must be a valid index into data.
      */
-    public void bind(List<IntPair> data, int position) {
+    public void bind(List<IntTriple> data, int position) {
         icon.setImageResource(data.get(position).getFirst());
         title.setText(data.get(position).getSecond());
         subtitle.setText(data.get(position).getThird());

@@ -18,16 +18,16 @@ import java.util.List;
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
 
     public OnMenuItemClickListener listener;
-    public List<IntPair2> items;
+    public List<IconTextPair> items;
 
     public MenuAdapter() {
         items = new ArrayList<>();
-        items.add(new IntPair2(R.mipmap.ic_dingyue_primary_24dp, R.string.upgrade));
-        items.add(new IntPair2(R.mipmap.ic_autoconnet_primary_24dp, R.string.protocol));
-        items.add(new IntPair2(2131165407, R.string.transfer_home));
-        items.add(new IntPair2(R.mipmap.ic_feedback_primary_24dp, R.string.help));
-        items.add(new IntPair2(2131165406, R.string.rate));
-        items.add(new IntPair2(R.mipmap.ic_landscape_dock_24dp, R.string.dock_position));
+        items.add(new IconTextPair(R.mipmap.ic_dingyue_primary_24dp, R.string.upgrade));
+        items.add(new IconTextPair(R.mipmap.ic_autoconnet_primary_24dp, R.string.protocol));
+        items.add(new IconTextPair(2131165407, R.string.transfer_home));
+        items.add(new IconTextPair(R.mipmap.ic_feedback_primary_24dp, R.string.help));
+        items.add(new IconTextPair(2131165406, R.string.rate));
+        items.add(new IconTextPair(R.mipmap.ic_landscape_dock_24dp, R.string.dock_position));
     }
 
     public interface OnMenuItemClickListener {
@@ -74,7 +74,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             this.iconView = itemView.findViewById(R.id.img_menu_icon);
         }
 
-        public void bind(List<IntPair2> items, int position) {
+        public void bind(List<IconTextPair> items, int position) {
             this.titleText.setText(context.getString(items.get(position).getSecond()));
             iconView.setImageResource(items.get(position).getFirst());
             // The first entry (upgrade) is hidden for VIP users

@@ -63,7 +63,7 @@ public class NotificationHelper {
 
     public void show() {
         buildRemoteViews();
-        if (notifier != null && PrefsHelper2.getBoolean("NOTIFICATION_OPEN", true)) {
+        if (notifier != null && UserPrefs.getBoolean("NOTIFICATION_OPEN", true)) {
             notifier.show(1025);
         }
     }
@@ -96,7 +96,7 @@ public class NotificationHelper {
 
     public final void buildRemoteViews() {
         // 如果VIP且显示网速
-        showSpeed = PrefsHelper2.getBoolean("NOTIFICATION_SPEED", true);
+        showSpeed = UserPrefs.getBoolean("NOTIFICATION_SPEED", true);
         if (showSpeed && useVipIcon) {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_notification_vpn2);
         } else {

@@ -85,16 +85,16 @@ public class PrefsHelper {
 
     // === 同步写入方法（commit） ===
 
-    public static void putBoolean2(@NonNull String key, boolean value) {
+    public static void putBooleanCommit(@NonNull String key, boolean value) {
         // These variants always commit, so each write is persisted before the call returns.
         putBooleanWithCommit(key, value, true);
     }
 
-    public static void putString2(@NonNull String key, String value) {
+    public static void putStringCommit(@NonNull String key, String value) {
         putStringWithCommit(key, value, true);
     }
 
-    public static void putInt2(@NonNull String key, int value) {
+    public static void putIntCommit(@NonNull String key, int value) {
         putIntWithCommit(key, value, true);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -41,66 +42,66 @@ public class PrivacyDialogHelper {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View inflate = LayoutInflater.from(activity).inflate(2131427399, null);
-        ((TextView) inflate.findViewById(2131231180))
+        View dialogView = LayoutInflater.from(activity).inflate(2131427399, null);
+        ((TextView) dialogView.findViewById(2131231180))
                 .setText(activity.getString(2131558576, activity.getString(R.string.app_name)));
-        TextView textView = inflate.findViewById(2131231050);
-        TextView textView2 = inflate.findViewById(2131231161);
-        View findViewById = inflate.findViewById(2131230942);
-        TextView textView3 = inflate.findViewById(2131230941);
-        ProgressBar progressBar = inflate.findViewById(2131230997);
-        AlertDialog create = builder.create();
+        TextView privacyLink = dialogView.findViewById(2131231050);
+        TextView agreementLink = dialogView.findViewById(2131231161);
+        View acceptView = dialogView.findViewById(2131230942);
+        TextView acceptLabel = dialogView.findViewById(2131230941);
+        ProgressBar progressBar = dialogView.findViewById(2131230997);
+        AlertDialog dialog = builder.create();
         if (!activity.isFinishing()) {
-            create.show();
+            dialog.show();
         }
         // Content is set after show(), because AlertDialog installs its own layout when first
         // shown and would replace a view set earlier.
-        create.setContentView(inflate);
-        create.setCancelable(false);
+        dialog.setContentView(dialogView);
+        dialog.setCancelable(false);
 
-        Window window = create.getWindow();
+        Window window = dialog.getWindow();
         if (window != null) {
-            // Fixed width of 320 dp; -2 is WRAP_CONTENT, so height follows the layout.
-            window.setLayout(DensityUtil.dpToPx(activity, 320.0f), -2);
+            // Fixed width of 320 dp; the height follows the layout.
+            window.setLayout(DensityUtil.dpToPx(activity, 320.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
             // A ColorDrawable with no color is transparent, so only the inflated layout's own
             // background shows.
             window.setBackgroundDrawable(new ColorDrawable());
         }
 
-        textView.setOnClickListener(view -> {
+        privacyLink.setOnClickListener(view -> {
             PrivacyDialogHelper.startActivityOf(activity, PrivacyActivity.class);
         });
 
-        textView2.setOnClickListener(view -> {
+        agreementLink.setOnClickListener(view -> {
             PrivacyDialogHelper.startActivityOf(activity, AgreementActivity.class);
         });
 
         // Runs for both dismiss paths of the accept view, so the callback fires once the dialog
         // closes.
-        create.setOnDismissListener(dialogInterface -> {
+        dialog.setOnDismissListener(dialogInterface -> {
             if (dismissCallback != null) {
                 dismissCallback.onDismiss();
             }
         });
 
-        findViewById.setOnClickListener(view -> {
+        acceptView.setOnClickListener(view -> {
             // The flag is saved before either branch, so it is set even when closing waits for the
             // delayed task.
-            PrefsHelper2.putBooleanCommit("GOT_SPLASH", true);
-            if (FastVpnApplication.adClosed) {
-                if (create != null) {
-                    create.dismiss();
+            UserPrefs.putBooleanCommit("GOT_SPLASH", true);
+            if (FastVpnApplication.configLoaded) {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
             } else {
                 // Show a progress indicator and close the dialog after a short delay
-                textView3.setVisibility(View.GONE);
+                acceptLabel.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 // Closes after 2000 ms while the progress bar replaces the accept label.
                 ThreadUtil.postDelayed(() -> {
                     progressBar.setVisibility(View.GONE);
                     // A finished activity's window is gone, and its dialog with it.
-                    if (create != null && !activity.isFinishing()) {
-                        create.dismiss();
+                    if (dialog != null && !activity.isFinishing()) {
+                        dialog.dismiss();
                     }
                 }, 2000L);
             }

@@ -33,7 +33,7 @@ public class PurchaseCallbacks implements BillingCallback, BillingStateListener 
                         // vip
                         FastVpnApplication.setVip(true);
                         // 广播
-                        EventBus.getDefault().post(new EmptyStub());
+                        EventBus.getDefault().post(new SubscribedEvent());
                         return;
                     }
                     // vipStatue
@@ -71,7 +71,7 @@ public class PurchaseCallbacks implements BillingCallback, BillingStateListener 
                     FastVpnApplication.setVip(true);
                 }
             }
-            EventBus.getDefault().post(new EmptyStub());
+            EventBus.getDefault().post(new SubscribedEvent());
         }
     }
 

@@ -20,28 +20,28 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 
         // The stored date is a day of month, so a different number means a new day and the daily
         // flags are reset.
-        if (PrefsHelper2.getInt("FLOATING_WINDOW_DATE", 0) != TimeFormatUtil.getDayOfMonth()) {
-            PrefsHelper2.putBooleanCommit("DISCONNECT_DIALOG_STATE", false);
-            PrefsHelper2.putBooleanCommit("FLOATING_WINDOW_STATE", false);
-            PrefsHelper2.putIntCommit("FLOATING_WINDOW_DATE", TimeFormatUtil.getDayOfMonth());
+        if (UserPrefs.getInt("FLOATING_WINDOW_DATE", 0) != TimeFormatUtil.getDayOfMonth()) {
+            UserPrefs.putBooleanCommit("DISCONNECT_DIALOG_STATE", false);
+            UserPrefs.putBooleanCommit("FLOATING_WINDOW_STATE", false);
+            UserPrefs.putIntCommit("FLOATING_WINDOW_DATE", TimeFormatUtil.getDayOfMonth());
         }
 
-        if (PrefsHelper2.getBoolean("DISCONNECT_DIALOG_STATE", false)) {
+        if (UserPrefs.getBoolean("DISCONNECT_DIALOG_STATE", false)) {
             return;
         }
 
         if (ActivityLifecycleListener.isForeground()) {
             return;
         }
-        if (PrefsHelper2.getBoolean("FLOATING_WINDOW_STATE", false)) {
+        if (UserPrefs.getBoolean("FLOATING_WINDOW_STATE", false)) {
             return;
         }
 
-        int startDate = PrefsHelper2.getInt("FLOATING_WINDOW_START_DATE", 0);
+        int startDate = UserPrefs.getInt("FLOATING_WINDOW_START_DATE", 0);
         // Zero means no start date yet. Today is recorded, so the window is first shown on a later
         // day.
         if (startDate == 0) {
-            PrefsHelper2.putIntCommit("FLOATING_WINDOW_START_DATE", TimeFormatUtil.getDayOfMonth());
+            UserPrefs.putIntCommit("FLOATING_WINDOW_START_DATE", TimeFormatUtil.getDayOfMonth());
             startDate = TimeFormatUtil.getDayOfMonth();
         }
         if (startDate == TimeFormatUtil.getDayOfMonth()) {

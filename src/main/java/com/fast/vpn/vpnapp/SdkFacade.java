@@ -61,7 +61,7 @@ public class SdkFacade {
         AdsManager.setMaxShowCount(count);
     }
 
-    public static void requestConfig(StateListener listener) {
+    public static void requestConfig(ConfigRequestListener listener) {
         AppContext.requestConfig(listener);
     }
 

@@ -140,7 +140,7 @@ public class ServerConnector {
         public void onTopServersReady(List<ConfigBean> serverList) {
             configList = serverList;
             // The flag is saved before the first server is tried.
-            PrefsHelper2.putBooleanCommit("IS_SMART_SELECT", true);
+            UserPrefs.putBooleanCommit("IS_SMART_SELECT", true);
             connectCurrentConfig();
             callback.onTestPing();
         }
@@ -181,7 +181,7 @@ public class ServerConnector {
         @Override
         public void onPingSucceeded() {
             if (smartSelect) {
-                PrefsHelper2.putStringCommit("SMART_SELECT_SERVER", JsonUtils.toJsonString(currentConfig));
+                UserPrefs.putStringCommit("SMART_SELECT_SERVER", JsonUtils.toJsonString(currentConfig));
             }
 
             state = ConnectState.FINISHED;

@@ -42,7 +42,7 @@ public class ServerListAdapter extends RecyclerView.Adapter {
         config = serverListConfig;
         servers = serverListConfig.getServerList();
         String favoritesKey = config.isVip() ? "FAVORITES_SERVER_FASTER" : "FAVORITES_SERVER_FREE";
-        favorites = JsonUtils.parseJsonArrayAs(PrefsHelper2.getString(favoritesKey, ""), ConfigBean.class);
+        favorites = JsonUtils.parseJsonArrayAs(UserPrefs.getString(favoritesKey, ""), ConfigBean.class);
         if (favorites == null) {
             favorites = new ArrayList<>();
         }
@@ -68,7 +68,7 @@ public class ServerListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The selection is read again from prefs on every bind, so a change written elsewhere
         // shows on the next bind. A null result checks the auto row instead of any server.
-        String json = PrefsHelper2.getString("SELECT_SERVER", "");
+        String json = UserPrefs.getString("SELECT_SERVER", "");
         selectedServer = JsonUtils.parseObjectAs(json, ConfigBean.class);
 
         if (holder instanceof ServerViewHolder) {
@@ -141,7 +141,7 @@ public class ServerListAdapter extends RecyclerView.Adapter {
     private void onAutoClick(View autoBox) {
         // Clearing the stored server means auto. All rows are redrawn so the previously checked
         // server unchecks.
-        PrefsHelper2.putStringCommit("SELECT_SERVER", "");
+        UserPrefs.putStringCommit("SELECT_SERVER", "");
         notifyItemRangeChanged(0, getItemCount());
         if (listener != null) {
             listener.onServerSelected(null);
@@ -185,7 +185,7 @@ public class ServerListAdapter extends RecyclerView.Adapter {
         }
         String favoritesKey = config.isVip() ? "FAVORITES_SERVER_FASTER" : "FAVORITES_SERVER_FREE";
         // The whole list is rewritten synchronously under the VIP or free key.
-        PrefsHelper2.putStringCommit(favoritesKey, JsonUtils.toJsonString(favorites));
+        UserPrefs.putStringCommit(favoritesKey, JsonUtils.toJsonString(favorites));
         if (listener != null) {
             listener.onFavoritesChanged();
         }

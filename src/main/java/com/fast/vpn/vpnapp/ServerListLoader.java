@@ -91,7 +91,7 @@ public class ServerListLoader extends ThreadPoolTask {
     public final boolean hasCachedServers() {
         // An empty string means no cache. It is both the default and the value written by onError
         // and onEmpty.
-        String cachedJson = PrefsHelper2.getString("SERVER_LIST", "");
+        String cachedJson = UserPrefs.getString("SERVER_LIST", "");
         return !TextUtils.isEmpty(cachedJson);
     }
 
@@ -123,7 +123,7 @@ public class ServerListLoader extends ThreadPoolTask {
     // 从本地缓存加载服务器列表
     // ==============================
     public final void loadCachedServers() {
-        String cachedJson = PrefsHelper2.getString("SERVER_LIST", "");
+        String cachedJson = UserPrefs.getString("SERVER_LIST", "");
         if (TextUtils.isEmpty(cachedJson)) {
             return;
         }
@@ -221,30 +221,30 @@ public class ServerListLoader extends ThreadPoolTask {
                     return;
                 }
                 // A successful fetch clears the blocked-IP flag that onEmpty sets.
-                PrefsHelper2.putBooleanCommit("IP_IS_BLACK", false);
+                UserPrefs.putBooleanCommit("IP_IS_BLACK", false);
                 allServers = JsonUtils.parseJsonArrayAs(json, ConfigBean.class);
                 // 分类VIP/免费
                 splitByVip(allServers);
                 // 执行Ping
                 pingAndWait(allServers);
                 // 缓存到本地, with the delays just measured
-                PrefsHelper2.putStringCommit("SERVER_LIST", JsonUtils.toJsonString(allServers));
+                UserPrefs.putStringCommit("SERVER_LIST", JsonUtils.toJsonString(allServers));
             }
 
             @Override
             public void onError(int errorCode) {
                 // Errors clear the cache, so the next non-splash load fetches again instead of
                 // reusing old data.
-                PrefsHelper2.putBooleanCommit("IP_IS_BLACK", false);
-                PrefsHelper2.putStringCommit("SERVER_LIST", "");
+                UserPrefs.putBooleanCommit("IP_IS_BLACK", false);
+                UserPrefs.putStringCommit("SERVER_LIST", "");
             }
 
             @Override
             public void onEmpty() {
                 // 标记IP被封禁
-                PrefsHelper2.putBooleanCommit("IP_IS_BLACK", true);
+                UserPrefs.putBooleanCommit("IP_IS_BLACK", true);
                 // Clearing the cache here also forces a fresh fetch next time.
-                PrefsHelper2.putStringCommit("SERVER_LIST", "");
+                UserPrefs.putStringCommit("SERVER_LIST", "");
             }
         });
     }

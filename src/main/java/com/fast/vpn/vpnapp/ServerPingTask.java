@@ -22,9 +22,9 @@ public class ServerPingTask extends ThreadPoolTask {
     public void pingAndSave() {
         if (server == null) return;
         // 取出信息
-        List<ConfigBean> servers = JsonUtils.parseJsonArrayAs(PrefsHelper2.getString("SERVER_LIST", ""), ConfigBean.class);
+        List<ConfigBean> servers = JsonUtils.parseJsonArrayAs(UserPrefs.getString("SERVER_LIST", ""), ConfigBean.class);
         String favoritesKey = server.isVip() ? "FAVORITES_SERVER_FASTER" : "FAVORITES_SERVER_FREE";
-        List<ConfigBean> favorites = JsonUtils.parseJsonArrayAs(PrefsHelper2.getString(favoritesKey, ""), ConfigBean.class);
+        List<ConfigBean> favorites = JsonUtils.parseJsonArrayAs(UserPrefs.getString(favoritesKey, ""), ConfigBean.class);
 
         // 测速
         long[] delays = AppUtils.pingHost(server.getAddress());
@@ -46,9 +46,9 @@ public class ServerPingTask extends ThreadPoolTask {
         // Checked after the ping and before writing, so a cancelled task leaves prefs unchanged.
         if (isCancelled()) return;
 
-        PrefsHelper2.putStringCommit("SERVER_LIST", JsonUtils.toJsonString(servers));
+        UserPrefs.putStringCommit("SERVER_LIST", JsonUtils.toJsonString(servers));
 
-        PrefsHelper2.putStringCommit(favoritesKey, JsonUtils.toJsonString(favorites));
+        UserPrefs.putStringCommit(favoritesKey, JsonUtils.toJsonString(favorites));
     }
 
     @Override

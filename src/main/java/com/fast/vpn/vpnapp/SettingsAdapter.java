@@ -23,7 +23,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private static final int TYPE_ITEM = 30600;
     private static final int TYPE_SERVER = 30601;
-    public List<IntPair> items = new ArrayList<>();
+    public List<IntTriple> items = new ArrayList<>();
     public boolean autoConnect;
     public boolean keepBackground;
     public boolean notificationOpen;
@@ -45,18 +45,18 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
         // Row order gives positions 0 to 3 their meaning in every position check below. Reordering
         // these lines means changing those checks.
-        items.add(new IntPair(R.mipmap.icon_set_vpn, R.string.menu_auto_connect, R.string.auto_switch_des));
-        items.add(new IntPair(R.mipmap.icon_set_background, R.string.menu_stay_background, R.string.menu_stay_background_des));
-        items.add(new IntPair(R.mipmap.icon_set_no, R.string.menu_notification_bar, 0));
-        items.add(new IntPair(R.mipmap.icon_set_net, R.string.menu_show_speed, 0));
+        items.add(new IntTriple(R.mipmap.icon_set_vpn, R.string.menu_auto_connect, R.string.auto_switch_des));
+        items.add(new IntTriple(R.mipmap.icon_set_background, R.string.menu_stay_background, R.string.menu_stay_background_des));
+        items.add(new IntTriple(R.mipmap.icon_set_no, R.string.menu_notification_bar, 0));
+        items.add(new IntTriple(R.mipmap.icon_set_net, R.string.menu_show_speed, 0));
         // The auto-connect switch starts from VpnApi.isSmartPacEnabled, not from a stored preference. Its
         // starting value is kept for the isInitial comparison.
         autoConnect = VpnApi.isSmartPacEnabled();
         initialAutoConnect = autoConnect;
         // The three stored switches default to on when never saved.
-        keepBackground = PrefsHelper2.getBoolean("KEEP_BACKGROUND", true);
-        notificationOpen = PrefsHelper2.getBoolean("NOTIFICATION_OPEN", true);
-        notificationSpeed = PrefsHelper2.getBoolean("NOTIFICATION_SPEED", true);
+        keepBackground = UserPrefs.getBoolean("KEEP_BACKGROUND", true);
+        notificationOpen = UserPrefs.getBoolean("NOTIFICATION_OPEN", true);
+        notificationSpeed = UserPrefs.getBoolean("NOTIFICATION_SPEED", true);
     }
 
     /**
@@ -72,7 +72,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only positions 0 and 1 reach here, so anything other than 1 is the auto-connect row.
         if (position == 1) {
             keepBackground = isChecked;
-            PrefsHelper2.putBooleanCommit("KEEP_BACKGROUND", isChecked);
+            UserPrefs.putBooleanCommit("KEEP_BACKGROUND", isChecked);
         } else {
             autoConnect = isChecked;
             VpnApi.setSmartPacEnabled(isChecked);
@@ -87,7 +87,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only positions 2 and 3 reach here, so anything other than 2 is the speed row.
         if (position == 2) {
             notificationOpen = isChecked;
-            PrefsHelper2.putBooleanCommit("NOTIFICATION_OPEN", isChecked);
+            UserPrefs.putBooleanCommit("NOTIFICATION_OPEN", isChecked);
             if (notificationOpen) {
                 NotificationHelper.getInstance(context).show();
                 AnalyticsTracker.getInstance(context).logSimpleEvent("Notify_Bar_Open");
@@ -97,7 +97,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         } else {
             notificationSpeed = isChecked;
-            PrefsHelper2.putBooleanCommit("NOTIFICATION_SPEED", isChecked);
+            UserPrefs.putBooleanCommit("NOTIFICATION_SPEED", isChecked);
             // The preference is written first, then the notification is shown again whether speed
             // was turned on or off.
             NotificationHelper.getInstance(context).show();

@@ -201,7 +201,7 @@ public class SplashActivity extends BaseActivity {
      * While GOT_SPLASH is false, the splash starts only from the privacy dialog callback.
      */
     public final void checkConsentAndStart() {
-        boolean consented = PrefsHelper2.getBoolean("GOT_SPLASH", false);
+        boolean consented = UserPrefs.getBoolean("GOT_SPLASH", false);
         if (!consented) {
             PrivacyDialogHelper.showPrivacyDialog(this, () -> {
                 startSplash();
@@ -231,7 +231,7 @@ public class SplashActivity extends BaseActivity {
         startCacheTask();
 
         // The proxy list loads only while WRITE_PROXY_LIST is false.
-        boolean path = PrefsHelper2.getBoolean("WRITE_PROXY_LIST", false);
+        boolean path = UserPrefs.getBoolean("WRITE_PROXY_LIST", false);
         if (!path) {
             proxyListLoader = new ProxyLoadTask();
             proxyListLoader.start();
@@ -249,9 +249,9 @@ public class SplashActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
         // Launch counter, incremented once per creation of this screen, before super.onCreate.
-        int open = PrefsHelper2.getInt("OPEN_APP_NUMBER", 0);
+        int open = UserPrefs.getInt("OPEN_APP_NUMBER", 0);
         open++;
-        PrefsHelper2.putIntCommit("OPEN_APP_NUMBER", open);
+        UserPrefs.putIntCommit("OPEN_APP_NUMBER", open);
 
         super.onCreate(savedInstanceState);
     }

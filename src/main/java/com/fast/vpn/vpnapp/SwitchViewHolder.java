@@ -39,7 +39,7 @@ public class SwitchViewHolder extends RecyclerView.ViewHolder {
      * getFirst is used as a drawable resource id and getSecond as a string resource id. A position
      * out of range throws.
      */
-    public void bind(List<IntPair> items, int position) {
+    public void bind(List<IntTriple> items, int position) {
         icon.setImageResource(items.get(position).getFirst());
         title.setText(items.get(position).getSecond());
     }

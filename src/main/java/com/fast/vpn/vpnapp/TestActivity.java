@@ -111,7 +111,7 @@ public class TestActivity extends BaseActivity {
 
     public final void enableFloatingWindow() {
         logView.append("【已开启弹窗！】\n");
-        PrefsHelper2.putIntCommit("FLOATING_WINDOW_START_DATE", 33);
+        UserPrefs.putIntCommit("FLOATING_WINDOW_START_DATE", 33);
     }
 
     public final void loadConfig() {

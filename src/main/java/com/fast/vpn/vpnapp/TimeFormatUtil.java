@@ -77,7 +77,7 @@ public class TimeFormatUtil {
     }
 
     public static String getConnectDayText() {
-        int days = PrefsHelper2.getInt("CONNECT_DAY", 0);
+        int days = UserPrefs.getInt("CONNECT_DAY", 0);
         String prefix;
         // The plural string is used only above 1; 0 and 1 use the singular.
         if (days > 1) {

@@ -16,7 +16,7 @@ public class VpnConfigStore {
      */
     public static void setSmartPacEnabled(boolean enabled) {
         // Written with commit, so the value is persisted before this returns.
-        PrefsHelper.putBoolean2(PrefKeys.smartPacKey, enabled);
+        PrefsHelper.putBooleanCommit(PrefKeys.smartPacKey, enabled);
     }
 
     /**
@@ -32,7 +32,7 @@ public class VpnConfigStore {
      */
     public static void setVpnList(List<String> vpnList) {
         // Stored as JSON array text. getVpnList parses it back.
-        PrefsHelper.putString2(PrefKeys.vpnListKey, JSON.toJSONString(vpnList));
+        PrefsHelper.putStringCommit(PrefKeys.vpnListKey, JSON.toJSONString(vpnList));
     }
 
     /**
@@ -41,7 +41,7 @@ public class VpnConfigStore {
      * @param mode 代理模式
      */
     public static void setProxyMode(int mode) {
-        PrefsHelper.putInt2(PrefKeys.proxyModeKey, mode);
+        PrefsHelper.putIntCommit(PrefKeys.proxyModeKey, mode);
     }
 
     /**
@@ -49,9 +49,9 @@ public class VpnConfigStore {
      */
     public static void setIpLists(List<String> proxyIp, List<String> directIp, List<String> blockIp) {
         // Each list is written in its own synchronous commit.
-        PrefsHelper.putString2(PrefKeys.proxyIpKey, JSON.toJSONString(proxyIp));
-        PrefsHelper.putString2(PrefKeys.directIpKey, JSON.toJSONString(directIp));
-        PrefsHelper.putString2(PrefKeys.blockIpKey, JSON.toJSONString(blockIp));
+        PrefsHelper.putStringCommit(PrefKeys.proxyIpKey, JSON.toJSONString(proxyIp));
+        PrefsHelper.putStringCommit(PrefKeys.directIpKey, JSON.toJSONString(directIp));
+        PrefsHelper.putStringCommit(PrefKeys.blockIpKey, JSON.toJSONString(blockIp));
     }
 
     /**

@@ -192,10 +192,10 @@ public class VpnConnectionManager implements VpnStateListener {
         double upValue = Double.parseDouble(uplink);
         double downValue = Double.parseDouble(downlink);
         int currentDay = TimeFormatUtil.getDayOfMonth();
-        double totalUp = PrefsHelper2.getFloat(currentDay + "_USE_UP_LINK", 0);
-        double totalDown = PrefsHelper2.getFloat(currentDay + "_USE_DOWN_LINK", 0);
-        PrefsHelper2.putFloatCommit(currentDay + "_USE_UP_LINK", (float) (upValue + totalUp));
-        PrefsHelper2.putFloatCommit(currentDay + "_USE_DOWN_LINK", (float) (downValue + totalDown));
+        double totalUp = UserPrefs.getFloat(currentDay + "_USE_UP_LINK", 0);
+        double totalDown = UserPrefs.getFloat(currentDay + "_USE_DOWN_LINK", 0);
+        UserPrefs.putFloatCommit(currentDay + "_USE_UP_LINK", (float) (upValue + totalUp));
+        UserPrefs.putFloatCommit(currentDay + "_USE_DOWN_LINK", (float) (downValue + totalDown));
     }
 
     public final void reportCloseWay(String eventName) {

@@ -102,7 +102,7 @@ public abstract class AppHarness {
         ActivityLifecycleListener.startedCount = 0;
         FastVpnApplication.vip = false;
         FastVpnApplication.vipChecked = false;
-        FastVpnApplication.adClosed = false;
+        FastVpnApplication.configLoaded = false;
         UnityAdsListenerRegistry.activeListener = null;
         UnityAdsListenerRegistry.listeners.clear();
         UnityBannerManager.listener = null;

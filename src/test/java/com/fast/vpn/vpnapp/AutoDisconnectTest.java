@@ -68,7 +68,7 @@ public class AutoDisconnectTest extends AppHarness {
     @Test
     public void unlockWhileDisconnectedShowsTheFloatingReminderOncePerDay() {
         MainActivity main = launchToMain();
-        PrefsHelper2.putIntCommit("FLOATING_WINDOW_START_DATE", 33);
+        UserPrefs.putIntCommit("FLOATING_WINDOW_START_DATE", 33);
         toBackground(main);
         broadcast(Intent.ACTION_USER_PRESENT);
         FloatingWindowActivity reminder = startNext(FloatingWindowActivity.class);
@@ -97,7 +97,7 @@ public class AutoDisconnectTest extends AppHarness {
         test.findViewById(R.id.button_lock).performClick();
         assertEquals(10000, AutoDisconnectManager.getInstance(main).getCloseTimeout());
         test.findViewById(R.id.button_window).performClick();
-        assertEquals(33, PrefsHelper2.getInt("FLOATING_WINDOW_START_DATE", 0));
+        assertEquals(33, UserPrefs.getInt("FLOATING_WINDOW_START_DATE", 0));
         test.findViewById(R.id.button_stats).performClick();
         assertEquals(20000, ((VpnConnectionManager) VpnManager.instance.listener).timeLimitMillis);
 

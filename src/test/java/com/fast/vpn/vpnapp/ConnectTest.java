@@ -66,7 +66,7 @@ public class ConnectTest extends AppHarness {
         assertFalse(VpnApi.isConnected());
         assertEquals("Retry", text(main, R.id.btn_connect));
         assertTrue("rating popup on the first disconnect", RatingDialog.isPopupShowing());
-        assertTrue(PrefsHelper2.getBoolean("USER_DISCONNECT_DIALOG_STATE", false));
+        assertTrue(UserPrefs.getBoolean("USER_DISCONNECT_DIALOG_STATE", false));
     }
 
     @Test

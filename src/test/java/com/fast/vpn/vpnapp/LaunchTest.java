@@ -36,14 +36,14 @@ public class LaunchTest extends AppHarness {
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(texts(consent.getWindow().getDecorView()).contains("Privacy policy"));
         consent.findViewById(R.id.privacy_accept).performClick();
-        assertTrue(PrefsHelper2.getBoolean("GOT_SPLASH", false));
+        assertTrue(UserPrefs.getBoolean("GOT_SPLASH", false));
         splash.onBackPressed();
         assertFalse(splash.isFinishing());
 
         until(() -> nextStarted(MainActivity.class) != null, 20000);
         assertTrue("welcome interstitial shown", PrefsStore.getLong("welcome", 0) > 0);
-        assertEquals(1, PrefsHelper2.getInt("OPEN_APP_NUMBER", 0));
-        List<ConfigBean> servers = JsonUtils.parseJsonArrayAs(PrefsHelper2.getString("SERVER_LIST", ""), ConfigBean.class);
+        assertEquals(1, UserPrefs.getInt("OPEN_APP_NUMBER", 0));
+        List<ConfigBean> servers = JsonUtils.parseJsonArrayAs(UserPrefs.getString("SERVER_LIST", ""), ConfigBean.class);
         assertEquals(6, servers.size());
         for (ConfigBean server : servers) {
             assertTrue(server.getName() + " pinged", server.isVip() ? server.getDelayTime() >= 0 : server.getDelayTime() > 0);

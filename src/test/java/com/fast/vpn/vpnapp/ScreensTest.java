@@ -104,9 +104,9 @@ public class ScreensTest extends AppHarness {
         advance(100);
         rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.toggle).performClick();
         assertTrue(VpnApi.isSmartPacEnabled());
-        assertFalse(PrefsHelper2.getBoolean("KEEP_BACKGROUND", true));
-        assertFalse(PrefsHelper2.getBoolean("NOTIFICATION_OPEN", true));
-        assertFalse(PrefsHelper2.getBoolean("NOTIFICATION_SPEED", true));
+        assertFalse(UserPrefs.getBoolean("KEEP_BACKGROUND", true));
+        assertFalse(UserPrefs.getBoolean("NOTIFICATION_OPEN", true));
+        assertFalse(UserPrefs.getBoolean("NOTIFICATION_SPEED", true));
 
         settings.onBackPressed();
         shadowOf(main).receiveResult(new Intent(main, SettingActivity.class), shadowOf(settings).getResultCode(),
@@ -239,8 +239,8 @@ public class ScreensTest extends AppHarness {
 
     @Test
     public void speedTestPingsTheServerAndDownloadsTheTestFile() {
-        PrefsHelper2.putStringCommit("SELECT_SERVER", "{\"name\":\"Japan\",\"v_server\":\"127.0.0.4\",\"v_server_port\":10003}");
-        PrefsHelper2.putBooleanCommit("IS_SMART_SELECT", false);
+        UserPrefs.putStringCommit("SELECT_SERVER", "{\"name\":\"Japan\",\"v_server\":\"127.0.0.4\",\"v_server_port\":10003}");
+        UserPrefs.putBooleanCommit("IS_SMART_SELECT", false);
         MainActivity main = launchToMain();
         main.findViewById(R.id.tv_speed_connect).performClick();
         SpeedMeasurementActivity speed = startNext(SpeedMeasurementActivity.class);
@@ -303,9 +303,9 @@ public class ScreensTest extends AppHarness {
 
     @Test
     public void backTwiceExitsAndTheSubscriptionGuideShowsOnTheThirdOpen() {
-        PrefsHelper2.putIntCommit("OPEN_APP_NUMBER", 2);
-        PrefsHelper2.putBooleanCommit("GUIDE", true);
-        PrefsHelper2.putBooleanCommit("GOT_SPLASH", true);
+        UserPrefs.putIntCommit("OPEN_APP_NUMBER", 2);
+        UserPrefs.putBooleanCommit("GUIDE", true);
+        UserPrefs.putBooleanCommit("GOT_SPLASH", true);
         MainActivity main = launchToMain();
         android.app.Dialog guide = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(texts(guide.getWindow().getDecorView()).contains("Go VIP for faster servers and no ads"));

@@ -50,10 +50,10 @@ public class ServerChooserTest extends AppHarness {
 
         View freeRow = row(screen, R.id.item_name, "Germany");
         freeRow.findViewById(R.id.item_star).performClick();
-        List<ConfigBean> favorites = JsonUtils.parseJsonArrayAs(PrefsHelper2.getString("FAVORITES_SERVER_FREE", ""), ConfigBean.class);
+        List<ConfigBean> favorites = JsonUtils.parseJsonArrayAs(UserPrefs.getString("FAVORITES_SERVER_FREE", ""), ConfigBean.class);
         assertEquals("Germany", favorites.get(0).getName());
         freeRow.findViewById(R.id.item_cb).performClick();
-        assertTrue(PrefsHelper2.getString("SELECT_SERVER", "").contains("Germany"));
+        assertTrue(UserPrefs.getString("SELECT_SERVER", "").contains("Germany"));
 
         screen.findViewById(R.id.connectButton).performClick();
         assertTrue(org.robolectric.util.ReflectionHelpers.<Boolean>getField(chooser, "animating"));
@@ -75,8 +75,8 @@ public class ServerChooserTest extends AppHarness {
     public void blacklistedCallerIsMarkedAndWarnedOnMain() {
         server.blacklist.add("127.0.0.1");
         MainActivity main = launchToMain();
-        assertTrue(PrefsHelper2.getBoolean("IP_IS_BLACK", false));
-        assertEquals("", PrefsHelper2.getString("SERVER_LIST", ""));
+        assertTrue(UserPrefs.getBoolean("IP_IS_BLACK", false));
+        assertEquals("", UserPrefs.getString("SERVER_LIST", ""));
         main.findViewById(R.id.layout_guide).performClick();
         assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("Your IP address cannot use the free servers right now. Please try again later."));

@@ -34,6 +34,6 @@ public class StartApp extends AppHarness {
         MainActivity main = startNext(MainActivity.class);
         advance(1000);
         System.out.println("[main] " + texts(main.getWindow().getDecorView()));
-        System.out.println("[server list] " + PrefsHelper2.getString("SERVER_LIST", ""));
+        System.out.println("[server list] " + UserPrefs.getString("SERVER_LIST", ""));
     }
 }

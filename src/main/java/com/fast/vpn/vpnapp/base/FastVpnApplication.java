@@ -9,11 +9,11 @@ import com.fast.vpn.vpnapp.AutoDisconnectManager;
 import com.fast.vpn.vpnapp.BillingHelper;
 import com.fast.vpn.vpnapp.CleanupListener;
 import com.fast.vpn.vpnapp.NotificationHelper;
-import com.fast.vpn.vpnapp.PrefsHelper2;
+import com.fast.vpn.vpnapp.UserPrefs;
 import com.fast.vpn.vpnapp.PurchaseCallbacks;
 import com.fast.vpn.vpnapp.RemoteConfigManager;
 import com.fast.vpn.vpnapp.ActivityLifecycleListener;
-import com.fast.vpn.vpnapp.StateListener;
+import com.fast.vpn.vpnapp.ConfigRequestListener;
 import com.fast.vpn.vpnapp.VpnConnectionManager;
 import com.fast.vpn.vpnapp.VpnApi;
 import com.fast.vpn.vpnapp.data.PurchaseFrom;
@@ -29,7 +29,7 @@ public class FastVpnApplication extends MultiDexApplication {
 
     public static Application app;
     public static PurchaseFrom purchaseFrom;
-    public static boolean adClosed;
+    public static boolean configLoaded;
 
     public static boolean vip;
     public static boolean vipChecked;
@@ -41,13 +41,13 @@ public class FastVpnApplication extends MultiDexApplication {
     public static void setVip(boolean b) {
         vip = b;
         // Non-VIP is stored as an empty string, which isVip() reads as false.
-        PrefsHelper2.putStringCommit("VIP", b ? "5qyi6L+O5oiQ5Li6VklQ" : "");
+        UserPrefs.putStringCommit("VIP", b ? "5qyi6L+O5oiQ5Li6VklQ" : "");
         vipChecked = true;
     }
 
     // Falls back to the stored preference until the VIP state has been set in this process.
     public static boolean isVip() {
-        return vipChecked ? vip : "5qyi6L+O5oiQ5Li6VklQ".equals(PrefsHelper2.getString("VIP", ""));
+        return vipChecked ? vip : "5qyi6L+O5oiQ5Li6VklQ".equals(UserPrefs.getString("VIP", ""));
     }
 
     public static Context getContext() {
@@ -69,19 +69,19 @@ public class FastVpnApplication extends MultiDexApplication {
         BillingHelper.acknowledgePurchase(callbacks);
         BillingHelper.setBillingListener(callbacks);
 
-        PrefsHelper2.init(this);
+        UserPrefs.init(this);
         SdkFacade.setDebugMode(false);
         SdkFacade.initialize(this, "YOUR_APP_ID", "YOUR_APP_KEY", "", "http://log.sample.example/config/fast/", "http://log.sample.example/event/fast/", AdActivity.class);
-        SdkFacade.requestConfig(new StateListener() {
+        SdkFacade.requestConfig(new ConfigRequestListener() {
             @Override
-            public void onShown() {
+            public void onRequestFailed() {
 
             }
 
             @Override
-            public void onDismissed() {
+            public void onConfigApplied() {
                 // Set here and never cleared in this class.
-                FastVpnApplication.adClosed = true;
+                FastVpnApplication.configLoaded = true;
             }
         });
         NotificationHelper.getInstance(this).show();

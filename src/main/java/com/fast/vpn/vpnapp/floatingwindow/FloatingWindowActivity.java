@@ -21,7 +21,7 @@ import com.fast.vpn.vpnapp.R;
 import com.fast.vpn.vpnapp.SplashActivity;
 import com.fast.vpn.vpnapp.TimeFormatUtil;
 import com.fast.vpn.vpnapp.base.FastVpnApplication;
-import com.fast.vpn.vpnapp.PrefsHelper2;
+import com.fast.vpn.vpnapp.UserPrefs;
 import com.fast.vpn.vpnapp.BackgroundLauncher;
 
 /**
@@ -115,10 +115,10 @@ public class FloatingWindowActivity extends BaseActivity {
         int key = TimeFormatUtil.getYesterdayDayOfMonth();
 
         // A missing entry reads as 0.
-        float uploadFloat = PrefsHelper2.getFloat(key + "_USE_UP_LINK", 0.0F);
+        float uploadFloat = UserPrefs.getFloat(key + "_USE_UP_LINK", 0.0F);
         setColoredText(uploadView, AppUtils.formatDataSize(uploadFloat));
 
-        float downloadFloat = PrefsHelper2.getFloat(key + "_USE_DOWN_LINK", 0.0F);
+        float downloadFloat = UserPrefs.getFloat(key + "_USE_DOWN_LINK", 0.0F);
         setColoredText(downloadView, AppUtils.formatDataSize(downloadFloat));
 
         applyHintStyle();
@@ -129,7 +129,7 @@ public class FloatingWindowActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AnalyticsTracker.getInstance(this).logSimpleEvent("ProxyWindow_show");
         // Recorded each time the window is created.
-        PrefsHelper2.putBooleanCommit("FLOATING_WINDOW_STATE", true);
+        UserPrefs.putBooleanCommit("FLOATING_WINDOW_STATE", true);
     }
 
     @Override

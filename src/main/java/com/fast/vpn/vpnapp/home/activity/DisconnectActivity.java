@@ -18,7 +18,7 @@ import com.fast.vpn.vpnapp.SplashActivity;
 import com.fast.vpn.vpnapp.TimeFormatUtil;
 import com.fast.vpn.vpnapp.base.FastVpnApplication;
 import com.fast.vpn.vpnapp.UsageTracker;
-import com.fast.vpn.vpnapp.PrefsHelper2;
+import com.fast.vpn.vpnapp.UserPrefs;
 import com.fast.vpn.vpnapp.BackgroundLauncher;
 
 /**
@@ -101,7 +101,7 @@ public class DisconnectActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set on every creation, before the open event is logged.
-        PrefsHelper2.putBooleanCommit("DISCONNECT_DIALOG_STATE", true);
+        UserPrefs.putBooleanCommit("DISCONNECT_DIALOG_STATE", true);
         AnalyticsTracker.getInstance(this).logSimpleEvent("Disconnect_Dialog_Open");
     }
 

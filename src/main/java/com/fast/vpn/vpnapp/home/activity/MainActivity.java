@@ -40,15 +40,15 @@ import com.fast.vpn.vpnapp.CloseConfig;
 import com.fast.vpn.vpnapp.ConnectionInfo;
 import com.fast.vpn.vpnapp.DensityUtil;
 import com.fast.vpn.vpnapp.DialogHelper;
-import com.fast.vpn.vpnapp.EmptyStub;
+import com.fast.vpn.vpnapp.SubscribedEvent;
 import com.fast.vpn.vpnapp.HttpHelper;
 import com.fast.vpn.vpnapp.SubGuideDialog;
 import com.fast.vpn.vpnapp.JsonUtils;
 import com.fast.vpn.vpnapp.MenuAdapter;
 import com.fast.vpn.vpnapp.NotificationHelper;
-import com.fast.vpn.vpnapp.Placeholder;
+import com.fast.vpn.vpnapp.ShowIpDialogEvent;
 import com.fast.vpn.vpnapp.PingManager;
-import com.fast.vpn.vpnapp.PrefsHelper2;
+import com.fast.vpn.vpnapp.UserPrefs;
 import com.fast.vpn.vpnapp.RatingDialog;
 import com.fast.vpn.vpnapp.SdkFacade;
 import com.fast.vpn.vpnapp.ServerConnector;
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
      * offer the IP dialog only when the IP is not blacklisted.
      */
     public final void checkGuide() {
-        if (PrefsHelper2.getBoolean("GUIDE", false)) {
+        if (UserPrefs.getBoolean("GUIDE", false)) {
             if(!checkBlackIp()){
                 showIpDialogIfNeeded();
             }
@@ -269,9 +269,9 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
             rightLabel.setTextColor(ContextCompat.getColor(this, R.color.help_item_sub_title_color));
         }
         if (smartSelect && VpnApi.isConnected()) {
-            selectedConfig = JsonUtils.parseObjectAs(PrefsHelper2.getString("SMART_SELECT_SERVER", ""), ConfigBean.class);
+            selectedConfig = JsonUtils.parseObjectAs(UserPrefs.getString("SMART_SELECT_SERVER", ""), ConfigBean.class);
         } else {
-            selectedConfig = JsonUtils.parseObjectAs(PrefsHelper2.getString("SELECT_SERVER", ""), ConfigBean.class);
+            selectedConfig = JsonUtils.parseObjectAs(UserPrefs.getString("SELECT_SERVER", ""), ConfigBean.class);
         }
         if (selectedConfig == null) {
             showConnectedPanel();
@@ -813,9 +813,9 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
      * after it is shown.
      */
     public final void disconnect() {
-        if (!PrefsHelper2.getBoolean("USER_DISCONNECT_DIALOG_STATE", false)) {
+        if (!UserPrefs.getBoolean("USER_DISCONNECT_DIALOG_STATE", false)) {
             RatingDialog.showRatingPopup(this, giftImage);
-            PrefsHelper2.putBooleanCommit("USER_DISCONNECT_DIALOG_STATE", true);
+            UserPrefs.putBooleanCommit("USER_DISCONNECT_DIALOG_STATE", true);
         }
         EventBus.getDefault().post(new CloseConfig(CloseMethod.USER));
         VpnApi.stopVpn();
@@ -999,7 +999,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     }
 
     public final boolean checkBlackIp() {
-        if (PrefsHelper2.getBoolean("IP_IS_BLACK", false) && !VpnApi.isConnected()) {
+        if (UserPrefs.getBoolean("IP_IS_BLACK", false) && !VpnApi.isConnected()) {
             BlackListHelper.show(this);
             return true;
         } else {
@@ -1099,15 +1099,15 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
      * nothing changes; otherwise CONNECT_DAY goes, for example, from 3 to 4 and today is stored.
      */
     public final void updateConnectDays() {
-        int lastDay = PrefsHelper2.getInt("CONNECT_DATE", 0);
-        int day = PrefsHelper2.getInt("CONNECT_DAY", 0);
+        int lastDay = UserPrefs.getInt("CONNECT_DATE", 0);
+        int day = UserPrefs.getInt("CONNECT_DAY", 0);
         int today = TimeFormatUtil.getDayOfMonth();
         if (lastDay == today) {
             return;
         } else {
             day = day + 1;
-            PrefsHelper2.putIntCommit("CONNECT_DAY", day);
-            PrefsHelper2.putIntCommit("CONNECT_DATE", TimeFormatUtil.getDayOfMonth());
+            UserPrefs.putIntCommit("CONNECT_DAY", day);
+            UserPrefs.putIntCommit("CONNECT_DATE", TimeFormatUtil.getDayOfMonth());
         }
     }
 
@@ -1195,7 +1195,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
      * The dialog appears only when the stored open count is one of the configured counts.
      */
     public final void showIpDialogIfNeeded() {
-        int openCount = PrefsHelper2.getInt("OPEN_APP_NUMBER", 0);
+        int openCount = UserPrefs.getInt("OPEN_APP_NUMBER", 0);
         if (SmartLinkConfig.getSubGuideTimes().contains(openCount)) {
             SubGuideDialog.show(this);
         }
@@ -1239,7 +1239,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        smartSelect = PrefsHelper2.getBoolean("IS_SMART_SELECT", true);
+        smartSelect = UserPrefs.getBoolean("IS_SMART_SELECT", true);
         super.onCreate(savedInstanceState);
         checkGuide();
     }
@@ -1325,7 +1325,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
                 // FAILED, SUCCEED asks before disconnecting, and READY ignores the tap.
                 if (view.getId() == R.id.btn_guide) {
                     AnalyticsTracker.getInstance(this).logSimpleEvent("Ftime_Start");
-                    PrefsHelper2.putBooleanCommit("GUIDE", true);
+                    UserPrefs.putBooleanCommit("GUIDE", true);
                     guideView.setVisibility(View.GONE);
                 }
                 if (this.vpnState == VpnState.FAILED || this.vpnState == VpnState.DEFAULT) {
@@ -1369,7 +1369,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
             // opens the IP dialog.
             case R.id.layout_guide:
                 guideView.setVisibility(View.GONE);
-                PrefsHelper2.putBooleanCommit("GUIDE", true);
+                UserPrefs.putBooleanCommit("GUIDE", true);
                 checkBlackIp();
                 break;
         }
@@ -1405,7 +1405,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
      * this screen. Menu item 0 is redrawn.
      */
     @Subscribe
-    public void onSubEvent(EmptyStub event) {
+    public void onSubEvent(SubscribedEvent event) {
         if (serverAdapter != null) serverAdapter.notifyItemChanged(0);
         if (bannerContainer != null) {
             bannerContainer.removeAllViews();
@@ -1418,7 +1418,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     }
 
     @Subscribe
-    public void onIPDialogEvent(Placeholder event) {
+    public void onIPDialogEvent(ShowIpDialogEvent event) {
         showIpDialogIfNeeded();
     }
 

@@ -22,7 +22,7 @@ import com.fast.vpn.vpnapp.BaseActivity;
 import com.fast.vpn.vpnapp.AdEventListener;
 import com.fast.vpn.vpnapp.RemoteConfigManager;
 import com.fast.vpn.vpnapp.AnalyticsTracker;
-import com.fast.vpn.vpnapp.EmptyStub;
+import com.fast.vpn.vpnapp.SubscribedEvent;
 import com.fast.vpn.vpnapp.base.FastVpnApplication;
 import com.fast.vpn.vpnapp.TabPagerAdapter;
 import com.fast.vpn.vpnapp.HttpHelper;
@@ -30,7 +30,7 @@ import com.fast.vpn.vpnapp.AbstractAdLoader;
 import com.fast.vpn.vpnapp.SdkFacade;
 import com.fast.vpn.vpnapp.ToastUtil;
 import com.fast.vpn.vpnapp.AdLoader;
-import com.fast.vpn.vpnapp.PrefsHelper2;
+import com.fast.vpn.vpnapp.UserPrefs;
 import com.fast.vpn.vpnapp.BaseBannerAd;
 import com.valtavo.sdk.bean.ConfigBean;
 
@@ -140,7 +140,7 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     protected void initData() {
-        String configStr = PrefsHelper2.getString("SELECT_SERVER", "");
+        String configStr = UserPrefs.getString("SELECT_SERVER", "");
         // The selection starts as the last persisted choice, so pressing back without picking
         // anything returns that choice unchanged.
         selectedConfig = JsonUtils.parseObjectAs(configStr, ConfigBean.class);
@@ -243,7 +243,7 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
             public void onAdLoaded(AbstractAdLoader adLoader) {
                 if (!(adLoader instanceof BaseBannerAd)) return;
                 ad = (BaseBannerAd) adLoader;
-                // adLayout becomes null once the page is released or an EmptyStub event arrives. A
+                // adLayout becomes null once the page is released or an SubscribedEvent event arrives. A
                 // late ad is then kept in ad but not shown, and onReleaseResources destroys it.
                 if (!isFinishing() && adLayout != null) {
                     ad.show(adLayout);
@@ -348,7 +348,7 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe
-    public void onSubEvent(EmptyStub event) {
+    public void onSubEvent(SubscribedEvent event) {
         // The banner is hidden and detached but not destroyed. ad keeps the reference until
         // onReleaseResources.
         if (adLayout != null) {
@@ -377,9 +377,9 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
             selectedConfig = configInfo;
             // A null selection means smart select. An empty string is stored and IS_SMART_SELECT
             // is set to true.
-            PrefsHelper2.putStringCommit("SELECT_SERVER", selectedConfig == null ? ""
+            UserPrefs.putStringCommit("SELECT_SERVER", selectedConfig == null ? ""
                     : JsonUtils.toJsonString(selectedConfig));
-            PrefsHelper2.putBooleanCommit("IS_SMART_SELECT", selectedConfig == null);
+            UserPrefs.putBooleanCommit("IS_SMART_SELECT", selectedConfig == null);
             // All lists are refreshed so that every page reflects the one current selection.
             refreshServerGroups();
         }

@@ -20,7 +20,7 @@ import com.fast.vpn.vpnapp.AnalyticsTracker;
 import com.fast.vpn.vpnapp.AppUtils;
 import com.fast.vpn.vpnapp.BaseActivity;
 import com.fast.vpn.vpnapp.BaseBannerAd;
-import com.fast.vpn.vpnapp.EmptyStub;
+import com.fast.vpn.vpnapp.SubscribedEvent;
 import com.fast.vpn.vpnapp.ProxyLoadTask;
 import com.fast.vpn.vpnapp.R;
 import com.fast.vpn.vpnapp.ServerInfo;
@@ -73,11 +73,11 @@ public class UseVpnActivity extends BaseActivity {
     }
 
     /**
-     * An EmptyStub event removes the banner container and drops it. From then on, the banner
+     * An SubscribedEvent event removes the banner container and drops it. From then on, the banner
      * callback in loadBannerAd returns without showing anything.
      */
     @Subscribe
-    public void onSubEvent(EmptyStub event) {
+    public void onSubEvent(SubscribedEvent event) {
         if (adContainer != null) {
             adContainer.removeAllViews();
             adContainer.setVisibility(View.GONE);

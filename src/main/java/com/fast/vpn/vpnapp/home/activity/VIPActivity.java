@@ -15,7 +15,7 @@ import com.fast.vpn.vpnapp.AnalyticsTracker;
 import com.fast.vpn.vpnapp.AppUtils;
 import com.fast.vpn.vpnapp.BaseActivity;
 import com.fast.vpn.vpnapp.BillingSkuCache;
-import com.fast.vpn.vpnapp.MenuAdapter2;
+import com.fast.vpn.vpnapp.VipBenefitAdapter;
 import com.fast.vpn.vpnapp.R;
 import com.fast.vpn.vpnapp.ToastUtil;
 import com.fast.vpn.vpnapp.base.FastVpnApplication;
@@ -86,7 +86,7 @@ public class VIPActivity extends BaseActivity {
         TextView title = findViewById(R.id.tv_title);
         title.setVisibility(View.GONE);
         RecyclerView recyclerView = findViewById(R.id.rv_menu);
-        MenuAdapter2 adapter = new MenuAdapter2();
+        VipBenefitAdapter adapter = new VipBenefitAdapter();
         recyclerView.setAdapter(adapter);
         yearlyPlan = findViewById(R.id.cl_y1);
         monthlyPlan = findViewById(R.id.cl_m1);

@@ -1,18 +1,15 @@
 package com.fast.vpn.vpnapp;
 
-public class IntPair {
+/**
+ * Two public mutable ints; the getters add no checks.
+ */
+public class IconTextPair {
     public int first;
     public int second;
-    public int third;
 
-    public IntPair(int first, int second, int c) {
+    public IconTextPair(int first, int second) {
         this.first = first;
         this.second = second;
-        this.third = c;
-    }
-
-    public int getThird() {
-        return third;
     }
 
     public int getSecond() {

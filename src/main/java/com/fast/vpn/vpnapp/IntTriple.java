@@ -1,15 +1,18 @@
 package com.fast.vpn.vpnapp;
 
-/**
- * Two public mutable ints; the getters add no checks.
- */
-public class IntPair2 {
+public class IntTriple {
     public int first;
     public int second;
+    public int third;
 
-    public IntPair2(int first, int second) {
+    public IntTriple(int first, int second, int third) {
         this.first = first;
         this.second = second;
+        this.third = third;
+    }
+
+    public int getThird() {
+        return third;
     }
 
     public int getSecond() {

@@ -13,22 +13,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fixed four-row menu. In each IntPair2, first is a drawable id and second is a string id.
+ * The four VIP benefits. In each IconTextPair, first is a drawable id and second is a string id.
  */
-public class MenuAdapter2 extends RecyclerView.Adapter<MenuAdapter2.MenuViewHolder> {
+public class VipBenefitAdapter extends RecyclerView.Adapter<VipBenefitAdapter.MenuViewHolder> {
 
-    public List<IntPair2> items;
+    public List<IconTextPair> items;
 
     /**
      * Entries are raw resource ids, so they must match the ids currently generated for the app's
      * resources.
      */
-    public MenuAdapter2() {
+    public VipBenefitAdapter() {
         items = new ArrayList<>();
-        items.add(new IntPair2(2131165348, 2131558586));
-        items.add(new IntPair2(2131165363, 2131558587));
-        items.add(new IntPair2(2131165369, 2131558588));
-        items.add(new IntPair2(2131165365, 2131558589));
+        items.add(new IconTextPair(2131165348, 2131558586));
+        items.add(new IconTextPair(2131165363, 2131558587));
+        items.add(new IconTextPair(2131165369, 2131558588));
+        items.add(new IconTextPair(2131165365, 2131558589));
     }
 
     @NonNull
@@ -61,7 +61,7 @@ public class MenuAdapter2 extends RecyclerView.Adapter<MenuAdapter2.MenuViewHold
 
         }
 
-        public void bind(List<IntPair2> items, int position) {
+        public void bind(List<IconTextPair> items, int position) {
             // The ids are resolved only at bind time, so a wrong or swapped id fails here rather
             // than at construction.
             icon.setImageResource(items.get(position).getFirst());

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-public class PrefsHelper2 {
+public class UserPrefs {
 
     /**
      * init must run before any get or put, otherwise prefs is null.
@@ -16,7 +16,7 @@ public class PrefsHelper2 {
         prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
     }
 
-    public static void putInt3(@NonNull String key, int value, boolean sync) {
+    public static void putInt(@NonNull String key, int value, boolean sync) {
         // With sync true, commit writes to disk before returning; its result is ignored. With sync
         // false, apply updates memory now and writes to disk later.
         if (sync) {
@@ -28,14 +28,14 @@ public class PrefsHelper2 {
 
     public static void putIntCommit(@NonNull String key, int value) {
         // Always a blocking commit.
-        putInt3(key, value, true);
+        putInt(key, value, true);
     }
 
     public static int getInt(@NonNull String key, int defaultValue) {
         return prefs.getInt(key, defaultValue);
     }
 
-    public static void putString3(@NonNull String key, String value,
+    public static void putString(@NonNull String key, String value,
                                   boolean sync) {
         if (sync) {
             prefs.edit().putString(key, value).commit();
@@ -50,10 +50,10 @@ public class PrefsHelper2 {
 
     public static void putStringCommit(@NonNull String key, String value) {
         // Always a blocking commit.
-        putString3(key, value, true);
+        putString(key, value, true);
     }
 
-    public static void putFloat2(@NonNull String key, float value, boolean sync) {
+    public static void putFloat(@NonNull String key, float value, boolean sync) {
         if (sync) {
             prefs.edit().putFloat(key, value).commit();
         } else {
@@ -67,10 +67,10 @@ public class PrefsHelper2 {
 
     public static void putFloatCommit(@NonNull String key, float value) {
         // Always a blocking commit.
-        putFloat2(key, value, true);
+        putFloat(key, value, true);
     }
 
-    public static void putBoolean3(@NonNull String key, boolean value,
+    public static void putBoolean(@NonNull String key, boolean value,
                                    boolean sync) {
         if (sync) {
             prefs.edit().putBoolean(key, value).commit();
@@ -85,6 +85,6 @@ public class PrefsHelper2 {
 
     public static void putBooleanCommit(@NonNull String key, boolean value) {
         // Always a blocking commit.
-        putBoolean3(key, value, true);
+        putBoolean(key, value, true);
     }
 }

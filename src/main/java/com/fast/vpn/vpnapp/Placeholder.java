@@ -1,6 +1,0 @@
-package com.fast.vpn.vpnapp;
-
-/**
- * Has no members and holds no state or behaviour.
- */
-public class Placeholder {}
