@@ -57,10 +57,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         String label = app.getRemark();
         String packageName = app.getHost();
         boolean isAllowed = app.isEnabled();
-        AppViewHolder.getCheckBox(holder).setChecked(isAllowed);
-        AppViewHolder.getLabel(holder).setText(label);
+        holder.checkBox.setChecked(isAllowed);
+        holder.label.setText(label);
         // Attached on every bind, so a recycled row never keeps the previous app's listener.
-        AppViewHolder.getCheckBox(holder).setOnClickListener(v -> {
+        holder.checkBox.setOnClickListener(v -> {
             onItemChecked(holder, app, packageName, position,v);
         });
         try {
@@ -71,9 +71,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
             if (iconCacheEnabled) {
                 drawable = iconCache.get(packageName);
                 if (drawable == null) {
-                    AppViewHolder.getIcon(holder).setImageResource(2131165390);
+                    holder.icon.setImageResource(2131165390);
                 } else {
-                    AppViewHolder.getIcon(holder).setImageDrawable(drawable);
+                    holder.icon.setImageDrawable(drawable);
                 }
                 // 缓存模式下只显示缓存图标，不再回调
                 return;
@@ -81,12 +81,12 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                 // Filling the cache here lets a later cache-mode bind show the icon. If the
                 // package is missing, the exception is caught and the placeholder is shown.
                 drawable = packageManager.getApplicationIcon(packageName);
-                AppViewHolder.getIcon(holder).setImageDrawable(drawable);
+                holder.icon.setImageDrawable(drawable);
                 iconCache.put(packageName, drawable);
             }
         }catch (Exception e){
             e.printStackTrace();
-            AppViewHolder.getIcon(holder).setImageResource(2131165390);
+            holder.icon.setImageResource(2131165390);
         }
 
         // Fires on every full bind and passes allowedPackages, not selectedPackages.
@@ -113,18 +113,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
             label = itemView.findViewById(R.id.app_name);
             icon = itemView.findViewById(R.id.app_icon);
 
-        }
-
-        public static ImageView getIcon(AppViewHolder holder) {
-            return holder.icon;
-        }
-
-        public static TextView getLabel(AppViewHolder holder) {
-            return holder.label;
-        }
-
-        public static CheckBox getCheckBox(AppViewHolder holder) {
-            return holder.checkBox;
         }
     }
 
@@ -171,7 +159,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
      * rebinds the row and saves the whole list.
      */
     private void onItemChecked(AppViewHolder holder, ServerInfo app, String packageName, int position,View view) {
-        CheckBox checkBox = AppViewHolder.getCheckBox(holder);
+        CheckBox checkBox = holder.checkBox;
         boolean isChecked = checkBox.isChecked();
         app.setEnabled(isChecked);
         if (isChecked) {

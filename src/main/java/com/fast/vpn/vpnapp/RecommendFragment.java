@@ -114,14 +114,13 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onItemDone(int position) {
                 Log.d("---", "onPingFinished: " + position);
-                ConfigListAdapter mAdapter = getAdapter(RecommendFragment.this);
-                mAdapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(position);
             }
 
             @Override
             public void onAllDone() {
-                if (getListener(RecommendFragment.this) != null) {
-                    getListener(RecommendFragment.this).onVipRequested();
+                if (listener != null) {
+                    listener.onPingsFinished();
                 }
             }
         }, vip);
@@ -148,15 +147,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     public interface RecommendListener {
         void onConfigSelected(ConfigBean config);
 
-        void onVipRequested();
-    }
-
-    public static RecommendListener getListener(RecommendFragment recommendFragment) {
-        return recommendFragment.listener;
-    }
-
-    public static ConfigListAdapter getAdapter(RecommendFragment recommendFragment) {
-        return recommendFragment.adapter;
+        void onPingsFinished();
     }
 
 }

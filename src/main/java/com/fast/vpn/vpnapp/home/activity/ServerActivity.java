@@ -182,7 +182,7 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
         int id = v.getId();
         if (id == R.id.connectButton) {
             // The animator repeats forever, so a second tap would start another one. Only
-            // onVipRequested or onFinishing stop the spin.
+            // onPingsFinished or onFinishing stop the spin.
             if (animating) return;
             // serverGroups stays null until onServersReady runs, so taps before the lists arrive
             // do nothing.
@@ -367,7 +367,7 @@ public class ServerActivity extends BaseActivity implements View.OnClickListener
      */
     public class ServerSelectCallback implements RecommendFragment.RecommendListener {
         @Override
-        public void onVipRequested() {
+        public void onPingsFinished() {
             stopRotation();
             refreshServerGroups();
         }
