@@ -9,46 +9,33 @@ public final class ResourceIds {
     public static final int ipRoutesArrayId = 2130837504;
 
     /** The asset views of the native ad layouts. */
-    public static final int ITEM_4_ID;
-    public static final int ITEM_6_ID;
-    public static final int ITEM_2_ID;
-    public static final int ITEM_1_ID;
-    public static final int ITEM_9_ID;
-    public static final int ITEM_3_ID;
-    public static final int ITEM_7_ID;
-    public static final int GROUP_ID;
-    public static final int ITEM_5_ID;
-    public static final int ITEM_8_ID;
-
-    static {
-        ITEM_1_ID = 2131231011;
-        ITEM_2_ID = 2131231012;
-        ITEM_3_ID = 2131231013;
-        ITEM_4_ID = 2131231014;
-        ITEM_5_ID = 2131231015;
-        ITEM_6_ID = 2131231016;
-        ITEM_7_ID = 2131231017;
-        ITEM_8_ID = 2131231018;
-        ITEM_9_ID = 2131231019;
-        GROUP_ID = 2131230787;
-    }
+    public static final int ITEM_1_ID = 2131231011;
+    public static final int ITEM_2_ID = 2131231012;
+    public static final int ITEM_3_ID = 2131231013;
+    public static final int ITEM_4_ID = 2131231014;
+    public static final int ITEM_5_ID = 2131231015;
+    public static final int ITEM_6_ID = 2131231016;
+    public static final int ITEM_7_ID = 2131231017;
+    public static final int ITEM_8_ID = 2131231018;
+    public static final int ITEM_9_ID = 2131231019;
+    public static final int GROUP_ID = 2131230787;
 
     /** DownView's styleable: curve colour, right and left margin. */
     public static final int[] downViewAttrs = {
             2130903154,
-                    2130903238,
-                    2130903475,
+            2130903238,
+            2130903475,
     };
     /** PingView's styleable: curve colour, right and left margin. */
     public static final int[] pingViewAttrs = {
             2130903153,
-                    2130903237,
-                    2130903474,
+            2130903237,
+            2130903474,
     };
 
     /** The native ad layouts. */
     public static final int nativeAdFullTwoLayoutId = 2131427382;
-    public static final int nativeAdFullOneLayoutId =  2131427381;
+    public static final int nativeAdFullOneLayoutId = 2131427381;
     public static final int nativeAdBannerLayoutId = 2131427378;
     public static final int nativeAdLargeLayoutId = 2131427380;
     public static final int nativeAdSmallLayoutId = 2131427379;
